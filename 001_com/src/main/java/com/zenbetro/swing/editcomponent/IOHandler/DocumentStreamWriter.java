@@ -1,0 +1,50 @@
+package com.zenbetro.swing.editcomponent.IOHandler;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * OutputStream that collects every written byte as one char, for later output as a string or as a
+ * length-prefixed stream.
+ */
+public class DocumentStreamWriter extends OutputStream
+{
+    private boolean WriteToString;
+
+    private StringBuffer document = new StringBuffer();
+
+    public void write(OutputStream out) throws IOException
+    {
+        String rtfContent = new String(document);
+
+        DataOutputStream outStream = new DataOutputStream(out);
+        if (WriteToString == true)
+            outStream.writeInt(rtfContent.length());
+        outStream.writeBytes(rtfContent);
+    }
+
+    /* (non-Javadoc)
+     * @see java.io.OutputStream#write(int)
+     */
+    public void write(int b) throws IOException
+    {
+        // Each byte is kept as a single char, so toString maps byte values directly to chars.
+        document.append((char)b);
+    }
+
+    public String toString()
+    {
+        return new String(document);
+    }
+
+    /**
+     * @param lengthHeader - determines if the stream should include the length of data
+     * before the stream
+     */
+    public DocumentStreamWriter(boolean lengthHeader)
+    {
+        WriteToString = lengthHeader;
+    }
+
+}

@@ -1,0 +1,194 @@
+package com.zenbetro.swing.editcomponent.IOHandler;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.swing.text.DefaultStyledDocument;
+import javax.swing.text.StyleContext;
+import javax.swing.text.StyledEditorKit;
+import javax.swing.text.html.HTMLDocument;
+import javax.swing.text.html.HTMLEditorKit;
+import javax.swing.text.html.StyleSheet;
+import javax.swing.text.rtf.RTFEditorKit;
+
+/**
+ * This class handles loading and saving of different document types
+ *
+ */
+public class IOHandler
+{
+    /**
+     * Set by setHTMLEditorKit or setRTFEditorKit; the save and load methods use it without a
+     * check.
+     */
+    private StyledEditorKit editorKit;
+
+    public IOHandler()
+    {
+    }
+
+    public void setHTMLEditorKit()
+    {
+        editorKit = new HTMLEditorKit();
+    }
+
+    public void setRTFEditorKit()
+    {
+        editorKit = new RTFEditorKit();
+    }
+
+    public String savoToString(DefaultStyledDocument document)
+    {
+        // No length header here; the result is the kit's raw output, or null if writing fails.
+        DocumentStreamWriter writer = new DocumentStreamWriter(false);
+
+        try
+        {
+            editorKit.write(writer, document, 0, document.getLength());
+        } catch (Exception ex)
+        {
+            ex.printStackTrace();
+            return null;
+        }
+
+        String result = writer.toString();
+        return result;
+    }
+
+    public boolean save(OutputStream out, DefaultStyledDocument document)
+    {
+        // The length header lets load(InputStream) read exactly this document, even when the
+        // stream carries more after it.
+        DocumentStreamWriter writer = new DocumentStreamWriter(true);
+
+        try
+        {
+            editorKit.write(writer, document, 0, document.getLength());
+
+            // Header and content go to out, which is left open for the caller.
+            writer.write(out);
+            return true;
+
+        } catch (Exception ex)
+        {
+            ex.printStackTrace();
+            return false;
+        }
+    }
+
+    public DefaultStyledDocument load(InputStream in)
+    {
+        DefaultStyledDocument document;
+
+        if (editorKit instanceof HTMLEditorKit)
+        {
+            document = new HTMLDocument();
+
+            StyleSheet context = new StyleSheet();
+        }
+        else
+        {
+            document = new DefaultStyledDocument();
+
+            StyleContext context = new StyleContext();
+        }
+
+        DocumentStreamReader rtfReader = new DocumentStreamReader();
+
+        // If reading fails, the buffer is null and the kit sees an empty stream.
+        rtfReader.readStream(in);
+
+        try {
+            editorKit.read(rtfReader, document, 0);
+        } catch (Exception ex) {
+            // A document is returned only if the kit parsed the stream without error.
+            document = null;
+            ex.printStackTrace();
+        }
+
+        return document;
+    }
+
+    public DefaultStyledDocument load(String in)
+    {
+        DefaultStyledDocument document;
+
+        if (editorKit instanceof HTMLEditorKit)
+        {
+            document = new HTMLDocument();
+
+            StyleSheet context = new StyleSheet();
+        }
+        else
+        {
+            document = new DefaultStyledDocument();
+
+            StyleContext context = new StyleContext();
+        }
+
+        DocumentStreamReader rtfReader = new DocumentStreamReader();
+
+        // The string is read as UTF-8 with no length prefix.
+        rtfReader.readStream(in);
+
+        try {
+            editorKit.read(rtfReader, document, 0);
+        } catch (Exception ex) {
+            document = null;
+            ex.printStackTrace();
+        }
+
+        return document;
+    }
+
+    public boolean save( File saveFile, DefaultStyledDocument document)
+    {
+        try {
+            OutputStream out = new FileOutputStream(saveFile);
+            // Written without a length header, so such a file is read back with load(File), not
+            // load(InputStream).
+            editorKit.write(out, document, 0, document.getLength());
+            out.close();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return false;
+        }
+        return true;
+    }
+
+    public DefaultStyledDocument load(File openFile)
+    {
+        DefaultStyledDocument document;
+        StyleContext context;
+
+        if (editorKit instanceof HTMLEditorKit)
+        {
+            document = new HTMLDocument();
+
+            context = new StyleSheet();
+        }
+        else
+        {
+            document = new DefaultStyledDocument();
+
+            context = new StyleContext();
+        }
+
+        try {
+            InputStream in = new FileInputStream(openFile);
+            // The document read into is always a DefaultStyledDocument built on the context chosen
+            // above.
+            document = new DefaultStyledDocument(context);
+            editorKit.read(in, document, 0);
+            in.close();
+        } catch (Exception ex) {
+            // On failure, the partly filled or empty document is still returned instead of null.
+            ex.printStackTrace();
+        }
+        return document;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.zenbetro.f.ui.schedule;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Forwards every item event, selection and deselection alike, to the view's option handler.
+ */
+class OptionItemListener implements ItemListener {
+  public ScheduleEditorView view;
+
+  OptionItemListener(ScheduleEditorView view) {
+    this.view = view;
+  }
+
+  public void itemStateChanged(ItemEvent e) {
+    view.onOptionChanged(e);
+  }
+}

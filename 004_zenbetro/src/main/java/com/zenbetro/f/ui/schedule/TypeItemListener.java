@@ -1,0 +1,19 @@
+package com.zenbetro.f.ui.schedule;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Forwards every item event, selection and deselection alike, to the view's type handler.
+ */
+class TypeItemListener implements ItemListener {
+  public ScheduleEditorView view;
+
+  TypeItemListener(ScheduleEditorView view) {
+    this.view = view;
+  }
+
+  public void itemStateChanged(ItemEvent e) {
+    view.onTypeChanged(e);
+  }
+}

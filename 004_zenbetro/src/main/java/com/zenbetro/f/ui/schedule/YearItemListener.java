@@ -1,0 +1,19 @@
+package com.zenbetro.f.ui.schedule;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Forwards every item event, selection and deselection alike, to the view's year handler.
+ */
+class YearItemListener implements ItemListener {
+  public ScheduleEditorView view;
+
+  YearItemListener(ScheduleEditorView view) {
+    this.view = view;
+  }
+
+  public void itemStateChanged(ItemEvent e) {
+    view.onYearChanged(e);
+  }
+}
