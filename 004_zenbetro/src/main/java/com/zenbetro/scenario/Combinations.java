@@ -210,9 +210,11 @@ public class Combinations
 	 */
 	protected int binomial(int k, int n)
 	{
-		int binomialFeed = factorial(k);
-		binomialFeed /= factorial(k-n)*factorial(n);
-		return binomialFeed; 
+		// Multiplied out step by step in long: k!/(n!(k-n)!) overflows int from 13 elements.
+		long binomialFeed = 1;
+		for(int i=0; i<n; i++)
+			binomialFeed = binomialFeed * (k-i) / (i+1);
+		return (int)binomialFeed; 
 	}
 
 	/*
