@@ -228,7 +228,7 @@ public class CheckTreeTableView extends JPanel implements ActionListener, Action
 		this.popupActions = popupActions;
 		if (popupActions != null) {
 			popupManager = new CheckTreePopupManager(checkTreeTable.getTree(), popupActions);
-			checkTreeTable.getTree().addMouseListener(new CheckTreePopupListener(popupManager));
+			checkTreeTable.addMouseListener(new CheckTreePopupListener(popupManager));
 		}
 	}
 

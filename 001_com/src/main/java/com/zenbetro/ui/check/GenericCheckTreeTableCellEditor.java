@@ -4,6 +4,8 @@ import com.zenbetro.ui.EditorManager;
 import com.zenbetro.ui.EditorProvider;
 
 import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.AbstractCellEditor;
 import javax.swing.JComboBox;
@@ -28,12 +30,15 @@ public class GenericCheckTreeTableCellEditor extends AbstractCellEditor implemen
     public GenericCheckTreeTableCellEditor(EditorManager editorManager, CustomValuesProvider customValuesProvider) {
         this.editorManager = editorManager;
         this.customValuesProvider = customValuesProvider;
-        textField.addActionListener(e -> stopCellEditing());
-        comboBox.addActionListener(e -> {
-            if ("comboBoxChanged".equals(e.getActionCommand()) && !comboBox.isPopupVisible() && editor == comboBox) {
-                stopCellEditing();
+        ActionListener stop = new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                if (!comboBox.isPopupVisible() && (e.getSource() == textField || editor == comboBox)) {
+                    stopCellEditing();
+                }
             }
-        });
+        };
+        textField.addActionListener(stop);
+        comboBox.addActionListener(stop);
     }
 
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
