@@ -56,9 +56,9 @@ public class TeamWorkNameIdPairView extends EditableJTreeNodeNameIdPairView {
 		
 		// The dialog is centred on the outermost visible ancestor of the tree.
 		Component centerOnComponent = TeamWorkNameIdPairView.this.targetTree;
-		while(centerOnComponent.getParent() != null) {
-		    if (centerOnComponent.getParent().isVisible())
-			centerOnComponent = centerOnComponent.getParent();
+		for (Component c = centerOnComponent.getParent(); c != null; c = c.getParent()) {
+		    if (c.isVisible())
+			centerOnComponent = c;
 		}
 
 		int result = JOptionPane.showOptionDialog(
