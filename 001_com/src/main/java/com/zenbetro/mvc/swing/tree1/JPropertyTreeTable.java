@@ -436,7 +436,7 @@ public void editingStopped( ChangeEvent e ){
 	super.editingStopped( e );
 	notifyDataChange();
   validate();
-  validateTree();
+  synchronized( getTreeLock()){ validateTree(); }
 }
 
 public void addDataChangedListeners( ActionListener action ){
@@ -874,8 +874,8 @@ private class MultipleNodes_ActionListener extends Node_ActionListener implement
 
               /**
                * Dragged rows that no longer map to a path, or whose node type the target does not
-               * accept, are dropped silently. With no path at the target row, this returns false
-               * and drag_nodes stays null. The constructor ignores the result.
+               * accept, are dropped silently. With no path at the target row (a drop below the last
+               * row), this returns false and drag_nodes stays null, so doIt refuses the drop.
                */
               protected boolean init(int target_row, int[] drag_rows){
 			   if (treeTable == null || 
@@ -904,7 +904,8 @@ private class MultipleNodes_ActionListener extends Node_ActionListener implement
 			   * no dragged node qualified, so the drop is still accepted.
 			   */
 			  public boolean doIt(){
-
+                   if (drag_nodes == null)
+                    return false;
                    JTree tree = treeTable.getTree();
 				   JPropertyTreeTableModel model = (JPropertyTreeTableModel) tree.getModel();
 				   for(int i = 0; i < drag_nodes.size(); i++){
@@ -913,7 +914,7 @@ private class MultipleNodes_ActionListener extends Node_ActionListener implement
 					}
                 treeTable.notifyDataChange();
 				treeTable.validate();
-				treeTable.validateTree();
+				synchronized( treeTable.getTreeLock()){ treeTable.validateTree(); }
 				return true;
 			 }
 
@@ -944,6 +945,7 @@ public static class NodeMove_ActionListener implements ActionListener{
 		}
 		
 		Vector moveNames = new Vector();
+		Vector moveNodes = new Vector();
 
 		List acceptTypes = treeTable.nodeDefFactory.getSlectionAcceptableNodeTypes(selTypes);
 
@@ -952,8 +954,10 @@ public static class NodeMove_ActionListener implements ActionListener{
 
 			for( int j = 0; j < tree.getRowCount(); j++ ){
 			    PropertyMutableTreeTableNode node = (PropertyMutableTreeTableNode)tree.getPathForRow(j).getLastPathComponent();
-				if( selModel.isSelectedIndex( j ) == false && node.getNodeType().equals(type) )
+				if( selModel.isSelectedIndex( j ) == false && node.getNodeType().equals(type) ){
 					moveNames.add( node.getName());
+					moveNodes.add( node );
+				}
 			}
 		}
 
@@ -975,11 +979,7 @@ JFrame frame = treeTable.getItsFrame();
 			int selIndex = popupDlg.getSelectedIndex();
 			if( selIndex >= 0 && selIndex < moveNames.size()){
 				JPropertyTreeTableModel model = (JPropertyTreeTableModel)tree.getModel();
-    PropertyMutableTreeTableNode root = (PropertyMutableTreeTableNode)model.getRoot();
-
-				if( selIndex < 0 || selIndex >= root.getChildCount())
-					return;
-    newParent = (PropertyMutableTreeTableNode)root.getChildAt( selIndex );
+    newParent = (PropertyMutableTreeTableNode)moveNodes.get( selIndex );
 
     TreePath[] tP = tree.getSelectionPaths();
 				if( tP == null ){
@@ -1119,13 +1119,26 @@ public static class NodeAddNew_ActionListener implements ActionListener{
 	}
 }
 
+/**
+ * Removes the nodes from index 2 on, with their subtrees, from the view and from the data tree.
+ * The root stays.
+ */
 public static class NodeDelete_ActionListener implements ActionListener{
 
 	public NodeDelete_ActionListener() {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-
+		List params = (List)e.getSource();
+		JPropertyTreeTable treeTable = (JPropertyTreeTable)params.get(1);
+		JPropertyTreeTableModel model = (JPropertyTreeTableModel)treeTable.getTree().getModel();
+		for( int i = 2; i < params.size(); i++ ){
+			PropertyMutableTreeTableNode node = (PropertyMutableTreeTableNode)params.get(i);
+			if( node.getParent() == null )
+				continue;
+			model.removeNodeFromParent( node );
+			node.getNode().getParent().removeNode( node.getNode());
+		}
 	}
 }
 
