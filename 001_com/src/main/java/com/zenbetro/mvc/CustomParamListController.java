@@ -15,8 +15,8 @@ import org.apache.commons.logging.LogFactory;
 /**
  * Edits a copy of the properties a ListInfo names and applies them to the info's list. With
  * commit enabled each edit is applied at once (listeners hear only of applyChanges), and cancelChanges restores the values the list
- * had when the controller was made; otherwise edits wait for applyChanges, and cancelChanges
- * drops them. Only properties that can be written and edited are applied.
+ * had when the controller was made or last applied; otherwise edits wait for applyChanges, and
+ * cancelChanges drops them. Only properties that can be written and edited are applied.
  */
 public class CustomParamListController {
 	protected ListInfo info;
@@ -66,6 +66,7 @@ public class CustomParamListController {
 	public Object applyChanges() {
 		if(!copyEdits())
 			return null;
+		saved = new ParamsList(info.getParams());
 		ModelChangeEvent ev = new ModelChangeEvent(this, model);
 		Object[] ls = listeners.toArray();
 		for(int i = 0; i < ls.length; i++)

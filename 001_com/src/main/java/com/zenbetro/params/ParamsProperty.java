@@ -52,7 +52,7 @@ public abstract class ParamsProperty {
 		support.firePropertyChange(name, old, value);
 	}
 
-	static Class wrapper(Class c) {
+	public static Class wrapper(Class c) {
 		if(!c.isPrimitive()) return c;
 		if(c == boolean.class) return Boolean.class;
 		if(c == int.class) return Integer.class;

@@ -16,7 +16,7 @@ import org.apache.commons.logging.LogFactory;
 
 /**
  * The properties of one group as rows of name and value. A value is editable when its property
- * can be edited and written; a refused value leaves the property as it was. The attributes
+ * can be edited and written; typed text is converted to the value's type, and a refused value leaves the property as it was. The attributes
  * "cellEditor" and "cellRenderer" (an instance or a class name) choose the value column's editor
  * and renderer; otherwise an enumeration (editor params that are an EnumDataProxy or EnumItem[])
  * gets a combo box of its items, and other values the table's editor for their class.
@@ -42,16 +42,31 @@ public class JPropertyTable extends JTable {
 
 			public void setValueAt(Object value, int row, int column) {
 				try {
-					property(row).setValue(value);
+					property(row).setValue(fromText(value, property(row).getType()));
 				} catch (IllegalArgumentException e) {
 					LogFactory.getLog(JPropertyTable.class).warn(e.getMessage());
 				}
+				fireTableCellUpdated(row, column);
 			}
 		});
 		setTableHeader(null);
 	}
 
 	public AbstractGroupController getGroupCtrl() { return groupCtrl; }
+
+	/**
+	 * Text typed for a value of another type becomes that type through its String constructor
+	 * (Integer, Long, Double...); text it does not take is left as it is, to be refused.
+	 */
+	static Object fromText(Object value, Class type) {
+		if(!(value instanceof String) || type == null || type.isInstance(value))
+			return value;
+		try {
+			return ParamsProperty.wrapper(type).getConstructor(new Class[]{String.class}).newInstance(new Object[]{((String)value).trim()});
+		} catch (Exception e) {
+			return value;
+		}
+	}
 
 	protected ParamsProperty property(int row) {
 		return groupCtrl.getUICtrl(row).getProperty();
