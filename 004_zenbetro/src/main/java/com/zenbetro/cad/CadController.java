@@ -122,7 +122,7 @@ public class CadController {
 				child = new ComponentController(cadObj);
 			}
 			((ControlGroup)parentCtrl).addChild(child);
-			((ContainerComponent)parentCtrl.getModel()).addComponent(cadObj);
+			((ContainerComponent)parentCtrl.getModel()).addChild(cadObj);
 
 		} else {
 			return false;
@@ -310,7 +310,7 @@ public class CadController {
 		ComponentOperation op = ctrl.getModel().createOperation();
 		op.setComponent(this);
 		if (op.execute(ctrl)) {
-			CadEnvironment.getInstance().getOperationHistory(documentName).addOperation(op);
+			CadEnvironment.getInstance().getOperationHistory(documentName).add(op);
 		} else {
 			return false;
 		}

@@ -104,8 +104,8 @@ public class Link2 extends CadObject {
 					 + "    objID1 = " + m.getConnectObjId1()
 					 + "    obj2 = " +  m.getConnectObjId2());
 
-		m.setConnectObjId1(getFirstConnector().getOwner().getDescriptor().getSequenceId());
-		m.setConnectObjId2(getSecondConnector().getOwner().getDescriptor().getSequenceId());
+		m.setConnectObjId1(getFirstConnector().getConnected().getOwner().getSequenceId());
+		m.setConnectObjId2(getSecondConnector().getConnected().getOwner().getSequenceId());
 
 		return m;
 	}
@@ -157,8 +157,8 @@ public class Link2 extends CadObject {
 		int id1,id2;
 
 		try {
-			id1 = (int) getFirstConnector().getOwner().getDescriptor().getSequenceId();
-			id2 = (int) getSecondConnector().getOwner().getDescriptor().getSequenceId();
+			id1 = (int) getFirstConnector().getConnected().getOwner().getSequenceId();
+			id2 = (int) getSecondConnector().getConnected().getOwner().getSequenceId();
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();

@@ -1,7 +1,7 @@
 package com.zenbetro.cad;
 
 import com.zenbetro.container.SelectionModel;
-import com.zenbetro.ui.DockManager;
+import com.zenbetro.dock.DockManager;
 
 import java.beans.PropertyChangeListener;
 import java.util.Map;
@@ -37,7 +37,7 @@ public interface ModelObject {
 	/**
 	 * A command is named by a string key with an argument array; the boolean is its only result.
 	 */
-	public boolean execute(String key, Object[] params);
+	public boolean invokeMethod(String key, Object[] params);
 
 	public void activate();
 
@@ -57,6 +57,6 @@ public interface ModelObject {
 
 	public void close();
 
-	public void setConfirmed(boolean confirm);
+	public void setPropertiesEnabled(boolean confirm);
 
 }

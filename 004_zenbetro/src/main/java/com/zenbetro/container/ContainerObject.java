@@ -233,7 +233,7 @@ public class ContainerObject extends BaseObject
     @Override
     protected void paintContent(Graphics g)
     {
-    	Color cf = viewHelper.getColor(getModel().getCount() > 0
+    	Color cf = viewHelper.getColor(getModel().getChildCount2() > 0
     			 ? "CON_FULL" : "CON_EMPTY");
     	Color dc = hovered
     			 ? viewHelper.getColor("CON_TITLE_BG_ON")

@@ -605,7 +605,7 @@ public class ModelXmlStore extends XmlStorage {
 			}
 			
 
-			controller.commitNewObject(graphicModel);
+			controller.applyChange(graphicModel);
 			
 			// Params
 			doc.seekToSubTag(majorNames.get(TAG_PARAMS_LIST).toString(), 0);
@@ -781,7 +781,7 @@ public class ModelXmlStore extends XmlStorage {
 		
 		event.setOwner(addMgr);
 		event.execute();
-		controller.commitNewObject(event);
+		controller.applyChange(event);
 		
 		for(int i=0; i<main.getChildCount(); i++)
 			buildGraphicObjects(main.getChild(i), addMgr);

@@ -152,7 +152,7 @@ public class TableManagerPanel extends JPanel implements ModelObject, Printable,
 		state = 2;
 	}
 
-	public void setDockEnabled(boolean f) {
+	public void setPropertiesEnabled(boolean f) {
 		// getIcon always returns null in this class, so this does nothing unless a subclass
 		// overrides it.
 		DockManager dm0 = getIcon();
@@ -336,7 +336,7 @@ public class TableManagerPanel extends JPanel implements ModelObject, Printable,
 				CadObject obj = crt.getNode(Long.parseLong(stmp1)).getObject();
 				TableObject stbl = (TableObject)fabr.createObject(obj);
 				stbl.setOwner(this);
-				crt.commitNewObject(stbl);
+				crt.applyChange(stbl);
 				sortedSchemes.put(new Integer(listNr), stbl);
 			}
 			Object[] keys10= sortedSchemes.keySet().toArray();

@@ -55,7 +55,7 @@ public class ComponentCreateOp extends ComponentOperation {
 			String type = (String) params[0];
 			long parent = ((Long) params[1]).longValue();
 			String document = component.getDocumentName();
-			CadObject model = CadEnvironment.getInstance().getDocumentFactory(document).createObject(type);
+			CadObject model = CadEnvironment.getInstance().getModelRegistry(document).findModel(type);
 			model.setParentId(parent);
 			// Container models get a ControlGroup controller; all others get a plain
 			// ComponentController.

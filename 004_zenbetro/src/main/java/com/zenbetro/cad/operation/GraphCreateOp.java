@@ -40,7 +40,7 @@ public class GraphCreateOp extends CenterOperation {
 			CadObject model = target.getModel();
 			String type = center.getTypeName();
 			graph = (GraphElement) CadEnvironment.getInstance().getFactory(type)
-					.create(model);
+					.createObject(model);
 			graph.setCanvas(center);
 			return true;
 		} catch (NullPointerException e) {

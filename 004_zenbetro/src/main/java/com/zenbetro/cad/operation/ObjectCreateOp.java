@@ -58,7 +58,7 @@ public class ObjectCreateOp extends ViewOperation {
 			CadObject model = controller.getModel();
 			// The object is given its view, container and controller before setParameters adds it
 			// anywhere.
-			object = (BaseObject) factory.getFactory(type).create(model);
+			object = (BaseObject) factory.getFactory(type).createObject(model);
 			object.setView(view);
 			object.setContainer(container);
 			object.setController(controller);

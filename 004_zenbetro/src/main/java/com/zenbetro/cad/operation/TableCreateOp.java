@@ -44,7 +44,7 @@ public class TableCreateOp extends TableOperation {
 			CadObject model = target.getModel();
 			String type = table.getTypeName();
 			graph = (TableObject) CadEnvironment.getInstance()
-					.getFactory(type).create(model);
+					.getFactory(type).createObject(model);
 			graph.setTable(table);
 			return true;
 		} catch (NullPointerException e) {

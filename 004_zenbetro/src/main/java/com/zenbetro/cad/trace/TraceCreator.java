@@ -5,7 +5,7 @@ import com.zenbetro.cad.CadEnvironment;
 import com.zenbetro.cad.CadObject;
 import com.zenbetro.cad.CadTypeException;
 import com.zenbetro.cad.ComponentController;
-import com.zenbetro.cad.ComponentNode;
+import com.zenbetro.cad.ControlGroup;
 import com.zenbetro.cad.Link2;
 import com.zenbetro.cad.ModelRegistry;
 import com.zenbetro.cad.ObjectFactory;
@@ -244,7 +244,7 @@ public class TraceCreator implements TraceBuilder
     {
       // Scans only the root node's direct children and matches model index against id. Returns the
       // first graphic object of the match.
-      ComponentNode mf = session.getRootNode();
+      ControlGroup mf = session.getRootNode();
       for(int i=0; i < mf.getChildCount(); i++)
       {
         ComponentController main = mf.getChild(i);
@@ -259,7 +259,7 @@ public class TraceCreator implements TraceBuilder
     {
       // Only Link2 children are checked; the indexes of both ends' owners are compared with the
       // ids in either order.
-      ComponentNode mf = session.getRootNode();
+      ControlGroup mf = session.getRootNode();
       for(int i=0; i < mf.getChildCount(); i++)
       {
         ComponentController main = mf.getChild(i);

@@ -1,0 +1,26 @@
+package com.zenbetro.cad;
+
+/**
+ * A graphics object showing a model object in one view. The controller of the model keeps the
+ * graphics objects of all views.
+ */
+public interface CadEvent {
+
+	public CadObject getModel();
+
+	/**
+	 * The model object this graphics object shows; the same as getModel.
+	 */
+	public CadObject getSource();
+
+	public void setController(ComponentController controller);
+
+	public String getTypeName();
+
+	public void setEnabled(boolean enabled);
+
+	/**
+	 * The view that shows this object.
+	 */
+	public ModelObject getView();
+}
