@@ -16,4 +16,9 @@ public class BaseInOutLinks implements Serializable
         Holder = holder;
     }
 
+    public void setHolder(State holder)
+    {
+        Holder = holder;
+    }
+
 }

@@ -1,5 +1,7 @@
 package com.zenbetro.workflow.baseobjects;
 
+import com.zenbetro.util.TimeUnit;
+
 import java.io.Serializable;
 import java.util.Date;
 
@@ -28,6 +30,22 @@ public class Link implements Serializable
     private boolean Activated = false;
 
     private Date ActivationDate = null;
+
+    /**
+     * When a time link is due to activate, or null.
+     */
+    private Date ActivateOn = null;
+
+    /**
+     * Period after which a time link fires again, or null.
+     */
+    private TimeUnit ActivationPeriod = null;
+
+    private int Flags = 0;
+
+    private int TypeID = 0;
+
+    private boolean Reachable = true;
 
     private State In;
 
@@ -143,9 +161,54 @@ public class Link implements Serializable
         ActivationDate = new Date(date);
     }
 
-    public long getActivationPeriod()
+    public void setActivationPeriod(TimeUnit period)
     {
-        return -1;
+        ActivationPeriod = period;
+    }
+
+    public TimeUnit getActivationPeriod()
+    {
+        return ActivationPeriod;
+    }
+
+    public void setActivateOn(Date date)
+    {
+        ActivateOn = date;
+    }
+
+    public Date getActivateOn()
+    {
+        return ActivateOn;
+    }
+
+    public void setFlags(int flags)
+    {
+        Flags = flags;
+    }
+
+    public int getFlags()
+    {
+        return Flags;
+    }
+
+    public void setTypeID(int typeID)
+    {
+        TypeID = typeID;
+    }
+
+    public int getTypeID()
+    {
+        return TypeID;
+    }
+
+    public void setReachable(boolean reachable)
+    {
+        Reachable = reachable;
+    }
+
+    public boolean isReachable()
+    {
+        return Reachable;
     }
 
 }

@@ -1,0 +1,7 @@
+package com.zenbetro.workflow.baseobjects;
+
+import java.io.Serializable;
+
+public class VCardProxy implements Serializable
+{
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for a type of the digital library (com.zenbetro.digitallib), a separate module not
+ * among these sources. Only its name is used here (in remote interface signatures and fields), so
+ * it has no members.
+ */
+package com.zenbetro.digitallib.datamodel;
+
+import java.io.Serializable;
+
+public class LibraryNote implements Serializable
+{
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for a type of the server's business-resource model (com.zenbetro.resources), not among
+ * these sources. Only its name is used here (in remote interface signatures and fields), so it
+ * has no members.
+ */
+package com.zenbetro.resources.model;
+
+import java.io.Serializable;
+
+public class Group implements Serializable
+{
+}
