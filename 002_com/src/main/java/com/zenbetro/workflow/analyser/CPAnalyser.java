@@ -273,7 +273,7 @@ public class CPAnalyser {
 	 */
 	private long findNewTimeToEnd(State s, HashMap links, long tempTimeToEnd, Date startDate) {
 		if(links == null) {
-			return 0;
+			return tempTimeToEnd;
 		}
 		long res = 0;
 		long statePeriod = workTimeCalc.calculateWorkingPeriod(startDate, s.getMaxPeriod(), true);

@@ -257,6 +257,9 @@ public class WorkTimeCalculatorImplementation
                 //цикл на добавление часов и минут с учетом выходных
                 //остаток или избыток минут
                 long totalMinutes = 0;
+                // Set on each step back to the previous day, whose 23:59 then stands for its end,
+                // minute 1440.
+                boolean dayEnd = false;
                                 
                 if(calendarType == Calendar.HOUR_OF_DAY)
                  {
@@ -347,7 +350,8 @@ public class WorkTimeCalculatorImplementation
                      //если рабочий день, то вычитаем
                      if(isWorkingDay(c) && dayTimePeriods.size() > 0)
                       {
-                        int nowMin = timeMinutes(c);
+                        int nowMin = dayEnd ? 24*60 : timeMinutes(c);
+                        dayEnd = false;
 					    logger.trace("1) Now min = "+nowMin);
                         //сколько прошло с начала дня
                         
@@ -389,10 +393,11 @@ public class WorkTimeCalculatorImplementation
                          {
                          	//переведем на конец предыдущего дня
                            	c.add(Calendar.DAY_OF_YEAR, -1);
-                              // The count goes on from 23:59 of the previous day, so under the
-                              // default 0–1440 period a full earlier day gives 1439 minutes.
+                              // The count goes on from the end of the previous day, so under the
+                              // default 0–1440 period a full earlier day gives 1440 minutes.
                               c.set(Calendar.HOUR_OF_DAY, 23); 
                               c.set(Calendar.MINUTE, 59); 
+                              dayEnd = true;
                          }
                       }     //---если рабочий день
                      else
@@ -401,6 +406,7 @@ public class WorkTimeCalculatorImplementation
                       	c.add(Calendar.DAY_OF_YEAR, -1);
                         c.set(Calendar.HOUR_OF_DAY, 23); 
                         c.set(Calendar.MINUTE, 59); 
+                        dayEnd = true;
                       }
                      
                     }  

@@ -1061,8 +1061,8 @@ public class WFTemplate implements Serializable
 	   prjAutRole.setWorkEmployee(prjAuthorID);
 	   
 	   HashMap wfRoles = new HashMap();
-	   wfRoles.put(prjMgrRole.getDBID(), prjMgrRole);
-	   wfRoles.put(prjAutRole.getDBID(), prjAutRole);
+	   wfRoles.put("" + prjMgrRole.getDBID(), prjMgrRole);
+	   wfRoles.put("" + prjAutRole.getDBID(), prjAutRole);
 	   
 	   return wfRoles;
    }
