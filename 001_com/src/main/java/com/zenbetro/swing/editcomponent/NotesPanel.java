@@ -47,8 +47,8 @@ public class NotesPanel extends JPanel {
      * @param parent parent component of the add notes dialog
      * @param title not used
      * @param htmlText not used
-     * @param okListener callback listener, fired when the dialog is closed without adding, can be null
-     * @param cancelListener callback listener, fired when the add button is clicked, can be null
+     * @param okListener callback listener, fired when the add button is clicked, can be null
+     * @param cancelListener callback listener, fired when the dialog is closed without adding, can be null
      * @param acceptEmptyText whether empty notes may be added
      */
     public NotesPanel(Component parent, String title, String htmlText, ActionListener okListener, ActionListener cancelListener, boolean acceptEmptyText) {
@@ -109,16 +109,16 @@ public class NotesPanel extends JPanel {
         Object[] buttons = {ResourceManager.LB.getString("addnotes"), ResourceManager.LB.getString("cancel")};
         int res = JOptionPane.showOptionDialog(parent, newNotesScroll, ResourceManager.LB.getString("addnotes"), JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE, new ImageIcon(getClass().getResource(InterfaceManager.IconAddNotesPath)), buttons, buttons[0]);
         // 0 is the first ("addnotes") button. Any other result, including closing the dialog,
-        // fires okListener and stops.
+        // fires cancelListener and stops.
         if (res != 0){
-            if (okListener != null)
-                okListener.actionPerformed(null);
-            return;
-        } else {
             if (cancelListener != null)
                 cancelListener.actionPerformed(null);
+            return;
+        } else {
+            if (okListener != null)
+                okListener.actionPerformed(null);
         }
-        // cancelListener has already fired at this point. Empty text shows an error and leaves the
+        // okListener has already fired at this point. Empty text shows an error and leaves the
         // shown notes and the editor content as they are.
         if (acceptEmptyText == false){
             if (notesEditor.getPlainText().trim().length() == 0){

@@ -193,7 +193,7 @@ public class PropEdFrame extends JFrame
 				propertiesTable_selectionModel_valueChanged(null);
 			}
 		};
-		actionPropertyDel.putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_A));
+		actionPropertyDel.putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_R));
 		actionPropertyDel.putValue(Action.SHORT_DESCRIPTION, "Remove selected properties");
 
 		contentPane = (JPanel) this.getContentPane();
@@ -293,9 +293,11 @@ public class PropEdFrame extends JFrame
 		}
 		catch (FileNotFoundException ex) {
 			JOptionPane.showMessageDialog(PropEdFrame.this, new Object[] { "The file was not found", file.getAbsolutePath() }, "File not found", JOptionPane.ERROR_MESSAGE);
+			return;
 		} catch (IOException ex) {
 			JOptionPane.showMessageDialog(PropEdFrame.this, new Object[] { "Can not read file", file.getAbsolutePath() }, "File read error", JOptionPane.ERROR_MESSAGE);
 			ex.printStackTrace();
+			return;
 		}
 		finally {
 			try {
@@ -304,8 +306,8 @@ public class PropEdFrame extends JFrame
 			}
 		}
 		
-		// The table is emptied before the loaded entries are added, so rows are never merged with
-		// a previous file.
+		// The file was read: the table is emptied before the loaded entries are added, so rows are
+		// never merged with a previous file.
 		propertiesModel.setRowCount(0);
 
 		// The TreeMap orders keys in natural String order, so rows appear alphabetically. The
@@ -421,6 +423,10 @@ public class PropEdFrame extends JFrame
 			actionQuit.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED,
 				(String) actionQuit.getValue(Action.ACTION_COMMAND_KEY)));
 		}
+	}
+
+	public static void main(String[] args) {
+		new PropEdFrame().setVisible(true);
 	}
 
 }

@@ -199,7 +199,7 @@ public class PropEdFrame2 extends JFrame {
 
 		}; // actionPropertyDel
 
-		actionPropertyDel.putValue(Action.MNEMONIC_KEY, new Integer('A'));
+		actionPropertyDel.putValue(Action.MNEMONIC_KEY, new Integer('R'));
 		actionPropertyDel.putValue(Action.SHORT_DESCRIPTION, "Remove selected properties");
 		
 		//----- Build GUI
@@ -304,9 +304,11 @@ public class PropEdFrame2 extends JFrame {
 			props.load(fis);
 		} catch(FileNotFoundException ex) {
 			JOptionPane.showMessageDialog(this, new Object[]{"The file was not found", file.getAbsolutePath()}, "File not found", JOptionPane.OK_OPTION);
+			return;
 		} catch(IOException ex) {
 			JOptionPane.showMessageDialog(this, new Object[]{"Can not read file", file.getAbsolutePath()}, "File read error", JOptionPane.OK_OPTION);
 			ex.printStackTrace();
+			return;
 		} finally {
 			try {
 				fis.close();
@@ -335,8 +337,9 @@ public class PropEdFrame2 extends JFrame {
             return;
 
 		Object key, value;
-		// Each table row is written back into props at the same index before storing, so renamed
-		// keys and edited values are saved in table order.
+		// props is refilled from the table rows before storing, so renamed keys, edited values and
+		// removed rows are saved in table order.
+		props.clear();
 		for (int row=0; row<propertiesModel.getRowCount(); row++){
 			key = propertiesModel.getValueAt(row, 0);
 			value = propertiesModel.getValueAt(row, 1);
@@ -400,4 +403,8 @@ public class PropEdFrame2 extends JFrame {
         if (e.getID() == WindowEvent.WINDOW_CLOSING)
 			actionQuit.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, (String)actionQuit.getValue(Action.ACTION_COMMAND_KEY)));
 	} // processWindowEvent
+
+	public static void main(String[] args) {
+		new PropEdFrame2().setVisible(true);
+	}
 } // PropEdFrame2

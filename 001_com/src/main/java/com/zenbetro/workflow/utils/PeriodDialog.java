@@ -4,6 +4,7 @@ import com.zenbetro.ui.CashingComboBox;
 import com.zenbetro.ui.DateFormatProvider;
 import com.zenbetro.ui.DateToStringProvider;
 import com.zenbetro.ui.DefaultDateFormatProvider;
+import com.zenbetro.ui.Messages;
 import com.zenbetro.ui.TimeInterval;
 import com.zenbetro.ui.TimeSelectionDialog;
 import com.zenbetro.ui.ToStringManager;
@@ -635,9 +636,9 @@ public class PeriodDialog extends JDialog {
 					ValueHolder valueHolder = new ValueHolder(calendar
 							.getTime(), toStringProvider);
 					fromComboBox.setSelectedItem(valueHolder);
-					// A fresh calendar holds the current moment, not midnight, so for "today" the
-					// to date is now minus 1 ms rather than the end of the day.
-					calendar = Calendar.getInstance();
+					// The calendar is set back to the current moment, not midnight, so for "today"
+					// the to date is now minus 1 ms rather than the end of the day.
+					calendar.setTime(new Date());
 
 				} else if (index == 2) {
 					//

@@ -4,6 +4,7 @@ import com.zenbetro.export.ExportTable;
 import com.zenbetro.export.TableToHTML;
 import com.zenbetro.export.fonts.FontsConfiguration;
 import com.zenbetro.print.PageSetupSupport;
+import com.zenbetro.ui.Messages;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;

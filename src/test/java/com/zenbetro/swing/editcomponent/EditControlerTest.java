@@ -1,0 +1,31 @@
+package com.zenbetro.swing.editcomponent;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import javax.swing.JPanel;
+
+import org.junit.Test;
+
+public class EditControlerTest {
+
+    // The HTML control builds a colour dialog, which needs a display; the RTF control reads and
+    // writes through the same HTML IO handler.
+    @Test
+    public void loadsAndSavesStringsAndStreams() {
+        EditControler control=new EditControler(new JPanel(), Finals.EDIT_TYPE_RTF);
+        assertTrue(control.loadDocument("<html><body><p>Hello <b>world</b></p></body></html>"));
+        assertEquals("Hello world", control.getPlainText().trim());
+        assertTrue(control.getDocumentSourceAsString().contains("<b>world</b>"));
+        assertNull(control.getHTMLDocument(false, true, true));
+
+        ByteArrayOutputStream out=new ByteArrayOutputStream();
+        assertTrue(control.saveDocument(out));
+        control.newDocument();
+        assertEquals("", control.getPlainText());
+        assertTrue(control.loadDocument(new ByteArrayInputStream(out.toByteArray())));
+        assertEquals("Hello world", control.getPlainText().trim());
+    }
+}
