@@ -43,6 +43,10 @@ public class PageSetupSupport {
      */
     public Object showPageSetupDialog() {
         PageFormat current = getPageFormat();
+        // The page dialog needs a print service; without one the stored page format stays in use.
+        if (PrinterJob.lookupPrintServices().length == 0) {
+            return current;
+        }
         PageFormat result = PrinterJob.getPrinterJob().pageDialog(current);
         if (result == current) {
             return null;

@@ -24,15 +24,14 @@ public abstract class ServerAccessCheckTreeAction extends CheckTreeAbstractActio
     }
 
     public void actionPerformed(ActionEvent e) {
+        boolean enabled = isEnabled();
         if (disableOnStart) {
             setEnabled(false);
         }
         try {
             performCustomAction(e);
         } finally {
-            if (disableOnStart) {
-                setEnabled(true);
-            }
+            setEnabled(enabled);
         }
         if (timerTask != null) {
             timerTask.run();
