@@ -49,6 +49,8 @@ public class PreferencesManagerTest {
         PreferencesManager.storeFrameState(id, frame);
         Frame other=new Frame();
         PreferencesManager.restoreFrameState(id, other);
+        // The extended state is set on the event thread once the frame is displayable
+        other.addNotify();
         assertEquals(frame.getBounds(), other.getBounds());
         frame.dispose();
         other.dispose();

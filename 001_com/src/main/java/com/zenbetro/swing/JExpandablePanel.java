@@ -165,6 +165,9 @@ public class JExpandablePanel extends JPanel {
         iconButton.setContentAreaFilled(false);
         addMouseListener(mouseListener);
         addMouseListener(mouseListener);
+        iconButton.addActionListener(actionListener);
+        add(topHolder, BorderLayout.NORTH);
+        add(viewComponent, BorderLayout.CENTER);
 
     }
 
@@ -285,6 +288,7 @@ public class JExpandablePanel extends JPanel {
         // The new view is made visible whatever the current state. setExpanded changes visibility
         // only on an actual toggle.
         viewComponent.setVisible(true);
+        add(viewComponent, BorderLayout.CENTER);
         firePropertyChange("viewComponent", oldViewComponent, viewComponent);
     }
 
