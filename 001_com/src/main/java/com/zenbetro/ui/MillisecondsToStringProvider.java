@@ -64,8 +64,8 @@ public class MillisecondsToStringProvider implements ToStringProvider {
     private boolean hideRezultWhenOutOfRange;
     private int defaultPrecision;
     /**
-     * Only days, hours, minutes, seconds and millis get default labels. getLabel returns null for
-     * "cal" and "work" until they are set.
+     * Only days, hours, minutes, seconds and millis get default labels. "cal" and "work" are
+     * empty until they are set.
      */
     private HashMap labels = new HashMap();
 
@@ -127,6 +127,8 @@ public class MillisecondsToStringProvider implements ToStringProvider {
         setLabel(MINUTES_LABEL_KEY, "m");
         setLabel(SECONDS_LABEL_KEY, "s");
         setLabel(MILLIS_LABEL_KEY, "ms");
+        setLabel(CALENDAR_LABEL_KEY, null);
+        setLabel(WORKING_LABEL_KEY, null);
     }
 
 
