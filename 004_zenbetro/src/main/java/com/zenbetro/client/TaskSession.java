@@ -486,8 +486,9 @@ public class TaskSession implements Serializable{
 		
 		ownerMode = false;
 		statusMode = false;
-		ownerMode = false;
+		nameMode = false;
 		dateMode = false;
+		taskMode = false;
 		expanded = false;
 		ascending = false;
 	}

@@ -15,6 +15,10 @@ public class Note implements Serializable
 	private String taskName;
 	private Date creationDate = new Date();
 
+	public Note()
+	{
+	}
+
 	public Note(int authorID, String authorName, int taskID, String text, String taskName)
 	{
 		this.authorID = authorID;
@@ -52,5 +56,35 @@ public class Note implements Serializable
 	public Date getCreationDate()
 	{
 		return creationDate;
+	}
+
+	public void setAuthorID(int authorID)
+	{
+		this.authorID = authorID;
+	}
+
+	public void setAuthorName(String authorName)
+	{
+		this.authorName = authorName;
+	}
+
+	public void setTaskID(int taskID)
+	{
+		this.taskID = taskID;
+	}
+
+	public void setTaskName(String taskName)
+	{
+		this.taskName = taskName;
+	}
+
+	public void setText(String text)
+	{
+		this.text = text;
+	}
+
+	public void setCreationDate(Date creationDate)
+	{
+		this.creationDate = creationDate;
 	}
 }

@@ -1,0 +1,24 @@
+package com.zenbetro.workflow.manager.ui;
+
+import java.rmi.RemoteException;
+import java.util.Map;
+
+/**
+ * The server calls the designer's session makes on its workflows, beside ClientUI.
+ */
+public interface ClientInterface
+{
+	/** Workflow id to name. */
+	public Map getAllWFs() throws RemoteException;
+
+	public void renameWF(Integer wfID, String name) throws RemoteException;
+
+	public void deleteWF(Integer wfID) throws RemoteException;
+
+	public String getEmployeeID() throws RemoteException;
+
+	/** True only when the user holds every one of the named permissions. */
+	public boolean isAllowed(String[] permissions) throws RemoteException;
+
+	public long getSystemCatID() throws RemoteException;
+}
