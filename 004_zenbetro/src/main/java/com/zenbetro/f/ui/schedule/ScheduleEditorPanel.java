@@ -10,6 +10,8 @@ import com.zenbetro.scheduling.serializers.BaseTimeScheduleSerializer;
 
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Calendar;
 
 import javax.swing.UIManager;
@@ -83,12 +85,13 @@ public class ScheduleEditorPanel implements ScheduleEditor {
 		since.add(Calendar.DAY_OF_YEAR, -5);
 		schedule.setStartDate(since);
 
-		Frame frame = new Frame();
 		ScheduleEditorPanel scheduleEditor = new ScheduleEditorPanel();
 		scheduleEditor.setSchedule(schedule);
 		scheduleEditor.showInFrame();
-		frame.pack();
-		frame.setLocationRelativeTo(null);
+	}
+
+	public static void main(String[] args) {
+		showDemo(args);
 	}
 
 	// ----------------------------------------------------------------------------
@@ -104,9 +107,15 @@ public class ScheduleEditorPanel implements ScheduleEditor {
 
 	public void showInFrame() {
 		// Each call opens a new frame and moves the view into it.
-		Frame frame = new Frame();
+		final Frame frame = new Frame();
 		frame.add(view);
 		frame.pack();
+		frame.setLocationRelativeTo(null);
+		frame.addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				frame.dispose();
+			}
+		});
 		view.setVisible(true);
 		frame.setVisible(true);
 	}
