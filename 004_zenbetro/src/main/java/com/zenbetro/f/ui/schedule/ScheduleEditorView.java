@@ -266,7 +266,7 @@ public class ScheduleEditorView extends JPanel {
 			weekDays[d].setSelected(weekly.isDayofTheWeek(d));
 		}
 		entryMonth.setEnabled(option == BaseTimeSchedule.OPTION_YEARLY);
-		fillEntries(-1);
+		fillEntries(0);
 		if (schedule.getStartDate() == null) {
 			schedule.setStartDate(Calendar.getInstance());
 		}
@@ -366,7 +366,10 @@ public class ScheduleEditorView extends JPanel {
 		} else {
 			TimeScheduleYearly y = (TimeScheduleYearly) entry;
 			(y.isByWeekday() ? byWeekday : byDate).setSelected(true);
-			entryDay.setSelectedItem(Integer.valueOf(y.getDate().get(Calendar.DAY_OF_MONTH)));
+			if (y.getDate() != null) {
+				// A weekday entry may come without a date.
+				entryDay.setSelectedItem(Integer.valueOf(y.getDate().get(Calendar.DAY_OF_MONTH)));
+			}
 			entryWeek.setSelectedIndex(y.getWeekOfMonth() - 1);
 			entryWeekday.setSelectedIndex(y.getDayOfWeek() - 1);
 			entryMonth.setSelectedIndex(y.isByWeekday() ? y.getMonth() : y.getDate().get(Calendar.MONTH));
