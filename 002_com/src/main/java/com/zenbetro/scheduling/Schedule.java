@@ -9,7 +9,7 @@ public class Schedule implements Serializable {
 
 	private String name;
 	private TimeSchedule timeSchedule;
-	private Runnable action;
+	private Object action;
 
 	public Schedule(String name) {
 		this.name = name;
@@ -27,11 +27,7 @@ public class Schedule implements Serializable {
 		this.timeSchedule = timeSchedule;
 	}
 
-	public Runnable getAction() {
-		return action;
-	}
-
-	public void setAction(Runnable action) {
+	public void setAction(Object action) {
 		this.action = action;
 	}
 }
