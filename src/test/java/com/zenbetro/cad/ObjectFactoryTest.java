@@ -20,6 +20,10 @@ public class ObjectFactoryTest {
         public String getTypeName() { return model.getType(); }
         public void setEnabled(boolean enabled) { }
         public ModelObject getView() { return null; }
+        public ComponentController getNode() { return controller; }
+        public String getDisplayName() { return model.getName(); }
+        public void setOwner(ModelObject view) { }
+        public void execute() { }
     }
 
     static class Builder extends AbstractObjectFactory {

@@ -93,6 +93,41 @@ public class CadConnector {
 	}
 
 	/**
+	 * The connector at the other side of the connection, or null.
+	 */
+	public CadConnector getPartnerConnector() {
+		return connected;
+	}
+
+	/**
+	 * Joins this connector with con, both ways, without checks.
+	 */
+	public void connectWith(CadConnector con) {
+		setConnectedTo(con);
+	}
+
+	/**
+	 * Drops the connection on both sides; the owner keeps this connector.
+	 */
+	public void clearConnections() {
+		setConnectedTo(null);
+	}
+
+	/**
+	 * A taken connector refuses new connections.
+	 */
+	public boolean isForbidden() {
+		return isConnected();
+	}
+
+	/**
+	 * A free connector that accepts input or output can be connected.
+	 */
+	public boolean isAllowed() {
+		return !isConnected() && (acceptsInput || acceptsOutput);
+	}
+
+	/**
 	 * Drops the connection on both sides and tells the owner, which may remove this connector.
 	 */
 	public void disconnect() {

@@ -73,7 +73,9 @@ public class CadController {
 	}
 
 	public void addView(ModelObject view) {
-		views.add(view);
+		// A view loading a document registers again after its reset; it is kept once.
+		if (!views.contains(view))
+			views.add(view);
 	}
 
 	public ModelObject getView(int index) {

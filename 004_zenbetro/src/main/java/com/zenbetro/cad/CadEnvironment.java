@@ -35,6 +35,8 @@ public class CadEnvironment {
 
 	private Map histories = new HashMap();
 
+	private Map documentRegistries = new HashMap();
+
 	public static synchronized CadEnvironment getInstance() {
 		if (instance == null)
 			instance = new CadEnvironment();
@@ -157,5 +159,12 @@ public class CadEnvironment {
 
 	public OperationHistory getUndoManager(String docName) {
 		return getOperationHistory(docName);
+	}
+
+	/**
+	 * The graphics objects live in the views of the document (not shared with other documents).
+	 */
+	public DocumentRegistry getDocumentRegistry(String docName) {
+		return (DocumentRegistry)lookup(documentRegistries, docName, DocumentRegistry.class);
 	}
 }

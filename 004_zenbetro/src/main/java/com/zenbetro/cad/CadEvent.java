@@ -23,4 +23,18 @@ public interface CadEvent {
 	 * The view that shows this object.
 	 */
 	public ModelObject getView();
+
+	/**
+	 * The controller node this object is registered with, or null.
+	 */
+	public ComponentController getNode();
+
+	public String getDisplayName();
+
+	/**
+	 * Gives the object to a view; execute then shows it there.
+	 */
+	public void setOwner(ModelObject view);
+
+	public void execute();
 }

@@ -92,6 +92,14 @@ public class ComponentController {
 	}
 
 	/**
+	 * The kind a view looks nodes up by (GraphicsManager.getObjectByKind). A plain node has kind
+	 * 0; nodes of special kinds override this.
+	 */
+	public int getKind() {
+		return 0;
+	}
+
+	/**
 	 * A plain controller has no children, and addChild and setParent do nothing. dispose and dump
 	 * walk children through these methods, so an override is walked too.
 	 */

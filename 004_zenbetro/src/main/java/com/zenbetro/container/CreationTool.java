@@ -110,7 +110,7 @@ public class CreationTool implements MouseHandler{
 		setCursorOn(canConnect ? objectCursor : forbiddenCursor);
 	}
 
-	public boolean onPress(MouseEvent e) {
+	public boolean handlePressed(MouseEvent e) {
 		// Right-button presses are ignored. The busy flag lets only the first left press start a
 		// creation.
 		if((e.getModifiers() & MouseEvent.BUTTON3_MASK) != 0) return false;
@@ -120,19 +120,23 @@ public class CreationTool implements MouseHandler{
 		return false;
 	}
 
-	public boolean onDrag(MouseEvent e) {
-		if((e.getModifiers() & MouseEvent.BUTTON3_MASK) != 0) return false;
-		endCreation(e.getX(), e.getY());
-		return false;
-	}
-
-	public boolean onRelease(MouseEvent e) {
+	public boolean handleDragged(MouseEvent e) {
 		if((e.getModifiers() & MouseEvent.BUTTON3_MASK) != 0) return false;
 		moveCreation(e.getX(), e.getY());
 		return false;
 	}
 
-	public boolean onMove(MouseEvent e) {
+	public boolean handleReleased(MouseEvent e) {
+		if((e.getModifiers() & MouseEvent.BUTTON3_MASK) != 0) return false;
+		endCreation(e.getX(), e.getY());
+		return false;
+	}
+
+	public boolean handleClicked(MouseEvent e) {
+		return false;
+	}
+
+	public boolean handleMoved(MouseEvent e) {
 		updateState(e.getX(), e.getY());
 		return false;
 	}
@@ -141,7 +145,7 @@ public class CreationTool implements MouseHandler{
     return true;
 	}
 
-	public boolean commit() {
+	public boolean finish() {
 		CadEnvironment env= CadEnvironment.getInstance();
 		String stype= editor.getView().getTypeName();
 		OperationHistory history= env.getHistory(stype);

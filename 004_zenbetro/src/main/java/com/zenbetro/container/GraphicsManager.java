@@ -1136,7 +1136,9 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
         // committed only if the node was removed.
         if (save)
             operationHistory.begin();
-        boolean ok = conroller.removeNodeById(obj.getNodeId());
+        // commitNewObject removes the node through its views (each records its removal) and
+        // DelComponentOp.
+        boolean ok = conroller.commitNewObject(conroller.getNode(obj.getNodeId()));
         if (save) {
             if (ok)
                 operationHistory.commit();
@@ -1258,6 +1260,20 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
         panels.clear();
     }
 
+    /**
+     * Clears the tabs and the document before a load; the loaded root container then becomes
+     * the controller's root.
+     */
+    public void reset() {
+        refresh();
+        CadEnvironment.getInstance().getController(getTypeName()).closeDocument(this);
+    }
+
+    /** Shows the container in the base tab (a loaded root container). */
+    public void openContainer(ContainerObject container) {
+        createBasePane(container);
+    }
+
     protected void createBasePane(ContainerObject container) {
         ArrayList grsmans = getPanels();
         // Runs last: refresh needs currentTool and panels already created, and createBasePane
@@ -1344,7 +1360,7 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
     }
 
     public PageFormat getPageFormat(int index) throws IndexOutOfBoundsException {
-        if (index<0 || index>getNumberOfPages())
+        if (index<0 || index>=getNumberOfPages())
             throw new IndexOutOfBoundsException(
                     "Page index out of range: 0-"+
                     (getNumberOfPages()>0 ? getNumberOfPages()-1 : 0) +".");
@@ -1352,7 +1368,7 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
     }
 
     public Printable getPrintable(int index) throws IndexOutOfBoundsException {
-        if (index<0 || index>getNumberOfPages())
+        if (index<0 || index>=getNumberOfPages())
             throw new IndexOutOfBoundsException(
                     "Page index out of range: 0-"+
                     (getNumberOfPages()>0 ? getNumberOfPages()-1 : 0) +".");
@@ -1555,6 +1571,10 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
      */
     public PrintableLogoTarget getEditorView() {
         return this;
+    }
+
+    public PrintableLogoTarget getPrintTarget() {
+        return getEditorView();
     }
 
     public BufferedImage createSnapshot(boolean background) {
@@ -1949,7 +1969,7 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
             container = new ContainerObject(model);
         }
         controller.setRootNode(new ControlGroup(model));
-        controller.addObject(container);
+        controller.applyChange(container);
         model.setName(Messages.RESOURCES.getString("SGManager_DefaultContainerName"));
         createBasePane(container);
         repaint();

@@ -246,7 +246,7 @@ public class TableManagerPanel extends JPanel implements ModelObject, Printable,
 		CadEnvironment env = CadEnvironment.getInstance();
 		OperationHistory history = env.getHistory(getTypeName());
 		CadController crt = env.getController(tableName);
-		ComponentCreateOp cmd = crt.createCommand(type, crt.getRootNode().getObject().getSequenceId());
+		ComponentCreateOp cmd = crt.createCommand(type, crt.getRootNode().getModel().getSequenceId());
 		TableOperation op = new TableCreateOp(this);
 		op.setComponent(cmd.getObject());
 		op.setIndex(pos);
@@ -333,7 +333,7 @@ public class TableManagerPanel extends JPanel implements ModelObject, Printable,
 				stmp0 = (String)m2.get("index");
 				String stmp1=(String)m2.get("ID");
 				int listNr= Integer.parseInt(stmp0);
-				CadObject obj = crt.getNode(Long.parseLong(stmp1)).getObject();
+				CadObject obj = crt.getNode(Long.parseLong(stmp1)).getModel();
 				TableObject stbl = (TableObject)fabr.createObject(obj);
 				stbl.setOwner(this);
 				crt.applyChange(stbl);
@@ -369,13 +369,13 @@ public class TableManagerPanel extends JPanel implements ModelObject, Printable,
 	}
 
 	public PageFormat getPageFormat(int p0) throws IndexOutOfBoundsException {
-		if(p0 < 0 || p0 > getNumberOfPages())
+		if(p0 < 0 || p0 >= getNumberOfPages())
       throw new IndexOutOfBoundsException("Page index out of range: 0-"+ (getNumberOfPages() > 0 ? (getNumberOfPages() -1) : 0) + ".");
 		return pageFormat;
 	}
 
 	public Printable getPrintable(int p0) throws IndexOutOfBoundsException {
-		if(p0 < 0 || p0 > getNumberOfPages())
+		if(p0 < 0 || p0 >= getNumberOfPages())
       throw new IndexOutOfBoundsException("Page index out of range: 0-"+ (getNumberOfPages() > 0 ? (getNumberOfPages() -1) : 0) + ".");
 		return this;
 	}
@@ -521,6 +521,10 @@ public class TableManagerPanel extends JPanel implements ModelObject, Printable,
 
 	public PrintableLogoTarget asContainer() {
 		return this;
+	}
+
+	public PrintableLogoTarget getPrintTarget() {
+		return asContainer();
 	}
 
 }

@@ -149,6 +149,6 @@ public class ObjectInsertOp extends ViewOperation {
 		}
 
 		redoBranch.redo();
-		return false;
+		return true;
 	}
 }

@@ -1,5 +1,6 @@
 package com.zenbetro.cad.operation;
 
+import com.zenbetro.cad.ComponentController;
 import com.zenbetro.container.TableManagerPanel;
 
 /**
@@ -12,6 +13,11 @@ public abstract class TableOperation extends Operation {
 
 	/** source table manager, that the operation performd on */
 	protected TableManagerPanel table;
+
+	/** component and position passed to the steps by setData */
+	protected ComponentController component;
+
+	protected Integer position;
 
 	/**
 	 * Constructs new operation on the given table manager
@@ -28,6 +34,24 @@ public abstract class TableOperation extends Operation {
 	 */
 	public TableManagerPanel getTable() {
 		return table;
+	}
+
+	public void setComponent(ComponentController c) {
+		component = c;
+	}
+
+	public void setIndex(Integer index) {
+		position = index;
+	}
+
+	/**
+	 * Runs the operation: prepare with the component, setParameters with the index, apply with
+	 * the data.
+	 */
+	public void setData(Object data) {
+		boolean done = prepare(component) & setParameters(position) & apply(data);
+		if (!done)
+			log.warn("Table operation failed on " + component);
 	}
 
 	/**

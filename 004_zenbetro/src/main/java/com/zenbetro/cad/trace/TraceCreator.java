@@ -93,12 +93,14 @@ public class TraceCreator implements TraceBuilder
               sgObj1.setPosition(offsetX,offsetY);
               mainPanel.addObject(sgObj1);
               ComponentController objController = new ComponentController(cadObj);
-              objController.setParent(sgObj1);
+              objController.addObject(sgObj1);
+              // restoreObject finds the parent by the parent id, so it is set first.
+              cadObj.setParentId(session.getRootNode().getId());
               session.restoreObject(objController);
               log.trace("--------------------");
               log.trace("objID = "+objController.getId()+"  Name = "+objController.getModel().getName());
               log.trace("compM = "+session.hashCode()+
-                        "    mainC = "+session.getRootNode().children().getName()+
+                        "    mainC = "+session.getRootNode().getModel().getName()+
                         "   mainID = "+session.getRootNode().getId()+
                         "    mainC#"+session.getRootNode().hashCode());
               log.trace("stateX = "+offsetX+"  stateY = "+offsetY);
@@ -221,7 +223,7 @@ public class TraceCreator implements TraceBuilder
           mainPanel.addObject(link);
 
           ComponentController objController = new ComponentController(cLink);
-          objController.setParent(link);
+          objController.addObject(link);
 
           session.restoreObject(objController);
 
@@ -242,13 +244,13 @@ public class TraceCreator implements TraceBuilder
 // searches for task by ID
     public BaseObject findTask(int id)
     {
-      // Scans only the root node's direct children and matches model index against id. Returns the
-      // first graphic object of the match.
+      // Scans only the root node's direct children and matches the model's sequence id, which
+      // traceTask set to the task id, against id. Returns the first graphic object of the match.
       ControlGroup mf = session.getRootNode();
       for(int i=0; i < mf.getChildCount(); i++)
       {
         ComponentController main = mf.getChild(i);
-            if(main.getModel().getIndex() == id)
+            if(main.getModel().getSequenceId() == id)
             return (BaseObject)main.getObject(0);
       }    
       return null;
@@ -257,8 +259,8 @@ public class TraceCreator implements TraceBuilder
 // searches for link by tasks ID
     public Connector findLink(int id1, int id2)
     {
-      // Only Link2 children are checked; the indexes of both ends' owners are compared with the
-      // ids in either order.
+      // Only Link2 children are checked; the sequence ids (task ids) of both ends' owners are
+      // compared with the ids in either order.
       ControlGroup mf = session.getRootNode();
       for(int i=0; i < mf.getChildCount(); i++)
       {
@@ -274,8 +276,8 @@ public class TraceCreator implements TraceBuilder
 
           int check1=0;
           int check2=0;
-          check1 = obj1.getIndex();
-          check2 = obj2.getIndex();
+          check1 = (int)obj1.getSequenceId();
+          check2 = (int)obj2.getSequenceId();
         
           if((check1 == id1 && check2 == id2)  ||
              (check2 == id1 && check1 == id2))
@@ -325,7 +327,7 @@ public class TraceCreator implements TraceBuilder
     throw new Exception("Failed at finish operation.");
 
 
-    session.notifyObjectChanged(opGraph.getChangedObject(),opObject.getObject());
+    session.notifyObjectChanged(opGraph.getView(),opObject.getObject());
     history.commit();
 
    returnObject = theNewObject;

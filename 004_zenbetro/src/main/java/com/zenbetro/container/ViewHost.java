@@ -1,0 +1,7 @@
+package com.zenbetro.container;
+
+/**
+ * Marks the view that hosts graphics objects (GraphicsManager).
+ */
+public interface ViewHost {
+}
