@@ -207,6 +207,11 @@ public class NodeShell {
 		File f = new File(fileName);
 		if (f.getAbsoluteFile().getParentFile() != null)
 			f.getAbsoluteFile().getParentFile().mkdirs();
-		return write(new StreamResult(f));
+		// through a stream: the Xalan that FOP brings fails on a StreamResult of a File
+		try (java.io.OutputStream out = new java.io.FileOutputStream(f)) {
+			return write(new StreamResult(out));
+		} catch (java.io.IOException e) {
+			return false;
+		}
 	}
 }

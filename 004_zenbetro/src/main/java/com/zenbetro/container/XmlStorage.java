@@ -1,5 +1,7 @@
 package com.zenbetro.container;
 
+import com.zenbetro.utils.ResourceManager;
+
 import java.io.File;
 
 import org.apache.commons.logging.Log;
@@ -10,6 +12,19 @@ import org.apache.commons.logging.LogFactory;
  * in a data format version; the version is "" (the long tag names) until one is set.
  */
 public abstract class XmlStorage {
+
+	/*
+	 * Parameter values are saved under the URI of their class and read back through the class
+	 * the URI names, which takes the saved text: Strings, Integers, Booleans and colours.
+	 */
+	static {
+		ResourceManager rm = ResourceManager.instance();
+		String[] plain = { "java.lang.String", "java.lang.Integer", "java.lang.Boolean" };
+		for (int i = 0; i < plain.length; i++)
+			rm.add(plain[i], plain[i]);
+		rm.add("java.awt.Color", ParamColor.class.getName());
+		rm.addAlias("java.awt.Color", "java.awt.Color");
+	}
 
 	protected Log log = LogFactory.getLog(getClass());
 
