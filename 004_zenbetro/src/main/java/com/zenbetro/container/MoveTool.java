@@ -12,8 +12,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * Drags the selected objects that stand on their own (links follow them) as one undoable step.
- * The manager sets it up when the mouse goes down on a selected object. A right button release
- * goes back to rectangle selection so the popup menu is shown.
+ * The manager sets it up when the mouse goes down on a selected object; on release it goes back
+ * to rectangle selection (after a right button release the popup menu is shown).
  */
 public class MoveTool implements MouseHandler {
 
@@ -61,10 +61,10 @@ public class MoveTool implements MouseHandler {
 		return false;
 	}
 
+	/** Commits the move and hands the mouse back to rectangle selection. */
 	public boolean handleReleased(MouseEvent e) {
 		if (!SwingUtilities.isLeftMouseButton(e)) {
-			RectSelectTool tool = new RectSelectTool(manager);
-			manager.handleMessage(new ModelEvent(1, null, tool));
+			manager.handleMessage(new ModelEvent(1, null, new RectSelectTool(manager)));
 			manager.toolReleased(e);
 			return false;
 		}
@@ -80,6 +80,7 @@ public class MoveTool implements MouseHandler {
 			manager.notifyChanged();
 		}
 		ops = null;
+		manager.handleMessage(new ModelEvent(1, null, new RectSelectTool(manager)));
 		return false;
 	}
 

@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 /**
  * The default tool: a press on an object selects it (with Shift or Ctrl it is added), a press on
  * free space starts a rubber band that selects the objects it encloses on release. Moves and
- * clicks go to the object under the mouse.
+ * clicks go to the object under the mouse, which keeps the hover while the mouse is over it.
  */
 public class RectSelectTool implements MouseHandler {
 
@@ -71,10 +71,13 @@ public class RectSelectTool implements MouseHandler {
 		return true;
 	}
 
+	/** The object under the mouse first sees where it is (the manager drops hovers on each press). */
 	public boolean handleClicked(MouseEvent e) {
 		BaseObject obj = manager.getObjectAt(e.getX(), e.getY());
-		if (obj != null)
+		if (obj != null) {
+			obj.mouseMoved(e);
 			obj.mouseClicked(e);
+		}
 		return true;
 	}
 
