@@ -35,4 +35,6 @@ public class Group {
 	}
 
 	void add(ParamsProperty p) { properties.add(p); }
+
+	public void clear() { properties.clear(); }
 }

@@ -29,6 +29,8 @@ public class CadObject implements Persistable, Indexable {
 
 	public static final String NAME_PROPERTY = "Name";
 
+	public static final String EMPLOYEE_CLASS_NAME = "Component.Org.Employee";
+
 	private String documentName;
 
 	private long sequenceId = -1;
@@ -192,6 +194,10 @@ public class CadObject implements Persistable, Indexable {
 
 	public int getChildCount() {
 		return children.size();
+	}
+
+	public ArrayList getChildren() {
+		return new ArrayList(children);
 	}
 
 	protected int indexOfChild(CadConnector con) {

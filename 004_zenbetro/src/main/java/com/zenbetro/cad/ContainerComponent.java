@@ -49,6 +49,13 @@ public class ContainerComponent extends CadObject {
         children3.remove(o);
 	}
 
+	/**
+	 * The contained objects, not the connectors.
+	 */
+	public ArrayList getChildren() {
+		return new ArrayList(children3);
+	}
+
 	public CadObject getChild2(int index) {
 		return (CadObject) children3.get(index);
 	}

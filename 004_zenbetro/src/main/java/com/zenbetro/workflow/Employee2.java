@@ -80,6 +80,8 @@ public class Employee2 implements Assignee
 
   private long lastModified;
 
+  private long dbId;
+
   private Resource resource;
 
 
@@ -226,6 +228,16 @@ public class Employee2 implements Assignee
     return entityId;
   }
 
+  public long getDbId()
+  {
+    return dbId;
+  }
+
+  public void setDbId( long dbId)
+  {
+    this.dbId = dbId;
+  }
+
   public void setId( Long id)
   {
       // The old id goes back to the store before the new one is saved. Both steps skip the -1
@@ -241,7 +253,7 @@ public class Employee2 implements Assignee
     SequenceStore store = newStore();
     long entityID = entityId.longValue();
     if( entityID != -1L)
-      store.releaseValue( idKeyName(), incrementSequenceName, entityID);
+      store.isAvailable( idKeyName(), incrementSequenceName, entityID);
   }
 
   // save this.entityId
@@ -250,7 +262,7 @@ public class Employee2 implements Assignee
     SequenceStore store = newStore();
     long entityID = entityId.longValue();
     if( entityID != -1L)
-      store.saveValue( idKeyName(), incrementSequenceName, entityID);
+      store.updateValue( idKeyName(), incrementSequenceName, entityID);
   }
 
   private String idKeyName()
@@ -263,7 +275,7 @@ public class Employee2 implements Assignee
   {
     String key = userNameKey;
     SequenceStore store = newStore();
-    store.releaseValue( userNameKey, numberRangeSequenceName, userNameCounter);
+    store.isAvailable( userNameKey, numberRangeSequenceName, userNameCounter);
   }
 
   public void releaseIds()
@@ -476,7 +488,7 @@ public class Employee2 implements Assignee
         for( int i = 0; i < nameCounters.size(); i++)
         {
             Long idx = (Long) nameCounters.get(i);
-            store.releaseValue( userNameKey, numberRangeSequenceName, idx.longValue());
+            store.isAvailable( userNameKey, numberRangeSequenceName, idx.longValue());
         }
     }
 

@@ -54,7 +54,7 @@ public class StaffManager {
     private Map activeEmployees = new TreeMap();
     private Map inactiveEmployees = new TreeMap();
     Department rootDepartment;
-    private String templateName;
+    private String templateName = Employee2.factoryName;
 
     private StaffManager() {
         log = LogFactory.getLog(getClass());
@@ -267,18 +267,18 @@ public class StaffManager {
      * returns null for unknown ids.
      */
     public void attachEmployeeToDepartments(Employee2 aEmployee) {
-        Vector v = aEmployee.getDepartmentIds();
+        Vector v = aEmployee.getGroupIds();
         for (int i = 0; i < v.size(); i++) {
             Department d = getDepartmentById((Long) v.get(i));
-            d.addEmployee(aEmployee);
+            d.addEmployee(aEmployee, false);
         }
     }
 
     public void detachEmployee(Employee2 aEmployee) {
-        Vector v = aEmployee.getDepartmentIds();
+        Vector v = aEmployee.getGroupIds();
         for (int i = 0; i < v.size(); i++) {
             Department d = getDepartmentById((Long) v.get(i));
-            d.removeEmployee(aEmployee);
+            d.removeEmployee(aEmployee, false);
         }
     }
 
@@ -571,10 +571,10 @@ public class StaffManager {
         aParentNode.addNode(node);
 
         OrganiztFactory orgFactory = (OrganiztFactory) CadEnvironment.getInstance().getFactory("OrganiztFactory");
-        for (int i = 0; i < dep.getChildDepartmentCount(); i++) {
+        for (int i = 0; i < dep.getSubDepartmentCount(); i++) {
             // Child nodes are looked up in the factory by object id; a child with no OrgNode is
             // skipped by the null check above.
-            OrgNode childNode = (OrgNode) orgFactory.getNode(dep.getChildDepartment(i).getObjectId());
+            OrgNode childNode = (OrgNode) orgFactory.getNode(dep.getSubDepartment(i).getSequenceId());
             addDepartmentNode(childNode, node);
         }
         return node;
@@ -665,16 +665,16 @@ public class StaffManager {
      */
     private CadObject findDepartmentIn(ContainerComponent aContainer) {
         int i;
-        for (i = 0; i < aContainer.getChildCount(); i++) {
-            CadObject child = aContainer.getChild(i);
+        for (i = 0; i < aContainer.getChildCount2(); i++) {
+            CadObject child = aContainer.getChild2(i);
             if (child instanceof Department && ((Department) child).isRoot()) {
                 return child;
             }
         }
         // no root department found, take first found
-        for (i = 0; i < aContainer.getChildCount(); i++) {
-            if (aContainer.getChild(i) instanceof Department) {
-                return aContainer.getChild(i);
+        for (i = 0; i < aContainer.getChildCount2(); i++) {
+            if (aContainer.getChild2(i) instanceof Department) {
+                return aContainer.getChild2(i);
             }
         }
         return null;
@@ -721,7 +721,7 @@ public class StaffManager {
      */
     public void loadOrganization() {
         CadEnvironment env = CadEnvironment.getInstance();
-        CadObject grp = env.findTemplate(templateName).getServer().getRootGroup();
+        CadObject grp = env.getController(templateName).getRootNode().getModel();
         if (grp != null && (grp instanceof ContainerComponent)) {
             departments.clear();
             CadObject dep = findDepartmentIn((ContainerComponent) grp);
@@ -772,7 +772,7 @@ public class StaffManager {
         for (int i = 0; i < keys.length; i++) {
             Department d = (Department) departments.get(keys[i]);
             log.trace("------Department = " + d.getName() + "   orgID = " + d.getId() + "#class=" + d.getId().getClass() +
-                    "   DB_ID = " + d.getDbId() + "   ID = " + d.getObjectId() + "  @" + d.hashCode());
+                    "   DB_ID = " + d.getDbId() + "   ID = " + d.getSequenceId() + "  @" + d.hashCode());
 
         }
         log.trace("--->All Employes--->");

@@ -47,7 +47,7 @@ import com.zenbetro.ui.ToolbarManager;
 import com.zenbetro.workflow.actions.ContextAction;
 import com.zenbetro.workflow.analyser.WorkTimeCalculatorImplementation;
 import com.zenbetro.workflow.baseobjects.AppContext;
-import com.zenbetro.workflow.config.GroupViews;
+import com.zenbetro.workflow.ui.GroupViews;
 import com.zenbetro.workflow.designer.DesignerFactory;
 import com.zenbetro.workflow.gui.AutomationView;
 import com.zenbetro.workflow.gui.EventType;

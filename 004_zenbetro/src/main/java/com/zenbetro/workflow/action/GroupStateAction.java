@@ -34,7 +34,7 @@ public class GroupStateAction extends DelComponentOp {
             return false;
 
         // The target's data model must be a Department, or this throws ClassCastException.
-        group = (Department) target.getDataModel();
+        group = (Department) target.getModel();
 
         // Locked departments cannot be deleted.
         if (group.isLocked())
@@ -46,7 +46,7 @@ public class GroupStateAction extends DelComponentOp {
         // leader flags.
         states = group.getEmployees(); // For undo
         // Null for a top-level department. Apply and redo then skip the parent unlink.
-        groupListener = group.getParent();
+        groupListener = group.getParentDepartment();
 
         return true;
     }
@@ -66,7 +66,7 @@ public class GroupStateAction extends DelComponentOp {
         if (!super.apply(y))
             return false;
 
-        Department theGr = (Department) target.getDataModel();
+        Department theGr = (Department) target.getModel();
 
         // remove the nodes of all sub-departments
         Department gr;
@@ -76,8 +76,8 @@ public class GroupStateAction extends DelComponentOp {
         // false, and nodes already removed stay removed.
         for (int i = theGr.getSubDepartmentCount(); i > 0; i--) {
             gr = theGr.getSubDepartment(i - 1);
-            node = component.getNode(gr.getKey());
-            if (!component.removeNode(node)) {
+            node = component.getNode(gr.getSequenceId());
+            if (!component.removeObject(node)) {
                 return false;
             }
         }
@@ -99,7 +99,9 @@ public class GroupStateAction extends DelComponentOp {
         if (!super.undo())
             return false;
 
-        groupListener.addSubDepartment(group);
+        registry.addDepartment(group);
+        if ( groupListener != null )
+            groupListener.addSubDepartment(group);
 
         Long grKey;
         Employee2 gState, state;
@@ -109,14 +111,14 @@ public class GroupStateAction extends DelComponentOp {
         // employee back here, so one with no department keys is not re-added.
         for (int i = 0; i < states.size(); i++) {
             gState = (Employee2) states.get(i);
-            state = registry.getEmployee(gState.getKey());
+            state = registry.getEmployee(gState.getId());
             if ( state != null ) {
-                Vector empGroups = state.getDepartmentKeys();
+                Vector empGroups = state.getGroupIds();
 
                 for (int j = 0; j < empGroups.size(); j++) {
 
                     grKey = (Long) empGroups.get(j);
-                    gr = registry.getDepartment(grKey);
+                    gr = registry.getDepartmentById(grKey);
                     group.addEmployee(state, false);
                     gr.removeEmployee(state, false);
                 }
@@ -127,7 +129,7 @@ public class GroupStateAction extends DelComponentOp {
                 else
                     state.setLeader(new Boolean(false));
 
-                component.fireEvent(null, EventType.EMPLOYEE_CHANGED,
+                component.notifyOtherViews(null, EventType.EMPLOYEE_CHANGED,
                                         new Object[] {state});
             }
         }
@@ -159,13 +161,13 @@ public class GroupStateAction extends DelComponentOp {
 
         for (int i = group.getEmployeeCount(); i > 0; i--) {
 
-            key = (Long) group.getEmployeeKey(i - 1);
+            key = group.getEmployeeId(i - 1);
             state = (Employee2) registry.getEmployee(key);
 
             group.removeEmployee(state, false);
             if (state.isLeader())
                 state.setLeader(new Boolean(false));
-            component.fireEvent(null, EventType.EMPLOYEE_CHANGED,
+            component.notifyOtherViews(null, EventType.EMPLOYEE_CHANGED,
                                     new Object[] {state});
         }
     }

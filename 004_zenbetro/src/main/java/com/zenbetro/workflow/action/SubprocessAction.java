@@ -25,7 +25,7 @@ public class SubprocessAction extends ComponentCreateOp {
         if (!super.apply(y))
             return false;
         
-        subGroup = (Department) createdNode.getDataModel();
+        subGroup = (Department) object.getModel();
         
         // Checked only after the base create has run.
         if (subGroup.isLocked())

@@ -1,6 +1,6 @@
 package com.zenbetro.workflow.icons;
 
-import com.zenbetro.workflow.model.WorkflowDataModel;
+import com.zenbetro.workflow.gui.WorkflowDataModel;
 
 import java.net.URL;
 
