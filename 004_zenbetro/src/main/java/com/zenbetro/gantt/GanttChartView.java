@@ -1,8 +1,8 @@
 package com.zenbetro.gantt;
 
-import com.zenbetro.business.Task;
 import com.zenbetro.task.TaskGraphUtils;
-import com.zenbetro.business.TaskLink;
+import com.zenbetro.task.Task2;
+import com.zenbetro.task.TaskLink;
 import com.zenbetro.ui.DateFormatManager;
 import com.zenbetro.ui.DateFormatProvider;
 import com.zenbetro.ui.DefaultDateFormatProvider;
@@ -356,7 +356,7 @@ public class GanttChartView extends ChartViewBase implements PropertyChangeListe
 		IndexPosition[][] nonWorkingRanges = buildDayRanges();
 
 		CheckTreeTableNode rootNode = CheckUtils.createCategoryNode("root", null, null);
-		Task rootTask = chartModel.getRootNode();
+		Task2 rootTask = chartModel.getRootNode();
 		// The activation flags read by addRealizedBars and addPlannedBars must be set before the
 		// nodes are built.
 		if (settings.isHideNonRealizedPaths()) {
@@ -873,9 +873,9 @@ public class GanttChartView extends ChartViewBase implements PropertyChangeListe
 	/**
 	 * Any task with children switches root handles on. The flag is never switched off again.
 	 */
-	protected void addTaskNodes(CheckTreeTableNode node, Task task) {
+	protected void addTaskNodes(CheckTreeTableNode node, Task2 task) {
 		for (int i = 0; i < task.getChildCount(); i++) {
-			Task child = task.getChild(i);
+			Task2 child = task.getChild(i);
 
 			CheckTreeTableNode childNode = CheckUtils.createParentNode(createTaskNode(child), false, buildRowValues(child), this, getRowIcon(child), settings.getToStringProvider());
 			int timeColumns = majorCount + task.getParameterCount();
@@ -894,7 +894,7 @@ public class GanttChartView extends ChartViewBase implements PropertyChangeListe
 	/**
 	 * Realized bars are added before planned bars, so they come first in the formula's terms.
 	 */
-	protected Formula createTaskNode(Task task) {
+	protected Formula createTaskNode(Task2 task) {
 		Formula res = new Formula(task.getName(), task.getId());
 		res.setOwner(task);
 		res.getTerms().clear();
@@ -903,15 +903,15 @@ public class GanttChartView extends ChartViewBase implements PropertyChangeListe
 		return res;
 	}
 
-	protected void addPlannedBars(Formula f, Task task) {
-		for (int i = 0; i < task.getLinkCount(); i++) {
+	protected void addPlannedBars(Formula f, Task2 task) {
+		for (int i = 0; i < task.linkCount(); i++) {
 			TaskLink link = task.getLink(i);
 			// Once a link is activated, its planned bar can be suppressed by settings.
 			if (link.isActivated() && settings.isHidePlannedLinksWhenStarted()) {
 				continue;
 			}
 
-			LinkTerm bar = createPlannedBar(link);
+			com.zenbetro.gantt.TaskLink bar = createPlannedBar(link);
 			if (bar == null) {
 				continue;
 			}
@@ -919,14 +919,14 @@ public class GanttChartView extends ChartViewBase implements PropertyChangeListe
 		}
 	}
 
-	protected void addRealizedBars(Formula f, Task task) {
-		for (int i = 0; i < task.getLinkCount(); i++) {
+	protected void addRealizedBars(Formula f, Task2 task) {
+		for (int i = 0; i < task.linkCount(); i++) {
 			TaskLink link = task.getLink(i);
 			if (!link.isActivated()) {
 				continue;
 			}
 
-            LinkTerm bar = createRealizedBar(link);
+            com.zenbetro.gantt.TaskLink bar = createRealizedBar(link);
 			if (bar == null) {
 				continue;
 			}
@@ -936,18 +936,18 @@ public class GanttChartView extends ChartViewBase implements PropertyChangeListe
 
 	/**
 	 * Returns null for a link that is not planned or whose ends fall outside the scale. The bar
-	 * runs from the source's planned start to the target's planned end and is keyed by the target
+	 * runs from the source's planned end to the target's planned start and is keyed by the target
 	 * id.
 	 */
-	protected LinkTerm createPlannedBar(TaskLink plannedLink) {
-		if (!plannedLink.isPlanned()) {
+	protected com.zenbetro.gantt.TaskLink createPlannedBar(TaskLink plannedLink) {
+		if (!plannedLink.isOn()) {
 			return null;
 		}
-		LinkTerm term = null;
+		com.zenbetro.gantt.TaskLink term = null;
 		IndexPosition start = getPlannedStartCell(plannedLink.getSource());
 		IndexPosition end = getPlannedEndCell(plannedLink.getTarget());
 		if (start != null && end != null) {
-			term = new LinkTerm(start, plannedLink.getTarget().getId(),
+			term = new com.zenbetro.gantt.TaskLink(start, plannedLink.getTarget().getId(),
 								end, plannedLink.getAttributeString());
 
             term.setProperty(STATUS_PROPERTY, PLANNED_PROPERTY);
@@ -959,12 +959,12 @@ public class GanttChartView extends ChartViewBase implements PropertyChangeListe
 	 * Same as createPlannedBar but with actual start and end dates. Only activated links reach
 	 * here.
 	 */
-	protected LinkTerm createRealizedBar(TaskLink realizedLink) {
-		LinkTerm term = null;
+	protected com.zenbetro.gantt.TaskLink createRealizedBar(TaskLink realizedLink) {
+		com.zenbetro.gantt.TaskLink term = null;
 		IndexPosition start = getRealizedStartCell(realizedLink.getSource());
 		IndexPosition end = getRealizedEndCell(realizedLink.getTarget());
 		if (start != null && end != null) {
-			term = new LinkTerm(start, realizedLink.getTarget().getId(),
+			term = new com.zenbetro.gantt.TaskLink(start, realizedLink.getTarget().getId(),
 								end, realizedLink.getAttributeString());
 
 
@@ -973,39 +973,41 @@ public class GanttChartView extends ChartViewBase implements PropertyChangeListe
 		return term;
 	}
 
-	protected IndexPosition getRealizedStartCell(Task task) {
+	protected IndexPosition getRealizedStartCell(Task2 task) {
 		return getCell(task, false, false);
 	}
 
-	protected IndexPosition getRealizedEndCell(Task task) {
+	protected IndexPosition getRealizedEndCell(Task2 task) {
 		return getCell(task, false, true);
 	}
 
-	protected IndexPosition getPlannedStartCell(Task task) {
+	protected IndexPosition getPlannedStartCell(Task2 task) {
 		return getCell(task, true, false);
 	}
 
-	protected IndexPosition getPlannedEndCell(Task task) {
+	protected IndexPosition getPlannedEndCell(Task2 task) {
 		return getCell(task, true, true);
 	}
 
-	protected IndexPosition getCell(Task task, boolean isPlanned, boolean isFinish) {
+	protected IndexPosition getCell(Task2 task, boolean isPlanned, boolean isFinish) {
 		if (task == null) {
 			return null;
 		}
 
+		// Links run finish to start: a link's start cell is its source's end and its finish cell
+		// the target's start, and buildRowValues fills a row from the finish to the start cell.
 		Date date;
 		if (isPlanned) {
 			if (isFinish) {
-				date = task.getPlannedEnd();
-			} else {
 				date = task.getPlannedStart();
+			} else {
+				date = task.getPlannedEnd();
 			}
 		} else {
 			if (isFinish) {
-				date = task.getEnd();
-			} else {
 				date = task.getStart();
+			} else {
+				date = task.getEnd();
 			}
 		}
 
@@ -1238,7 +1240,7 @@ public class GanttChartView extends ChartViewBase implements PropertyChangeListe
 	 * "runing_data", which are spelled as the cell renderer expects. Planned data is added only
 	 * for tasks that are on.
 	 */
-	protected Object[] buildRowValues(Task task) {
+	protected Object[] buildRowValues(Task2 task) {
 		if (task.getParameterCount() < parameterCount) {
 			parameterCount = task.getParameterCount();
 		}
@@ -1292,7 +1294,7 @@ public class GanttChartView extends ChartViewBase implements PropertyChangeListe
 		return values;
 	}
 
-	protected Icon getRowIcon(Task task) {
+	protected Icon getRowIcon(Task2 task) {
 		return settings.getIconProvider().getIcon(task);
 	}
 
@@ -1342,7 +1344,7 @@ public class GanttChartView extends ChartViewBase implements PropertyChangeListe
 		} else if ("com.zenbetro.business.charts.chartnode.child.added".equals(evt.getPropertyName())) {
 			rebuildBody = true;
 
-			if (evt.getNewValue() instanceof Task && !((Task)evt.getNewValue()).getRoot().equals(chartModel.getRootNode())) {
+			if (evt.getNewValue() instanceof Task2 && !((Task2)evt.getNewValue()).getRoot().equals(chartModel.getRootNode())) {
 				showsRootHandles = true;
 			}
 		} else if ("com.zenbetro.business.charts.chartnode.child.removed".equals(evt.getPropertyName())) {

@@ -515,6 +515,11 @@ public class Task2 extends AbstractChartNode implements Serializable, Cloneable{
 		changeSupport.firePropertyChange("com.zenbetro.business.charts.chartnode.parent", p, parent);
 	}
 	
+	/** @return the top ancestor of this task, or this task if it has no parent. */
+	public Task2 getRoot() {
+		return parent2 == null ? this : parent2.getRoot();
+	}
+	
 	/** @return <code>true</code>, if task has a start date, <code>false</code>otherwise. */
 	public boolean hasStart() {
 		if( start != null )
