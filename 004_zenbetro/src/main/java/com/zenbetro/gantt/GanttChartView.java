@@ -573,7 +573,7 @@ public class GanttChartView extends ChartViewBase implements PropertyChangeListe
 		calendar.set(Calendar.MILLISECOND, 0);
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MINUTE, 0);
-		calendar.set(Calendar.HOUR, 0);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
 
 		// auxCalendar holds the loop bound while calendar advances. getDateCell also uses
 		// auxCalendar, and so it never disturbs calendar in buildDayRanges.
