@@ -203,15 +203,19 @@ public class ChartViewBase extends JPanel {
     repaint();
   }
 
-  /** The widest of the column's header and cells, 3 pixels of margin included. */
+  /**
+   * The widest of the column's header and cells, 3 pixels of margin included. The header title is
+   * measured as text too (with room for a sort mark), since header renderers may paint it themselves.
+   */
   protected int getPreferredWidth(JTable table, int column) {
     TableColumn tc = table.getColumnModel().getColumn(column);
     TableCellRenderer header = tc.getHeaderRenderer() != null ? tc.getHeaderRenderer()
         : table.getTableHeader().getDefaultRenderer();
-    int width = header.getTableCellRendererComponent(table, tc.getHeaderValue(), false, false, -1, column)
-        .getPreferredSize().width;
+    Component c = header.getTableCellRendererComponent(table, tc.getHeaderValue(), false, false, -1, column);
+    int width = Math.max(c.getPreferredSize().width,
+        c.getFontMetrics(c.getFont()).stringWidth(String.valueOf(tc.getHeaderValue())) + 25);
     for (int r = 0; r < table.getRowCount(); r++) {
-      Component c = table.prepareRenderer(table.getCellRenderer(r, column), r, column);
+      c = table.prepareRenderer(table.getCellRenderer(r, column), r, column);
       width = Math.max(width, c.getPreferredSize().width);
     }
     return width + 3;
