@@ -74,6 +74,7 @@ public class TaskServer implements LoginServer, RMIServerSocketFactory
 	final Map projectParams = new ConcurrentHashMap(); // project id -> HashMap name -> WFParameter
 	final Map wfParams = new ConcurrentHashMap(); // workflow id -> HashMap name -> WFParameter
 	final Map workflows = new ConcurrentHashMap(); // workflow id -> name
+	final Map schedules = new ConcurrentHashMap(); // time schedule id -> {name, serialized form}
 	Vector leisureDays = new Vector();
 	HashMap hollydays = new HashMap();
 	HashMap exceptions = new HashMap();

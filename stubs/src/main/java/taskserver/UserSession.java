@@ -6,6 +6,8 @@ package taskserver;
 
 import com.zenbetro.organization.structure.Employee;
 import com.zenbetro.organization.transport.EmployeeLoad;
+import com.zenbetro.scheduling.TimeSchedule;
+import com.zenbetro.scheduling.serializers.BaseTimeScheduleSerializer;
 import com.zenbetro.security.BasePermission;
 import com.zenbetro.security.BasePrincipal;
 import com.zenbetro.workflow.baseobjects.ExtendedTask;
@@ -463,6 +465,49 @@ public class UserSession implements TAWUI_RMI
 	{
 		server.workflows.remove(wfID);
 		server.wfParams.remove(wfID);
+	}
+
+	public Map getAllTimeSchedules()
+	{
+		HashMap res = new HashMap();
+		for (Iterator it = server.schedules.entrySet().iterator(); it.hasNext();)
+		{
+			Map.Entry e = (Map.Entry) it.next();
+			res.put(e.getKey(), ((String[]) e.getValue())[0]);
+		}
+		return res;
+	}
+
+	public TimeSchedule getTimeSchedule(int id)
+	{
+		String[] stored = (String[]) server.schedules.get(Integer.valueOf(id));
+		if (stored == null)
+			return null;
+		TimeSchedule schedule = new BaseTimeScheduleSerializer().deserialize(stored[1]);
+		schedule.setId(id);
+		schedule.setName(stored[0]);
+		return schedule;
+	}
+
+	public void saveTimeSchedule(String data, int id, String name)
+	{
+		synchronized (server.schedules)
+		{
+			int key = id;
+			if (id == 0)
+			{
+				// a new schedule gets the next free id
+				for (Iterator it = server.schedules.keySet().iterator(); it.hasNext();)
+					key = Math.max(key, ((Integer) it.next()).intValue());
+				key++;
+			}
+			server.schedules.put(Integer.valueOf(key), new String[] {name, data});
+		}
+	}
+
+	public void removeTimeSchedule(Integer id)
+	{
+		server.schedules.remove(id);
 	}
 
 	public long getSystemCatID()

@@ -1,5 +1,7 @@
 package com.zenbetro.workflow.manager.ui;
 
+import com.zenbetro.scheduling.TimeSchedule;
+
 import java.rmi.RemoteException;
 import java.util.Map;
 
@@ -14,6 +16,16 @@ public interface ClientInterface
 	public void renameWF(Integer wfID, String name) throws RemoteException;
 
 	public void deleteWF(Integer wfID) throws RemoteException;
+
+	/** Time schedule id to name. */
+	public Map getAllTimeSchedules() throws RemoteException;
+
+	public TimeSchedule getTimeSchedule(int id) throws RemoteException;
+
+	/** Stores a schedule in BaseTimeScheduleSerializer form under its id, or as a new one for id 0. */
+	public void saveTimeSchedule(String data, int id, String name) throws RemoteException;
+
+	public void removeTimeSchedule(Integer id) throws RemoteException;
 
 	public String getEmployeeID() throws RemoteException;
 

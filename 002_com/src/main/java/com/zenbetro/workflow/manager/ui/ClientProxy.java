@@ -1,5 +1,6 @@
 package com.zenbetro.workflow.manager.ui;
 
+import com.zenbetro.scheduling.TimeSchedule;
 import com.zenbetro.security.BasePermission;
 import com.zenbetro.workflow.baseobjects.ExtendedTask;
 import com.zenbetro.workflow.baseobjects.Note;
@@ -269,5 +270,25 @@ public class ClientProxy implements ClientUI, Serializable
 	public long getSystemCatID() throws RemoteException
 	{
 		return server.getSystemCatID();
+	}
+
+	public Map getAllTimeSchedules() throws RemoteException
+	{
+		return server.getAllTimeSchedules();
+	}
+
+	public TimeSchedule getTimeSchedule(int id) throws RemoteException
+	{
+		return server.getTimeSchedule(id);
+	}
+
+	public void saveTimeSchedule(String data, int id, String name) throws RemoteException
+	{
+		server.saveTimeSchedule(data, id, name);
+	}
+
+	public void removeTimeSchedule(Integer id) throws RemoteException
+	{
+		server.removeTimeSchedule(id);
 	}
 }

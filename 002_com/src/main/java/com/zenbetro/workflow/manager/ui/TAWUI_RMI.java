@@ -1,5 +1,6 @@
 package com.zenbetro.workflow.manager.ui;
 
+import com.zenbetro.scheduling.TimeSchedule;
 import com.zenbetro.security.rmi.ServerProxyRemote;
 import com.zenbetro.workflow.baseobjects.ExtendedTask;
 import com.zenbetro.workflow.baseobjects.Note;
@@ -138,6 +139,16 @@ public interface TAWUI_RMI extends ServerProxyRemote, BaseUI, WorkTimeUI
 	public void renameWF(Integer wfID, String name) throws SecurityException, RemoteException;
 
 	public void deleteWF(Integer wfID) throws SecurityException, RemoteException;
+
+	/** Time schedule id to name. */
+	public Map getAllTimeSchedules() throws SecurityException, RemoteException;
+
+	public TimeSchedule getTimeSchedule(int id) throws SecurityException, RemoteException;
+
+	/** Stores a schedule in BaseTimeScheduleSerializer form under its id, or as a new one for id 0. */
+	public void saveTimeSchedule(String data, int id, String name) throws SecurityException, RemoteException;
+
+	public void removeTimeSchedule(Integer id) throws SecurityException, RemoteException;
 
 	/** Id of the digital library's system category. */
 	public long getSystemCatID() throws SecurityException, RemoteException;
