@@ -261,7 +261,7 @@ public class TaskServer implements LoginServer, RMIServerSocketFactory
 		params.put("discount", new WFParameter("discount", "String", "5", false));
 		projectParams.put(Integer.valueOf(100), params);
 		Vector projectNotes = new Vector();
-		projectNotes.add(new Note(1, "Anna Berg", 1, "Customer asked for express delivery.", "Check order"));
+		projectNotes.add(new Note(1, "Anna Berg", 1, "Check order", "Customer asked for express delivery."));
 		notes.put(Integer.valueOf(100), projectNotes);
 
 		leisureDays.add(Integer.valueOf(Calendar.SATURDAY));

@@ -209,6 +209,7 @@ public class TaskSessionTest {
         assertEquals(1, note.getAuthorID());
         assertEquals("Anna Berg", note.getAuthorName());
         assertEquals(1, note.getTaskID());
+        assertEquals("Called the customer", note.getText());
     }
 
     @Test(timeout = 20000)

@@ -26,7 +26,7 @@ public class NotesXMLReaderTest {
         params.put("b", new WFParameter("budget", "double", new Double(5), false));
         params.put("a", new WFParameter("client", "string", null, true));
         params.put("c", "not a parameter");
-        Note note = new Note(7, "Ann", 3, "Call <the> client", null);
+        Note note = new Note(7, "Ann", 3, null, "Call <the> client");
         Transformer identity = TransformerFactory.newInstance().newTransformer();
         identity.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
         StringWriter xml = new StringWriter();

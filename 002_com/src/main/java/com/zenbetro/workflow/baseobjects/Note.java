@@ -19,7 +19,7 @@ public class Note implements Serializable
 	{
 	}
 
-	public Note(int authorID, String authorName, int taskID, String text, String taskName)
+	public Note(int authorID, String authorName, int taskID, String taskName, String text)
 	{
 		this.authorID = authorID;
 		this.authorName = authorName;
