@@ -30,7 +30,7 @@ public class StaffManagerTest {
 	static CadEnvironment env = CadEnvironment.getInstance();
 
 	static {
-		env.register("OrganiztModelFactory", new OrgModelProvider("OrganiztModelFactory"));
+		env.register("OrganiztModelFactory", new OrgFactory("OrganiztModelFactory"));
 		env.register("OrganiztGraphFactory", new OrganiztFactory());
 		env.register(DOC, "OrganiztModelFactory", "OrganiztGraphFactory");
 	}

@@ -1,12 +1,12 @@
 package com.zenbetro.workflow;
 
-import com.zenbetro.cad.CADObject;
-import com.zenbetro.cad.ControlCenter;
-import com.zenbetro.cad.IDManager;
+import com.zenbetro.cad.CadObject;
+import com.zenbetro.cad.CadEnvironment;
+import com.zenbetro.cad.SequenceStore;
 import com.zenbetro.params.ParamsWrapper;
 import com.zenbetro.resources.model.Resource;
 import com.zenbetro.vCard.VCard;
-import com.zenbetro.workflow.swing.SOrgSecurityStore;
+import com.zenbetro.workflow.directory.EmployeeDirectory;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -61,7 +62,7 @@ public class OrgEmployee implements OrgInterface {
     private Resource resource;
     /**
      * Object type under which orgID is drawn, registered and unregistered in the
-     * CADObject.ID_SEQUENCE sequence.
+     * CadObject.incrementSequenceKey sequence.
      */
     protected String                            idObjType = "Increment_Sequence";
     protected String                            idNameType = "Number_Range_Sequence";
@@ -147,7 +148,7 @@ public class OrgEmployee implements OrgInterface {
     public OrgEmployee( VCard vcard, String position, int hindex )
     {
         // Draws a fresh ID for this entity before any other field is set.
-        orgID = new Long( getIDManager().getNextID( getIDSequence(), idObjType ));
+        orgID = new Long( getIDManager().nextValue( getIDSequence(), idObjType ));
         setEmailNotify( false );
         setDescr( "" );
         setVcard( vcard );
@@ -263,7 +264,7 @@ public class OrgEmployee implements OrgInterface {
                      emp.wfRoles.equals(wfRoles) &&
                      emp.userRoles.equals(userRoles) &&
                      emp.departmentIDs.size() == departmentIDs.size() &&
-                     emp.orgID == orgID &&
+                     Objects.equals( emp.orgID, orgID ) &&
                      emp.dbID == dbID
                      ;
 
@@ -325,32 +326,32 @@ public class OrgEmployee implements OrgInterface {
 
     private void unregisterID()
     {
-        IDManager idM = getIDManager();
+        SequenceStore idM = getIDManager();
         long id = orgID;
         // -1 marks an unassigned ID, which the manager never sees.
         if ( id != -1 )
-            idM.unregisterID( getIDSequence(), idObjType, id );
+            idM.isAvailable( getIDSequence(), idObjType, id );
     }
 
     private void registerID()
     {
-        IDManager idM = getIDManager();
+        SequenceStore idM = getIDManager();
         long id = orgID;
         if ( id != -1 )
-            idM.registerID( getIDSequence(), idObjType, id );
+            idM.updateValue( getIDSequence(), idObjType, id );
     }
 
     private String getIDSequence()
     {
-        return CADObject.ID_SEQUENCE;
+        return CadObject.incrementSequenceKey;
     }
 
     private void unregisterUserName()
     {
         String defCN = ID_MANAGER_USER_NAME;
-        IDManager idM = getIDManager();
+        SequenceStore idM = getIDManager();
 
-        idM.unregisterID( defCN, idNameType, usernameID );
+        idM.isAvailable( defCN, idNameType, usernameID );
     }
 
     /**
@@ -576,10 +577,10 @@ public class OrgEmployee implements OrgInterface {
     public void generateUniqueUserName( Vector userNames )
     {
         String defCN = ID_MANAGER_USER_NAME;
-        IDManager idM = getIDManager();
+        SequenceStore idM = getIDManager();
 
         if (userNames == null)
-            userNames = SOrgSecurityStore.getAllUsers();
+            userNames = EmployeeDirectory.getUserNames();
 
         // No user list available
         if (userNames == null)
@@ -599,7 +600,7 @@ public class OrgEmployee implements OrgInterface {
             // the loop; the last drawn ID stays registered for this employee.
             unregisterList.add( new Long( usernameID ));
 
-            usernameID = idM.getNextID( defCN, idNameType );
+            usernameID = idM.nextValue( defCN, idNameType );
             username = "user" + usernameID;
 
             isUnique = false;
@@ -608,7 +609,7 @@ public class OrgEmployee implements OrgInterface {
         for (int i = 0; i < unregisterList.size(); i++)
         {
             Long tmpID = (Long) unregisterList.get( i );
-            idM.unregisterID( defCN, idNameType, tmpID.longValue() );
+            idM.isAvailable( defCN, idNameType, tmpID.longValue() );
         }
     }
 
@@ -808,10 +809,10 @@ public class OrgEmployee implements OrgInterface {
         this.vcardID = vcardID;
     }
 
-    private IDManager getIDManager()
+    private SequenceStore getIDManager()
     {
         // IDs are always kept by the manager for this class's fixed origin.
-        return ControlCenter.getInstance().getIDManager( origin );
+        return CadEnvironment.getInstance().getSequenceStore( origin );
     }
 
     // --------------------------------------------------------

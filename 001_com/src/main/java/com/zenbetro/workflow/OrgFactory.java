@@ -1,15 +1,14 @@
 package com.zenbetro.workflow;
 
-import com.zenbetro.cad.CADObject;
-import com.zenbetro.cad.DefaultCADObjectFactory;
-import com.zenbetro.cad.UnsupportedCADObjectException;
-import com.zenbetro.cad.data.model.CADDataModel;
-import com.zenbetro.workflow.cad.data.model.OrgInterfaceDataModel;
+import com.zenbetro.cad.CadObject;
+import com.zenbetro.cad.CadObjectFactory;
+import com.zenbetro.cad.CadTypeException;
+import com.zenbetro.model.data.CadDataModel;
 
 /**
  * Factory class which builds org objects.
  */
-public class OrgFactory extends DefaultCADObjectFactory {
+public class OrgFactory extends CadObjectFactory {
 
     public OrgFactory( String factorySig ) {
         super( factorySig );
@@ -21,46 +20,46 @@ public class OrgFactory extends DefaultCADObjectFactory {
      * Creates instance of given type.
      * @param typ String type of CAD object to instantiate.
      * @param sig String origin (signature).
-     * @return CADObject Instantiated CAD object.
-     * @throws UnsupportedCADObjectException if cannot recognize object type.
+     * @return CadObject Instantiated CAD object.
+     * @throws CadTypeException if cannot recognize object type.
      */
-    public CADObject instantiate( String typ, String sig )
-    throws UnsupportedCADObjectException
+    public CadObject createObject( String typ, String sig )
+    throws CadTypeException
     {
         String origin = sig;
         // A null signature falls back to the factory's own.
         if ( origin == null )
-            origin = factorySig;
+            origin = defaultDocName;
 
         if ( typ.equals( "Container.Org.Department" ))
-            return new OrgDepartment( origin );
+            return new Department( origin );
 
         // Partners take the same path as other types; both branches delegate to the superclass
         // with the resolved origin.
         if ( typ.equals( OrgPartner.TYPE_NAME ))
-            return super.instantiate( typ, origin );
+            return super.createObject( typ, origin );
 
         // the rest are handled by superclass
         else
-            return super.instantiate( typ, origin );
+            return super.createObject( typ, origin );
     }
 
     /**
      * Creates corresponding data model for the given type.
      * @param typ Type of data model.
-     * @return CADDataModel.
-     * @throws UnsupportedCADObjectException if cannot instantiate data model.
+     * @return CadDataModel.
+     * @throws CadTypeException if cannot instantiate data model.
      */
-    public CADDataModel instDataModel( String typ )
-    throws UnsupportedCADObjectException
+    public CadDataModel findModelType( String typ )
+    throws CadTypeException
     {
         // Departments and partners share the generic OrgInterface data model.
         if ( typ.equals( "Container.Org.Department" ))
-            return new OrgInterfaceDataModel();
+            return new CadDataModel();
         else if ( typ.equals( OrgPartner.TYPE_NAME ))
-            return new OrgInterfaceDataModel();
+            return new CadDataModel();
         else
-            return super.instDataModel( typ );
+            return super.findModelType( typ );
     }
 
 }

@@ -1,10 +1,10 @@
 package com.zenbetro.workflow;
 
-import com.zenbetro.cad.CADObject;
-import com.zenbetro.cad.ControlCenter;
-import com.zenbetro.cad.IDManager;
+import com.zenbetro.cad.CadObject;
+import com.zenbetro.cad.CadEnvironment;
+import com.zenbetro.cad.SequenceStore;
 import com.zenbetro.params.ParamsWrapper;
-import com.zenbetro.workflow.designer.DesignerController;
+import com.zenbetro.workflow.designer.DesignerFactory;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -80,7 +80,7 @@ public class OrgRole implements OrgInterface {
      * registerID.
      */
     public OrgRole( String name){
-        this.orgID = new Long( getIDManager().getNextID( getIDSequence(), idObjType));
+        this.orgID = new Long( getIDManager().nextValue( getIDSequence(), idObjType));
         setName(name);
         setDBID(0);
         setDeptOrgID( null);
@@ -138,7 +138,7 @@ public class OrgRole implements OrgInterface {
                 result += " - " + empl.getShortName();
             else
                 result += " - " +
-                        DesignerController.DESIGNER_RES.getString("Employee_anyone");
+                        DesignerFactory.messages.getString("Employee_anyone");
         }
         return result;
     }
@@ -164,14 +164,11 @@ public class OrgRole implements OrgInterface {
     /**
      * Registers the manager for origin on first use, so callers never get null here.
      */
-    private IDManager getIDManager() {
-        ControlCenter cc = ControlCenter.getInstance();
-        if (cc.getIDManager( origin) == null)
-            cc.registerIDManager( origin);
-        return cc.getIDManager( origin);
+    private SequenceStore getIDManager() {
+        return CadEnvironment.getInstance().getSequenceStore( origin);
     }
     private String getIDSequence() {
-        return CADObject.ID_SEQUENCE;
+        return CadObject.incrementSequenceKey;
     }
 
     public Long getOrgID() {
@@ -183,7 +180,7 @@ public class OrgRole implements OrgInterface {
         // counts as "no ID" in both directions.
         unregisterID();
         if (ID == null || ID.longValue() == -1)
-            this.orgID = new Long( getIDManager().getNextID( getIDSequence(), idObjType));
+            this.orgID = new Long( getIDManager().nextValue( getIDSequence(), idObjType));
         else {
             this.orgID = ID;
             registerID();
@@ -191,15 +188,15 @@ public class OrgRole implements OrgInterface {
     }
     
     private void unregisterID() {
-        IDManager idM = getIDManager();
+        SequenceStore idM = getIDManager();
         if (orgID != null && orgID.longValue() != -1)
-            idM.unregisterID( getIDSequence(), idObjType, orgID);
+            idM.isAvailable( getIDSequence(), idObjType, orgID);
     }
 
     private void registerID() {
-        IDManager idM = getIDManager();
+        SequenceStore idM = getIDManager();
         if (orgID != null && orgID.longValue() != -1)
-            idM.registerID( getIDSequence(), idObjType, orgID);
+            idM.updateValue( getIDSequence(), idObjType, orgID);
     }
 
     public Long getEmplID() {
@@ -251,9 +248,9 @@ public class OrgRole implements OrgInterface {
     public boolean isChildOf( OrgInterface parent) {
         if (parent == null)
             return false;
-        if (parent.equals( emplOrgID))
+        if (parent.getOrgID().equals( emplOrgID))
             return true;
-        if (parent.equals( deptOrgID))
+        if (parent.getOrgID().equals( deptOrgID))
             return true;
         return false;
     }
@@ -315,10 +312,10 @@ public class OrgRole implements OrgInterface {
     public static ArrayList getStandartWFRoles() {
         ArrayList wfRoles = new ArrayList();
         // Each call builds new role objects, and each one draws a new orgID from the sequence.
-        OrgRole prjMgr = new OrgRole( DesignerController.DESIGNER_RES.getString("WF_Role_ProjectManager"));
+        OrgRole prjMgr = new OrgRole( DesignerFactory.messages.getString("Role_ProjectManager"));
         prjMgr.setRoleType(ROLE_TYPE_PROJECT_MANAGER);
         wfRoles.add( prjMgr);
-        OrgRole prjAuthor = new OrgRole( DesignerController.DESIGNER_RES.getString("WF_Role_ProjectAuthor"));
+        OrgRole prjAuthor = new OrgRole( DesignerFactory.messages.getString("Role_ProjectAuthor"));
         prjAuthor.setRoleType(ROLE_TYPE_PROJECT_AUTHOR);
         wfRoles.add( prjAuthor);
         return wfRoles;

@@ -1,6 +1,6 @@
 package com.zenbetro.workflow;
 
-import com.zenbetro.cad.Pair_Name_ID;
+import com.zenbetro.cad.NameId;
 
 /**
  * Sub WF-блок - ссылается на другой WF.
@@ -11,12 +11,12 @@ public interface SubWFInterface {
      * Возвращает идентификатор (имя и ID) вызываемого WF.
      */
     
-    public Pair_Name_ID getSubWFID();
+    public NameId getSubWFID();
     
     /**
      * Устанавливает идентификатор (имя и ID) вызываемого WF.
      */
     
-    public void setSubWFID( Pair_Name_ID subWFID);
+    public void setSubWFID( NameId subWFID);
  
 }

@@ -2,7 +2,7 @@ package com.zenbetro.workflow;
 
 import com.zenbetro.util.TimeUnit;
 import com.zenbetro.util.TimeUnitImplementation;
-import com.zenbetro.workflow.designer.DesignerController;
+import com.zenbetro.workflow.designer.DesignerFactory;
 
 /**
  * the Class Term describes a workflow term as some units (it has a long type) 
@@ -42,19 +42,19 @@ public class Term implements Comparable {
         "Term_Type_Working" };
     
     public static final String[] localChars = {
-        DesignerController.DESIGNER_RES.getString( localRes[0]),
-        DesignerController.DESIGNER_RES.getString( localRes[1]),
-        DesignerController.DESIGNER_RES.getString( localRes[2]),
-        DesignerController.DESIGNER_RES.getString( localRes[3]),
-        DesignerController.DESIGNER_RES.getString( localRes[4])
+        DesignerFactory.messages.getString( localRes[0]),
+        DesignerFactory.messages.getString( localRes[1]),
+        DesignerFactory.messages.getString( localRes[2]),
+        DesignerFactory.messages.getString( localRes[3]),
+        DesignerFactory.messages.getString( localRes[4])
         };
 
     /**
      * Uses the plural resource keys, formed by adding the "s" suffix.
      */
     public static final String[] calendarTypeChars = {
-        DesignerController.DESIGNER_RES.getString( calenRes[0] + "s"),
-        DesignerController.DESIGNER_RES.getString( calenRes[1] + "s")
+        DesignerFactory.messages.getString( calenRes[0] + "s"),
+        DesignerFactory.messages.getString( calenRes[1] + "s")
         };
     
     private long term; // the number of this type units
@@ -197,8 +197,8 @@ public class Term implements Comparable {
             r = Long.toString( getTerm());
             // calendar/working type is shown only for days and hours
             if (getScaleType() == 2 || getScaleType() == 1)
-                r += " " + DesignerController.DESIGNER_RES.getString( calenRes[ isCalendarTime()] + suffix);
-            r += " " + DesignerController.DESIGNER_RES.getString( localRes[ getScaleType()] + suffix);
+                r += " " + DesignerFactory.messages.getString( calenRes[ isCalendarTime()] + suffix);
+            r += " " + DesignerFactory.messages.getString( localRes[ getScaleType()] + suffix);
         }
         return r;
     }
@@ -208,7 +208,7 @@ public class Term implements Comparable {
         if (getTerm() >= 0) {
             String suffix = getTerm() == 1 ? "" : "s";
             r = Long.toString( getTerm()) + " " + 
-                    DesignerController.DESIGNER_RES.getString( localRes[ getScaleType()] + suffix);
+                    DesignerFactory.messages.getString( localRes[ getScaleType()] + suffix);
         }
         return r;
     }
@@ -275,6 +275,7 @@ public class Term implements Comparable {
             // CALENDAR.
             term.time_scale = hour;
         }
+        term.type = univChars[ term.getScaleType()];
 
         if (calChar == calendarC) {
             term.calendarType = CALENDAR;
@@ -415,6 +416,7 @@ public class Term implements Comparable {
                 // 24 months.
                 term = 12*src.getTimeUnits();
         }
+        type = univChars[ getScaleType()];
         int calType = src.isCalendar() ? CALENDAR : WORKING;
         setCalendarTime( calType);
     }

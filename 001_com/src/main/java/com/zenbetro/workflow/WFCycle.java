@@ -1,10 +1,10 @@
 package com.zenbetro.workflow;
 
-import com.zenbetro.cad.CADContainer;
-import com.zenbetro.cad.CADObject;
-import com.zenbetro.cad.Connector;
-import com.zenbetro.cad.Link;
-import com.zenbetro.workflow.designer.DesignerController;
+import com.zenbetro.cad.CadConnector;
+import com.zenbetro.cad.CadObject;
+import com.zenbetro.cad.ContainerComponent;
+import com.zenbetro.cad.Link2;
+import com.zenbetro.workflow.designer.DesignerFactory;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Контейнер для представления WF цикла. Не имеет коннекторов и
  * не принимает вложенных объектов.
  */
-public class WFCycle extends CADContainer {
+public class WFCycle extends ContainerComponent {
     public static final String TYPE_NAME = "WFCycle";
 
     /**
@@ -20,60 +20,60 @@ public class WFCycle extends CADContainer {
      */
     public WFCycle(String origin) {
         super(origin);
-        defaultName = DesignerController.DESIGNER_RES.getString( "WFCycleDefaultName");
+        namePrefix = DesignerFactory.messages.getString( "WFCycleDefaultName");
         setName( null);
-        setSaveComponent( false);
+        setVisible( false);
     }
     
     /**
      * All connector operations report that there are none: count 0, index -1, null lookups, and
      * refused add and delete. Together with isAcceptableType, this keeps links and children out.
      */
-    public int getNumConnectors() {
+    public int getChildCount() {
         return 0;
     }
     
-    public int indexOfConnector( Connector c) {
+    public int indexOfChild( CadConnector c) {
         return -1;
     }
    
     
-    public Connector getConnector(int index) {
+    public CadConnector getChild(int index) {
         return null;
     }
 
-    public boolean addConnector(Connector con) {
+    public boolean addChild(CadConnector con) {
         return false;
     }
     
-    public Connector addConnector() {
+    public CadConnector createChild() {
         return null;
     }
 
-    public boolean delConnector(Connector con) {
+    public boolean removeChild(CadConnector con) {
         return false;
     }
 
-    public boolean canAddNewConnector() {
+    public boolean canCreateChild() {
         return false;
     }
 
-    public boolean isAcceptableType( CADObject object) {
+    public boolean isAcceptableType( CadObject object) {
         return false;
     }
 
     /**
      * A new empty list is returned on every call, so changes a caller makes to it are not kept.
      */
-    public ArrayList getAttachedParent() {
+    public ArrayList getInputObjects() {
         return new ArrayList();
     }
 
-    public ArrayList getAttachedChilds() {
+    public ArrayList getOutputObjects() {
         return new ArrayList();
     }
 
-    public Link getLinkAttachingTo( CADObject object) {
+    public Link2 findLinkTo( CadObject object) {
         return null;
     }
     

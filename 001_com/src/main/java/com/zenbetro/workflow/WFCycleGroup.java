@@ -1,17 +1,17 @@
 package com.zenbetro.workflow;
 
-import com.zenbetro.cad.CADContainer;
-import com.zenbetro.cad.CADObject;
-import com.zenbetro.cad.Connector;
-import com.zenbetro.cad.Link;
-import com.zenbetro.workflow.designer.DesignerController;
+import com.zenbetro.cad.CadConnector;
+import com.zenbetro.cad.CadObject;
+import com.zenbetro.cad.ContainerComponent;
+import com.zenbetro.cad.Link2;
+import com.zenbetro.workflow.designer.DesignerFactory;
 
 import java.util.ArrayList;
 
 /**
  * Класс для представления некоторой группы WF-циклов - UI-составной элемент.
  */
-public class WFCycleGroup extends CADContainer {
+public class WFCycleGroup extends ContainerComponent {
     public static final String TYPE_NAME = "WFCycleGroup";
 
     /**
@@ -20,60 +20,60 @@ public class WFCycleGroup extends CADContainer {
      */
     public WFCycleGroup(String origin) {
         super(origin);
-        defaultName = DesignerController.DESIGNER_RES.getString( "WFCycleGroupDefaultName");
-        setName( defaultName);
-        setSaveComponent( false);
+        namePrefix = DesignerFactory.messages.getString( "WFCycleGroupDefaultName");
+        setName( namePrefix);
+        setVisible( false);
     }
     
     /**
      * The group has no connectors: count 0, index -1, null lookups, and refused add and delete.
      * isAcceptableType also refuses every nested object.
      */
-    public int getNumConnectors() {
+    public int getChildCount() {
         return 0;
     }
     
-    public int indexOfConnector( Connector c) {
+    public int indexOfChild( CadConnector c) {
         return -1;
     }
    
     
-    public Connector getConnector(int index) {
+    public CadConnector getChild(int index) {
         return null;
     }
 
-    public boolean addConnector(Connector con) {
+    public boolean addChild(CadConnector con) {
         return false;
     }
     
-    public Connector addConnector() {
+    public CadConnector createChild() {
         return null;
     }
 
-    public boolean delConnector(Connector con) {
+    public boolean removeChild(CadConnector con) {
         return false;
     }
 
-    public boolean canAddNewConnector() {
+    public boolean canCreateChild() {
         return false;
     }
 
-    public boolean isAcceptableType( CADObject object) {
+    public boolean isAcceptableType( CadObject object) {
         return false;
     }
 
     /**
      * A fresh empty list is returned on each call, so nothing added to it by callers persists.
      */
-    public ArrayList getAttachedParent() {
+    public ArrayList getInputObjects() {
         return new ArrayList();
     }
 
-    public ArrayList getAttachedChilds() {
+    public ArrayList getOutputObjects() {
         return new ArrayList();
     }
 
-    public Link getLinkAttachingTo( CADObject object) {
+    public Link2 findLinkTo( CadObject object) {
         return null;
     }
     

@@ -1047,7 +1047,7 @@ public class WorkflowDesignerFrame
         cadEnv.register( WORKFLOW_FACTORY, WORKFLOW_MODEL_FACTORY, WORKFLOW_GRAPH_FACTORY );
         cadEnv.register( WFL_TABLE_FACTORY, WORKFLOW_MODEL_FACTORY, JTABLE_WFL_GRAPH_FACTORY );
 
-        cadEnv.register( ORGANIZT_MODEL_FACTORY, (new OrgModelProvider( ORGANIZT_MODEL_FACTORY )));
+        cadEnv.register( ORGANIZT_MODEL_FACTORY, (new OrgFactory( ORGANIZT_MODEL_FACTORY )));
         cadEnv.register( ORGANIZT_GRAPH_FACTORY, (new OrgGraphBuilder()));
         cadEnv.register( ORGANIZT_FACTORY, ORGANIZT_MODEL_FACTORY, ORGANIZT_GRAPH_FACTORY );
         cadEnv.register( ORG_STAFF_FACTORY, ORGANIZT_MODEL_FACTORY, ORGANIZT_GRAPH_FACTORY );
