@@ -1,6 +1,6 @@
 package com.zenbetro.cad.operation;
 
-import com.zenbetro.cad.container.GraphCanvas;
+import com.zenbetro.container.TableManagerPanel;
 
 /**
  * Abstract Atomic Operation, that can be performed on center and appended to
@@ -11,12 +11,12 @@ import com.zenbetro.cad.container.GraphCanvas;
 public abstract class CenterOperation extends Operation {
 
 	/** source graph container, that the operation performd on */
-	protected GraphCanvas center;
+	protected TableManagerPanel center;
 
 	/**
 	 * Constructs new operation on the given graph container
 	 */
-	public CenterOperation(GraphCanvas c) {
+	public CenterOperation(TableManagerPanel c) {
 		// The canvas is kept as given and is not checked. Subclasses call it directly, so a null
 		// canvas fails only once the operation runs.
 		center = c;
@@ -26,7 +26,7 @@ public abstract class CenterOperation extends Operation {
 	 * Returns source graph container instamce, that was passed on the operation
 	 * creation
 	 */
-	public GraphCanvas getCenter() {
+	public TableManagerPanel getCenter() {
 		return center;
 	}
 

@@ -4,8 +4,8 @@ import com.zenbetro.cad.CadEnvironment;
 import com.zenbetro.cad.CadObject;
 import com.zenbetro.cad.CadTypeException;
 import com.zenbetro.cad.ComponentController;
-import com.zenbetro.cad.container.GraphCanvas;
-import com.zenbetro.cad.container.GraphElement;
+import com.zenbetro.container.TableManagerPanel;
+import com.zenbetro.container.TableObject;
 
 /**
  * Atomic operation, that creates graph object.
@@ -13,7 +13,7 @@ import com.zenbetro.cad.container.GraphElement;
 public class GraphCreateOp extends CenterOperation {
 
 	/** created graph element */
-	protected GraphElement graph = null;
+	protected TableObject graph = null;
 	/** parent objects controller */
 	protected ComponentController target;
 	/** index of the added element */
@@ -22,7 +22,7 @@ public class GraphCreateOp extends CenterOperation {
 	/**
 	 * Constructs new empty GraphCreateOp Operation.
 	 */
-	public GraphCreateOp(GraphCanvas agent) {
+	public GraphCreateOp(TableManagerPanel agent) {
 		super(agent);
 	}
 
@@ -39,9 +39,9 @@ public class GraphCreateOp extends CenterOperation {
 			target = (ComponentController) o;
 			CadObject model = target.getModel();
 			String type = center.getTypeName();
-			graph = (GraphElement) CadEnvironment.getInstance().getFactory(type)
+			graph = (TableObject) CadEnvironment.getInstance().getFactory(type)
 					.createObject(model);
-			graph.setCanvas(center);
+			graph.setTable(center);
 			return true;
 		} catch (NullPointerException e) {
 			throw new RuntimeException("ControlCenter Not INITIALIZED!");
@@ -75,7 +75,7 @@ public class GraphCreateOp extends CenterOperation {
 			index = -1;
 		}
 		// update canvas structure
-		center.insertGraph(graph, index);
+		center.insertObject(graph, index);
 		return true;
 	}
 
@@ -103,7 +103,7 @@ public class GraphCreateOp extends CenterOperation {
 		target.removeObject(graph);
 
 		// update canvas structure
-		center.removeGraph(graph);
+		center.removeObject(graph);
 
 		center.revalidate();
 		center.repaint();
@@ -118,7 +118,7 @@ public class GraphCreateOp extends CenterOperation {
 		redoBranch.redo();
 
 		// update canvas structure
-		center.insertGraph(graph, index);
+		center.insertObject(graph, index);
 		// insert object to the main model structure
 		target.addObject(graph);
 

@@ -1,7 +1,7 @@
 package com.zenbetro.cad.operation;
 
-import com.zenbetro.cad.container.GraphCanvas;
-import com.zenbetro.cad.container.GraphElement;
+import com.zenbetro.container.TableManagerPanel;
+import com.zenbetro.container.TableObject;
 
 /**
  * Describes atomic operation, that selects graph object on the center canvas.
@@ -9,7 +9,7 @@ import com.zenbetro.cad.container.GraphElement;
 public class GraphSelectOp extends CenterOperation {
 
 	/** selected graph element */
-	protected GraphElement graph = null;
+	protected TableObject graph = null;
 
 	/** index of the selected element */
 	protected int index;
@@ -17,7 +17,7 @@ public class GraphSelectOp extends CenterOperation {
 	/**
 	 * Constructs new empty GraphSelectOp Operation.
 	 */
-	public GraphSelectOp(GraphCanvas agent) {
+	public GraphSelectOp(TableManagerPanel agent) {
 		super(agent);
 	}
 
@@ -38,7 +38,7 @@ public class GraphSelectOp extends CenterOperation {
 	 *            GraphElement to select.
 	 */
 	public boolean setParameters(Object o) {
-		graph = (GraphElement) o;
+		graph = (TableObject) o;
 		return true;
 	}
 
@@ -49,8 +49,8 @@ public class GraphSelectOp extends CenterOperation {
 			center.getPanel().notifyBeforeChange(graph, this);
 		}
 		// find the graph index!
-		index = center.getGraphIndex(graph);
-		center.removeGraph(graph);
+		index = center.indexOfObject(graph);
+		center.removeObject(graph);
 		
 		center.revalidate();
 		center.repaint();
@@ -62,7 +62,7 @@ public class GraphSelectOp extends CenterOperation {
 			return false;
 
 		// update canvas structure
-		center.insertGraph(graph, index);
+		center.insertObject(graph, index);
 
 		center.revalidate();
 		center.repaint();
@@ -75,7 +75,7 @@ public class GraphSelectOp extends CenterOperation {
 	public boolean redo() {
 		if (graph == null)
 			return false;
-		center.removeGraph(graph);
+		center.removeObject(graph);
 
 		center.revalidate();
 		center.repaint();
