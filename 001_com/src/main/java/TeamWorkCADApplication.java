@@ -1,9 +1,9 @@
 import com.zenbetro.interfaces.SplashManager;
 import com.zenbetro.prefs.PreferencesManager;
 import com.zenbetro.utils.language.LanguageManager;
-import com.zenbetro.workflow.MainFrame;
 import com.zenbetro.workflow.ObjectTypesHolder;
-import com.zenbetro.workflow.ServerManager;
+import com.zenbetro.workflow.WorkflowDesignerFrame;
+import com.zenbetro.workflow.WorkflowSession;
 import com.zenbetro.workflow.baseobjects.BaseObjectType;
 import com.incors.plaf.kunststoff.KunststoffLookAndFeel;
 
@@ -23,10 +23,10 @@ public class TeamWorkCADApplication {
     // resolves to the selected language.
     Locale.setDefault(locale);
 
-    ServerManager serverManager = ServerManager.getInstance();
+    WorkflowSession serverManager = WorkflowSession.getInstance();
     // Exit only when the connection fails and offline mode is off; offline mode lets startup
     // continue without a server.
-    if (!serverManager.connect()&&!serverManager.isWorkOffLine()) {
+    if (!serverManager.login()&&!serverManager.isWorkOffLine()) {
       System.exit(1);
     }
     
@@ -49,7 +49,7 @@ public class TeamWorkCADApplication {
         .getString("MainFrame_AppTitle"));
     splash.showSplash();
 
-    MainFrame frame = MainFrame.getMainFrame();
+    WorkflowDesignerFrame frame = WorkflowDesignerFrame.getInstance();
     serverManager.setParentFrame(frame);
     frame.validate();
 

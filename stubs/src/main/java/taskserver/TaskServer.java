@@ -3,7 +3,8 @@
  * (port: system property taskserver.port, default 1099), binds one LoginServer as "CadLogin" and
  * "EmpLogin", checks logins against a few demo users made in code (anna/anna, bob/bob; carl is
  * disabled) and hands each login a UserSession over in-memory maps of employees, departments,
- * tasks, notes, parameters and the work calendar. Nothing is stored on disk.
+ * tasks, notes, parameters, the work calendar, digital-library documents and object types.
+ * Nothing is stored on disk.
  * Start: java -cp target/classes taskserver.TaskServer
  */
 package taskserver;
@@ -19,6 +20,11 @@ import com.zenbetro.workflow.baseobjects.Note;
 import com.zenbetro.workflow.baseobjects.State;
 import com.zenbetro.workflow.templates.WFParameter;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -39,6 +45,7 @@ import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.imageio.ImageIO;
 import javax.security.auth.login.FailedLoginException;
 import javax.security.auth.login.LoginException;
 
@@ -75,6 +82,10 @@ public class TaskServer implements LoginServer, RMIServerSocketFactory
 	final Map wfParams = new ConcurrentHashMap(); // workflow id -> HashMap name -> WFParameter
 	final Map workflows = new ConcurrentHashMap(); // workflow id -> name
 	final Map schedules = new ConcurrentHashMap(); // time schedule id -> {name, serialized form}
+	final Map documents = new ConcurrentHashMap(); // digital-library document id (Long) -> Document
+	final Map categories = new ConcurrentHashMap(); // place in the program -> category id (Long)
+	final Vector objectTypes = new Vector(); // BaseObjectType
+	static final long SYSTEM_CATEGORY = 1;
 	Vector leisureDays = new Vector();
 	HashMap hollydays = new HashMap();
 	HashMap exceptions = new HashMap();
@@ -162,7 +173,36 @@ public class TaskServer implements LoginServer, RMIServerSocketFactory
 		}
 	}
 
+	/** A file in the digital library. */
+	static class Document
+	{
+		long category;
+		String name;
+		byte[] content;
+	}
+
 	// ---- data helpers for the sessions
+
+	/** The category of a place in the program, made on first use. */
+	long category(String place)
+	{
+		synchronized (categories)
+		{
+			Long id = (Long) categories.get(place);
+			if (id == null)
+				categories.put(place, id = Long.valueOf(SYSTEM_CATEGORY + 1 + categories.size()));
+			return id.longValue();
+		}
+	}
+
+	void addDocument(long category, String name, byte[] content)
+	{
+		Document doc = new Document();
+		doc.category = category;
+		doc.name = name;
+		doc.content = content;
+		documents.put(Long.valueOf(documents.size() + 1), doc);
+	}
 
 	ExtendedTask task(int projectID, int taskID)
 	{
@@ -267,6 +307,32 @@ public class TaskServer implements LoginServer, RMIServerSocketFactory
 		leisureDays.add(Integer.valueOf(Calendar.SATURDAY));
 		leisureDays.add(Integer.valueOf(Calendar.SUNDAY));
 		hollydays.put(new GregorianCalendar(2024, Calendar.JANUARY, 1).getTime(), "New Year");
+
+		addDocument(SYSTEM_CATEGORY, "reports-logo.png", logo());
+		addDocument(category("TAW_Designer/Designer_OrgMode/-1/null/null"), "Organization handbook.txt",
+				"Who does what in Sales.\n".getBytes());
+	}
+
+	/** A small PNG with the company's initial, the logo that reports print. */
+	private static byte[] logo()
+	{
+		BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(new Color(0x2060a0));
+		g.fillRect(0, 0, 48, 48);
+		g.setColor(Color.white);
+		g.setFont(new Font("SansSerif", Font.BOLD, 36));
+		g.drawString("Z", 12, 38);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try
+		{
+			ImageIO.write(image, "png", out);
+		} catch (IOException e)
+		{
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
 	}
 
 	private User addUser(int id, String login, String name, String department, String position, boolean external, String[] permissions)

@@ -10,6 +10,8 @@ import com.zenbetro.scheduling.TimeSchedule;
 import com.zenbetro.scheduling.serializers.BaseTimeScheduleSerializer;
 import com.zenbetro.security.BasePermission;
 import com.zenbetro.security.BasePrincipal;
+import com.zenbetro.workflow.baseobjects.AppContext;
+import com.zenbetro.workflow.baseobjects.BaseObjectType;
 import com.zenbetro.workflow.baseobjects.ExtendedTask;
 import com.zenbetro.workflow.baseobjects.InLinkInfo;
 import com.zenbetro.workflow.baseobjects.Link;
@@ -512,7 +514,53 @@ public class UserSession implements TAWUI_RMI
 
 	public long getSystemCatID()
 	{
-		return 1;
+		return TaskServer.SYSTEM_CATEGORY;
+	}
+
+	// ---- digital library and object types
+
+	public long getLibraryCategoryID(AppContext context)
+	{
+		return server.category(context.getApplication() + "/" + context.getAppPosition() + "/" + context.getWfID() + "/"
+				+ context.getEdittedDepartmentID() + "/" + context.getEdittedEmployeeID());
+	}
+
+	public Map getLibraryDocuments(long categoryID)
+	{
+		HashMap res = new HashMap();
+		for (Iterator it = server.documents.entrySet().iterator(); it.hasNext();)
+		{
+			Map.Entry e = (Map.Entry) it.next();
+			TaskServer.Document doc = (TaskServer.Document) e.getValue();
+			if (doc.category == categoryID)
+				res.put(e.getKey(), doc.name);
+		}
+		return res;
+	}
+
+	public byte[] getLibraryDocument(long documentID)
+	{
+		TaskServer.Document doc = (TaskServer.Document) server.documents.get(Long.valueOf(documentID));
+		return doc == null ? null : doc.content;
+	}
+
+	public Vector getObjectTypes()
+	{
+		return new Vector(server.objectTypes);
+	}
+
+	public void saveObjectTypes(Vector objectTypes)
+	{
+		synchronized (server.objectTypes)
+		{
+			for (Iterator it = objectTypes.iterator(); it.hasNext();)
+			{
+				BaseObjectType type = (BaseObjectType) it.next();
+				if (type.getId() == 0)
+					type.setId(server.objectTypes.size() + 1);
+				server.objectTypes.add(type);
+			}
+		}
 	}
 
 	// ---- work calendar

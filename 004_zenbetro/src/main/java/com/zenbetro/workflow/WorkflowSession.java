@@ -68,6 +68,9 @@ public class WorkflowSession  implements CheckInitial {
 
 	private boolean loggedIn = false;
 
+	/** Set when the user chose in the login dialog to work without a server. */
+	private boolean workOffLine = false;
+
 
     private TAW_Hessian_UI hessianUi;
 
@@ -186,6 +189,7 @@ public class WorkflowSession  implements CheckInitial {
 			logDialog.show();
 			
 			username = logDialog.getUsername();
+			workOffLine = logDialog.isWorkOffline();
 			TAWUI_RMI tawServer = (TAWUI_RMI) logDialog.getLoggedServer();
             clientUI = new ClientProxy(tawServer);
 			// hessianUi is kept only for an HTTP (Hessian) connection. logout3 uses it to choose
@@ -205,7 +209,7 @@ public class WorkflowSession  implements CheckInitial {
 		}
     }
     
-    public void logout3() {
+    public void logout() {
         try {
 	        if (!isLoggedIn()){
 	 			if (hessianUi != null)
@@ -221,13 +225,13 @@ public class WorkflowSession  implements CheckInitial {
 	/**
 	 * getCompanyName probes the connection, then reget renews the lease. A server-busy error shows
 	 * a dialog and gives null with no retry. Any other non-ServerException failure reopens login
-	 * and tries again for as long as login returns true.
+	 * and tries again for as long as login returns true. Offline work gives null with no dialog.
 	 */
 	public ClientUI getClientUI() {
 		boolean again = false;
 		boolean connected = false;
 
-        if (isLoggedIn()) {
+        if (isLoggedIn() || workOffLine) {
             return null;
         }
 
@@ -269,6 +273,10 @@ public class WorkflowSession  implements CheckInitial {
 
     public boolean isLoggedIn() {
         return loggedIn;
+    }
+
+    public boolean isWorkOffLine() {
+        return workOffLine;
     }
 
 	public String getUsername() {
@@ -801,7 +809,7 @@ public class WorkflowSession  implements CheckInitial {
      * Needs the "digitallib.use" permission. Returns null with no connection, no permission or any
      * failure, and "" when no logo exists.
      */
-    public String getReportsLogo(){
+    public String getLogoPath(){
 	    try {
 	        ClientUI cadUI = getClientUI();
 		    if (cadUI == null)

@@ -1,9 +1,11 @@
 package com.zenbetro.workflow.manager.ui;
 
 import com.zenbetro.scheduling.TimeSchedule;
+import com.zenbetro.workflow.baseobjects.AppContext;
 
 import java.rmi.RemoteException;
 import java.util.Map;
+import java.util.Vector;
 
 /**
  * The server calls the designer's session makes on its workflows, beside ClientUI.
@@ -33,4 +35,19 @@ public interface ClientInterface
 	public boolean isAllowed(String[] permissions) throws RemoteException;
 
 	public long getSystemCatID() throws RemoteException;
+
+	/** Id of the digital-library category that holds the documents of this place in the program. */
+	public long getLibraryCategoryID(AppContext context) throws RemoteException;
+
+	/** Document id (Long) to file name, the documents of a digital-library category. */
+	public Map getLibraryDocuments(long categoryID) throws RemoteException;
+
+	/** The content of a digital-library document, null when there is none with this id. */
+	public byte[] getLibraryDocument(long documentID) throws RemoteException;
+
+	/** BaseObjectType objects: the object types registered on the server. */
+	public Vector getObjectTypes() throws RemoteException;
+
+	/** Registers the types; each gets its id on the server. */
+	public void saveObjectTypes(Vector objectTypes) throws RemoteException;
 }

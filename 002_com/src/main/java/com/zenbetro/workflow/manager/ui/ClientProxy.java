@@ -2,6 +2,7 @@ package com.zenbetro.workflow.manager.ui;
 
 import com.zenbetro.scheduling.TimeSchedule;
 import com.zenbetro.security.BasePermission;
+import com.zenbetro.workflow.baseobjects.AppContext;
 import com.zenbetro.workflow.baseobjects.ExtendedTask;
 import com.zenbetro.workflow.baseobjects.Note;
 import com.zenbetro.workflow.baseobjects.TransportInLinks;
@@ -290,5 +291,30 @@ public class ClientProxy implements ClientUI, Serializable
 	public void removeTimeSchedule(Integer id) throws RemoteException
 	{
 		server.removeTimeSchedule(id);
+	}
+
+	public long getLibraryCategoryID(AppContext context) throws RemoteException
+	{
+		return server.getLibraryCategoryID(context);
+	}
+
+	public Map getLibraryDocuments(long categoryID) throws RemoteException
+	{
+		return server.getLibraryDocuments(categoryID);
+	}
+
+	public byte[] getLibraryDocument(long documentID) throws RemoteException
+	{
+		return server.getLibraryDocument(documentID);
+	}
+
+	public Vector getObjectTypes() throws RemoteException
+	{
+		return server.getObjectTypes();
+	}
+
+	public void saveObjectTypes(Vector objectTypes) throws RemoteException
+	{
+		server.saveObjectTypes(objectTypes);
 	}
 }

@@ -2,6 +2,7 @@ package com.zenbetro.workflow.manager.ui;
 
 import com.zenbetro.scheduling.TimeSchedule;
 import com.zenbetro.security.rmi.ServerProxyRemote;
+import com.zenbetro.workflow.baseobjects.AppContext;
 import com.zenbetro.workflow.baseobjects.ExtendedTask;
 import com.zenbetro.workflow.baseobjects.Note;
 import com.zenbetro.workflow.baseobjects.TransportInLinks;
@@ -152,4 +153,16 @@ public interface TAWUI_RMI extends ServerProxyRemote, BaseUI, WorkTimeUI
 
 	/** Id of the digital library's system category. */
 	public long getSystemCatID() throws SecurityException, RemoteException;
+
+	public long getLibraryCategoryID(AppContext context) throws SecurityException, RemoteException;
+
+	/** Document id (Long) to file name. */
+	public Map getLibraryDocuments(long categoryID) throws SecurityException, RemoteException;
+
+	public byte[] getLibraryDocument(long documentID) throws SecurityException, RemoteException;
+
+	/** BaseObjectType objects. */
+	public Vector getObjectTypes() throws SecurityException, RemoteException;
+
+	public void saveObjectTypes(Vector objectTypes) throws SecurityException, RemoteException;
 }
