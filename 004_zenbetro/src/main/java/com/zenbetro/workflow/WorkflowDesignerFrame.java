@@ -605,7 +605,7 @@ public class WorkflowDesignerFrame
                 KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0),
                 KeyStroke.getKeyStroke(KeyEvent.VK_F6, 0),
                 KeyStroke.getKeyStroke(KeyEvent.VK_F7, 0),
-                KeyStroke.getKeyStroke(KeyEvent.VK_F8, 0)
+                KeyStroke.getKeyStroke(KeyEvent.VK_F9, 0)
             };
         ImageIcon mIconsAdd[] = {
                 new ImageIcon( getClass().getResource("/images/state.gif")),
@@ -2484,7 +2484,7 @@ public class WorkflowDesignerFrame
               OrgBrowserView panel = new OrgBrowserView();
               showBrowserDock(getCurrentView(), panel );
               EmplPoolView panel2 = new EmplPoolView();
-              showBrowserDock(getCurrentView(), panel2 );
+              showEmplPoolDock(getCurrentView(), panel2 );
           }
       }
   }
