@@ -203,7 +203,7 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
  * Sets the property manager.
  * @param manager DockManager object
  */
-    public void setPropertyManager(DockManager manager)
+    public void setDockManager(DockManager manager)
     {
         propertyManager = manager;
     }
