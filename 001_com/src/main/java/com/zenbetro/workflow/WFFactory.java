@@ -1,27 +1,27 @@
 package com.zenbetro.workflow;
 
-import com.zenbetro.cad.CADObject;
-import com.zenbetro.cad.DefaultCADObjectFactory;
-import com.zenbetro.cad.UnsupportedCADObjectException;
-import com.zenbetro.cad.data.model.CADDataModel;
+import com.zenbetro.cad.CadObject;
+import com.zenbetro.cad.CadObjectFactory;
+import com.zenbetro.cad.CadTypeException;
+import com.zenbetro.model.data.CadDataModel;
 import com.zenbetro.workflow.cad.data.model.WFMilestoneDataModel;
-import com.zenbetro.workflow.cad.data.model.WFStateDataModel;
-import com.zenbetro.workflow.cad.data.model.WFTransitionDataModel;
+import com.zenbetro.workflow.serialization.StateMapper;
+import com.zenbetro.workflow.serialization.TransitionMapper;
 
 /**
  * Фабрика для создания WF-блоков и их моделей данных.
  */
-public class WFFactory extends DefaultCADObjectFactory {
+public class WFFactory extends CadObjectFactory {
 
     public WFFactory( String factorySig) {
         super( factorySig);
     }
     
-    public CADObject instantiate( String typ, String sig) throws UnsupportedCADObjectException {
+    public CadObject createObject( String typ, String sig) throws CadTypeException {
         // A null signature falls back to the factory's own signature.
         if (sig == null)
-            sig = factorySig;
-        // These type strings must match those in instDataModel. Types not listed here are left to
+            sig = defaultDocName;
+        // These type strings must match those in findModelType. Types not listed here are left to
         // the superclass.
         if (typ.equals( "Link.WFTransition"))
             return new WFTransition( sig);
@@ -35,29 +35,29 @@ public class WFFactory extends DefaultCADObjectFactory {
             return new WFMeetPoint( sig);
         else if (typ.equals( "Component.WF.Notification"))
             return new WFNotification( sig);
-        return super.instantiate( typ, sig);
+        return super.createObject( typ, sig);
     }
     
-    public CADDataModel instDataModel( String typ) throws UnsupportedCADObjectException {
-        // MeetPoint and Notification share WFStateDataModel. WFMilestoneGroup gets a plain
-        // CADDataModel.
+    public CadDataModel findModelType( String typ) throws CadTypeException {
+        // MeetPoint and Notification share the state model. WFMilestoneGroup gets a plain
+        // CadDataModel.
         if (typ.equals( "Link.WFTransition"))
-            return new WFTransitionDataModel();
+            return new TransitionMapper();
         else if (typ.equals( "Container.WFState"))
-            return new WFStateDataModel();
+            return new StateMapper();
         else if (typ.equals( "Container.WFMilestone"))
             return new WFMilestoneDataModel();
         else if (typ.equals( "WFMilestoneGroup"))
-            return new CADDataModel();
+            return new CadDataModel();
         else if (typ.equals( "Component.WF.MeetPoint"))
-            return new WFStateDataModel();
+            return new StateMapper();
         else if (typ.equals( "Component.WF.Notification"))
-            return new WFStateDataModel();
-        return super.instDataModel( typ);
+            return new StateMapper();
+        return super.findModelType( typ);
     }
     
-    public String getBaseContainerType() {
-        // Must name a type that instantiate recognizes, which here is the WFState container.
+    public String getDescription() {
+        // Must name a type that createObject recognizes, which here is the WFState container.
         return "Container.WFState";
     }
     

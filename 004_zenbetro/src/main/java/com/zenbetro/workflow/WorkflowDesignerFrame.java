@@ -55,8 +55,8 @@ import com.zenbetro.workflow.gui.ExitWarningDialog;
 import com.zenbetro.workflow.gui.JTableGraphBuilder;
 import com.zenbetro.workflow.gui.MspImporter;
 import com.zenbetro.workflow.gui.OrgBrowserView;
-import com.zenbetro.workflow.gui.OrgGraphBuilder;
-import com.zenbetro.workflow.gui.OrgNode;
+import com.zenbetro.workflow.organization.OrganiztFactory;
+import com.zenbetro.workflow.organization.OrgNode;
 import com.zenbetro.workflow.gui.ScheduleView;
 import com.zenbetro.workflow.gui.StaffTableView;
 import com.zenbetro.workflow.gui.WorkflowCheckerImpl;
@@ -1038,7 +1038,7 @@ public class WorkflowDesignerFrame
          * Registe Factory objects
          */
 
-        cadEnv.register( WORKFLOW_MODEL_FACTORY, (new WorkflowModelProvider( WORKFLOW_MODEL_FACTORY )));
+        cadEnv.register( WORKFLOW_MODEL_FACTORY, (new WFFactory( WORKFLOW_MODEL_FACTORY )));
         // Component factories are registered under their own names. The composite entries below
         // name one model factory and one graph factory from these. The diagram and the table share
         // the workflow model, and the organization and staff entries share both parts.
@@ -1048,7 +1048,7 @@ public class WorkflowDesignerFrame
         cadEnv.register( WFL_TABLE_FACTORY, WORKFLOW_MODEL_FACTORY, JTABLE_WFL_GRAPH_FACTORY );
 
         cadEnv.register( ORGANIZT_MODEL_FACTORY, (new OrgFactory( ORGANIZT_MODEL_FACTORY )));
-        cadEnv.register( ORGANIZT_GRAPH_FACTORY, (new OrgGraphBuilder()));
+        cadEnv.register( ORGANIZT_GRAPH_FACTORY, (new OrganiztFactory()));
         cadEnv.register( ORGANIZT_FACTORY, ORGANIZT_MODEL_FACTORY, ORGANIZT_GRAPH_FACTORY );
         cadEnv.register( ORG_STAFF_FACTORY, ORGANIZT_MODEL_FACTORY, ORGANIZT_GRAPH_FACTORY );
     

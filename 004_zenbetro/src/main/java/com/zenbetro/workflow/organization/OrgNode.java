@@ -1,6 +1,10 @@
 package com.zenbetro.workflow.organization;
 
+import com.zenbetro.cad.CadController;
+import com.zenbetro.cad.CadEnvironment;
 import com.zenbetro.cad.CadObject;
+import com.zenbetro.cad.operation.ComponentCreateOp;
+import com.zenbetro.cad.operation.OperationHistory;
 import com.zenbetro.container.ContainerObject;
 import com.zenbetro.params.Group;
 import com.zenbetro.params.ParamsList;
@@ -11,6 +15,7 @@ import com.zenbetro.params.info.ParamInfo;
 import com.zenbetro.workflow.Department;
 import com.zenbetro.workflow.Employee2;
 import com.zenbetro.workflow.StaffManager;
+import com.zenbetro.workflow.model.EventType;
 import com.zenbetro.workflow.ui.GroupViews;
 
 /**
@@ -74,5 +79,57 @@ public class OrgNode extends ContainerObject {
             dep.getParentDepartment().removeSubDepartment(dep);
         }
         ((Department) aParent.getObject()).addSubDepartment(dep);
+    }
+
+    public Object getUserObject() {
+        return getObject();
+    }
+
+    /**
+     * Creates an object of the type inside the department, on every view of the organization,
+     * in one undo step.
+     */
+    public void addObject(String type) {
+        CadEnvironment env = CadEnvironment.getInstance();
+        String doc = getManager().getTypeName();
+        CadController crt = env.getController(doc);
+        OperationHistory history = env.getHistory(doc);
+        history.begin();
+        ComponentCreateOp cmd = crt.createCommand(type, getObject().getSequenceId());
+        if (cmd == null) {
+            history.cancel();
+            return;
+        }
+        history.add(cmd);
+        crt.notifyObjectChanged(null, cmd.getObject());
+        history.commit();
+    }
+
+    /**
+     * A new employee, member of this department.
+     */
+    public void addEmployee() {
+        addMember(0);
+    }
+
+    /**
+     * A new business partner (an employee of partner kind), member of this department.
+     */
+    public void addPartner() {
+        addMember(1);
+    }
+
+    private void addMember(int kind) {
+        Department dep = (Department) getObject();
+        Employee2 e = new Employee2();
+        e.setKind(kind);
+        e.setName(dep.getName() + " " + e.getId());
+        e.setShortName(e.getName());
+        e.addGroupId(dep.getId());
+        StaffManager.getInstance().addEmployee(e, true);
+        StaffManager.getInstance().attachEmployeeToDepartments(e);
+        updateParams();
+        setModified(true);
+        CadEnvironment.getInstance().fireEvent(null, EventType.EMPLOYEE_CHANGED, new Object[] { e });
     }
 }
