@@ -123,7 +123,7 @@ public class OrgNode extends ContainerObject {
         Department dep = (Department) getObject();
         Employee2 e = new Employee2();
         e.setKind(kind);
-        e.setName(dep.getName() + " " + e.getId());
+        e.setName((kind == 0 ? "Employee " : "Partner ") + e.getId());
         e.setShortName(e.getName());
         e.addGroupId(dep.getId());
         StaffManager.getInstance().addEmployee(e, true);
