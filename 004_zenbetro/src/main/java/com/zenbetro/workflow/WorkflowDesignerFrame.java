@@ -1311,7 +1311,7 @@ public class WorkflowDesignerFrame
      */
     AppContext createAppContext()
     {
-        NameId wfid = ((WFState)workflowView.getBasePanel().getRootContainer().getUserObject()).getSubWFID();
+        NameId wfid = ((WFState)workflowView.getBasePanel().getContainer().getCadObject()).getSubWFID();
         ClientUI cadDlui = WorkflowSession.getInstance().getClientUI();
         AppContext context = new AppContext();
         context.setApplication( "TAW_Designer" );
@@ -2797,7 +2797,7 @@ public class WorkflowDesignerFrame
                     confirmOrgSave( 0 ) )
                 {
                     NameId nm = 
-                        ((WFState)workflowView.getBasePanel().getRootContainer().getUserObject()).getSubWFID();
+                        ((WFState)workflowView.getBasePanel().getContainer().getCadObject()).getSubWFID();
                     // An ID of -1 or null means the workflow has no stored project to start from.
                     if( nm.getId() != null && nm.getId().intValue() != -1 )
                     {
