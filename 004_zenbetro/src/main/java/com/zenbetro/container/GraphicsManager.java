@@ -99,6 +99,8 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
     private int selectedIndex;                       // Active tab index
     private String containerName;
     private MouseHandler currentTool;
+    /** The type of the link drawn when another view links two objects. */
+    protected String linkType = com.zenbetro.cad.Link2.TYPE_NAME;
     private SelectionModel selection;
     private ArrayList panels;
     private BaseObject focusedObject;    // Currently focused object
@@ -1689,7 +1691,27 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
             close();
             return true;
         }
+        else if (methodName.equals(Operation.CONNECT_OBJECT_TYPE))
+        {
+            // Another view linked two objects: the link is drawn here from centre to centre.
+            BaseObject a = getObjectById(((Long)params[0]).longValue());
+            BaseObject b = getObjectById(((Long)params[1]).longValue());
+            if (a == null || b == null)
+                return false;
+            startCreateTool(linkType);
+            int[] xy = {a.getX() + a.objectWidth / 2, a.getY() + a.objectHeight / 2,
+                b.getX() + b.objectWidth / 2, b.getY() + b.objectHeight / 2};
+            currentTool.handlePressed(linkEvent(MouseEvent.MOUSE_PRESSED, xy[0], xy[1]));
+            currentTool.handleDragged(linkEvent(MouseEvent.MOUSE_DRAGGED, xy[2], xy[3]));
+            currentTool.handleReleased(linkEvent(MouseEvent.MOUSE_RELEASED, xy[2], xy[3]));
+            close();
+            return true;
+        }
         return false; // unsupported method name
+    }
+
+    private MouseEvent linkEvent(int id, int x, int y) {
+        return new MouseEvent(getActivePanel(), id, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1);
     }
 
     /**

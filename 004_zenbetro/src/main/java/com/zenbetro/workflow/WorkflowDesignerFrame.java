@@ -1733,7 +1733,7 @@ public class WorkflowDesignerFrame
         String url = helpPath + helpFile;
         try{
             BrowserLauncher.openURL(url);
-        }catch (IOException e){
+        }catch (Exception e){
             e.printStackTrace();
         }
     }

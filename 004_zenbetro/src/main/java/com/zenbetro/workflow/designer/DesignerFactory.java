@@ -1,8 +1,11 @@
 package com.zenbetro.workflow.designer;
 
 import com.zenbetro.cad.CadEnvironment;
+import com.zenbetro.container.BrowserView;
 import com.zenbetro.container.GraphicsManager;
 import com.zenbetro.workflow.gui.EventType;
+import com.zenbetro.workflow.gui.OrgBrowserView;
+import com.zenbetro.workflow.gui.ScheduleView;
 import com.zenbetro.workflow.gui.StaffTableView;
 import com.zenbetro.workflow.gui.WorkflowDataModel;
 import com.zenbetro.workflow.gui.WorkflowTableView;
@@ -34,5 +37,17 @@ public class DesignerFactory {
         StaffTableView table = new StaffTableView();
         CadEnvironment.getInstance().registerView("OrgStaffFactory", table);
         return table;
+    }
+
+    public static ScheduleView createScheduleView() {
+        return new ScheduleView();
+    }
+
+    public static BrowserView createOrgBrowser() {
+        return new OrgBrowserView();
+    }
+
+    public static BrowserView createWorkflowBrowser() {
+        return new BrowserView();
     }
 }

@@ -29,6 +29,7 @@ public class WorkflowDataModel extends GraphicsManager {
 
 	public WorkflowDataModel(String name) {
 		super(name);
+		linkType = "Link.WFTransition";
 	}
 
 	static File chooseFile(java.awt.Component parent, String ext, boolean save) {
