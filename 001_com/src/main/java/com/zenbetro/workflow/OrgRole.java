@@ -127,12 +127,12 @@ public class OrgRole implements OrgInterface {
     
     public String toString(){
         String result = "";
-        OrgStaffManager staffMgr = OrgStaffManager.instance();
-        OrgInterface dep = staffMgr.getDepartment( this.getDeptOrgID());
-        OrgEmployee empl = staffMgr.getEmployeeID( this.getEmplID());
+        StaffManager staffMgr = StaffManager.getInstance();
+        Department dep = staffMgr.getDepartmentById( this.getDeptOrgID());
+        Employee2 empl = staffMgr.getEmployee( this.getEmplID());
         // The result is an empty string unless the department exists and has a non-zero ID. A role
         // without an employee shows the localized "anyone" text.
-        if (dep != null && dep.getOrgID() != null && dep.getOrgID().longValue() != 0) {
+        if (dep != null && dep.getId() != null && dep.getId().longValue() != 0) {
             result = dep.getShortName();
             if (empl != null)
                 result += " - " + empl.getShortName();

@@ -1,15 +1,14 @@
 package com.zenbetro.workflow.mvc;
 
-import com.zenbetro.cad.ControlCenter;
+import com.zenbetro.cad.CadEnvironment;
 import com.zenbetro.params.objects.PImageIcon;
-import com.zenbetro.workflow.OrgDepartment;
-import com.zenbetro.workflow.OrgEmployee;
-import com.zenbetro.workflow.OrgInterface;
-import com.zenbetro.workflow.OrgPartner;
-import com.zenbetro.workflow.OrgStaffManager;
-import com.zenbetro.workflow.ServerManager;
+import com.zenbetro.workflow.Assignee;
+import com.zenbetro.workflow.Department;
+import com.zenbetro.workflow.Employee2;
+import com.zenbetro.workflow.StaffManager;
+import com.zenbetro.workflow.WorkflowSession;
 import com.zenbetro.workflow.manager.ui.ClientUI;
-import com.zenbetro.workflow.swing.SOrgManager;
+import com.zenbetro.workflow.organization.OrganiztFactory;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -53,7 +52,7 @@ public class JOrgInterfaceSelect extends JDialog {
   static ResourceBundle res = 
     ResourceBundle.getBundle("com.zenbetro.res.MvcRes");    
 
-  OrgInterface orgObject, orgParent;
+  Assignee orgObject, orgParent;
   JTree orgTree = new JTree();
   boolean okResult = false;
   final ActionListener okListener, cancelListener;  
@@ -65,7 +64,7 @@ public class JOrgInterfaceSelect extends JDialog {
                            boolean modal, 
                            ActionListener okListener,
                        ActionListener cancelListener,
-                       OrgInterface orgObject, OrgInterface orgParent) {
+                       Assignee orgObject, Assignee orgParent) {
 
     // Using the frame that owns c as the dialog owner keeps the dialog tied to the caller's
     // window.
@@ -162,11 +161,10 @@ public class JOrgInterfaceSelect extends JDialog {
    protected void initOrgTree(){
      
       orgTree.setCellRenderer(new MyRenderer()); 
-      OrgStaffManager.instance();
-      SOrgManager orgM = (SOrgManager)ControlCenter.getInstance().getGraphicsManager("OrganiztFactory");
-      String mainName =orgM.getMainPane().getContainer().getCADName();
+      OrganiztFactory orgM = (OrganiztFactory)CadEnvironment.getInstance().getFactory("OrganiztFactory");
+      String mainName =CadEnvironment.getInstance().getController("OrganiztFactory").getRootNode().getModel().getName();
       DefaultMutableTreeNode mainNode = new DefaultMutableTreeNode(mainName);
-      OrgDepartment rootDep = (OrgDepartment)orgM.getRootOrg().getCADObject();
+      Department rootDep = (Department)orgM.getRootNode().getCadObject();
       DefaultMutableTreeNode rootNode = new DefaultMutableTreeNode (rootDep);
       mainNode.add(rootNode);
       createDepNode(rootDep, rootNode);
@@ -176,7 +174,7 @@ public class JOrgInterfaceSelect extends JDialog {
       DefaultTreeModel treeModel = (DefaultTreeModel)orgTree.getModel();
       DefaultMutableTreeNode node = (DefaultMutableTreeNode)treeModel.getRoot();      
       // findNode matches by identity, so the passed objects must be the same instances held by
-      // OrgStaffManager.
+      // StaffManager.
       node = findNode(orgObject, orgParent, node);
       
       if(node != null){
@@ -197,13 +195,13 @@ public class JOrgInterfaceSelect extends JDialog {
                       if(paths.length > 0){
                           DefaultMutableTreeNode node = (DefaultMutableTreeNode)paths[0].getLastPathComponent(); 
                           // assign attributes  
-                          if(node.getUserObject() instanceof OrgInterface){
-                            orgObject = (OrgInterface)node.getUserObject();
+                          if(node.getUserObject() instanceof Assignee){
+                            orgObject = (Assignee)node.getUserObject();
                             DefaultMutableTreeNode parent = (DefaultMutableTreeNode)node.getParent();
                             // For the root department the parent is the label node, so orgParent
                             // keeps its earlier value.
-                            if(parent.getUserObject() instanceof OrgInterface) 
-                               orgParent = (OrgInterface)parent.getUserObject();
+                            if(parent.getUserObject() instanceof Assignee) 
+                               orgParent = (Assignee)parent.getUserObject();
                           }      
                           else{
                             // Selecting the label node clears both fields.
@@ -222,18 +220,18 @@ public class JOrgInterfaceSelect extends JDialog {
    * Recursive. Each department lists its permitted employees first, then its sub-departments.
    * Departments are always added, even when they have no visible employees.
    */
-  protected void createDepNode(OrgDepartment rootDep, DefaultMutableTreeNode rootNode){
+  protected void createDepNode(Department rootDep, DefaultMutableTreeNode rootNode){
     
-     ClientUI cadUI = ServerManager.getInstance().getClientUI();
-     OrgStaffManager orgMgr = OrgStaffManager.instance();
+     ClientUI cadUI = WorkflowSession.getInstance().getClientUI();
+     StaffManager orgMgr = StaffManager.getInstance();
      
      for(int i=0; i<rootDep.getEmployeeCount(); i++){
-         OrgEmployee empl = orgMgr.getEmployeeID(rootDep.getEmployeeID(i));
+         Employee2 empl = orgMgr.getEmployee(rootDep.getEmployeeId(i));
           // add only permitted emploees and partners
           try{
             // An employee needs both permissions. A failing check skips the employee instead of
             // aborting the tree.
-            if(!cadUI.isAllowed(empl.getDBID() + "", permissions))
+            if(!cadUI.isAllowed(empl.getDbId() + "", permissions))
               continue;
           }
           catch(Exception ex){
@@ -242,8 +240,8 @@ public class JOrgInterfaceSelect extends JDialog {
           DefaultMutableTreeNode emplNode = new DefaultMutableTreeNode (empl);
           rootNode.add(emplNode);          
      }
-     for(int i=0; i<rootDep.getSubDepartments(); i++){
-         OrgDepartment subDep = rootDep.getSubDepartment(i);
+     for(int i=0; i<rootDep.getSubDepartmentCount(); i++){
+         Department subDep = rootDep.getSubDepartment(i);
          DefaultMutableTreeNode subNode = new DefaultMutableTreeNode (subDep);
          rootNode.add(subNode);
          createDepNode(subDep, subNode);
@@ -300,11 +298,11 @@ public class JOrgInterfaceSelect extends JDialog {
     return okResult;
   }
   
-  public OrgInterface getSelectedObject(){
+  public Assignee getSelectedObject(){
     return orgObject;
   }
   
-  public OrgInterface getSelectedParent(){
+  public Assignee getSelectedParent(){
     return orgParent;
   }
   
@@ -320,7 +318,7 @@ public class JOrgInterfaceSelect extends JDialog {
   }
  
   /**
-   * OrgPartner is tested before OrgEmployee because a partner is also an employee and would
+   * A partner (an employee of partner kind) is tested before other employees because it would
    * otherwise get the employee icon.
    */
   class MyRenderer extends DefaultTreeCellRenderer {
@@ -339,16 +337,16 @@ public class JOrgInterfaceSelect extends JDialog {
                         hasFocus);
       DefaultMutableTreeNode node = (DefaultMutableTreeNode)value;
       // The top label node keeps the default icon.
-      if(!(node.getUserObject() instanceof OrgInterface))
+      if(!(node.getUserObject() instanceof Assignee))
         return this;
-      OrgInterface orgObj = (OrgInterface)node.getUserObject();    
+      Assignee orgObj = (Assignee)node.getUserObject();    
       ImageIcon icon = null;
-      if(orgObj instanceof OrgPartner)
+      if(orgObj instanceof Employee2 && ((Employee2)orgObj).getKind() == 1)
           icon = new PImageIcon("iconOrgCollaborator");  // Partner
       else{ 
-        if(orgObj instanceof OrgEmployee)
+        if(orgObj instanceof Employee2)
            icon = new PImageIcon("iconEmployee"); // Employee
-        else if(orgObj instanceof OrgDepartment) 
+        else if(orgObj instanceof Department) 
            icon = new PImageIcon("iconDepartment"); //Department           
       }
       

@@ -2,7 +2,7 @@ package com.zenbetro.workflow.mvc;
 
 import com.zenbetro.workflow.OrgEmployee;
 import com.zenbetro.workflow.OrgPartner;
-import com.zenbetro.workflow.designer.DesignerController;
+import com.zenbetro.workflow.designer.DesignerFactory;
 
 import java.awt.Component;
 import java.awt.Insets;
@@ -54,11 +54,11 @@ public class OrgEmployeeEditor extends DefaultCellEditor {
         // the two, otherwise employee keeps its previous object.
         if (value instanceof OrgPartner) {
             employee = new OrgPartner((OrgPartner) value);
-            dlgTitle = DesignerController.DESIGNER_RES.getString("EmployeePartnerEditor");
+            dlgTitle = DesignerFactory.messages.getString("EmployeePartnerEditor");
         }
         else if (value instanceof OrgEmployee) {
             employee = new OrgEmployee((OrgEmployee) value);
-            dlgTitle = DesignerController.DESIGNER_RES.getString("EmployeeEditor");
+            dlgTitle = DesignerFactory.messages.getString("EmployeeEditor");
         }
     
         JButton button = (JButton) editorComponent;

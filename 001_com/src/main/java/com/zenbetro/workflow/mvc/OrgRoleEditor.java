@@ -2,11 +2,11 @@ package com.zenbetro.workflow.mvc;
 
 import com.zenbetro.mvc.AbstractGroupController;
 import com.zenbetro.mvc.swing.JPropertyTable;
-import com.zenbetro.workflow.OrgDepartment;
-import com.zenbetro.workflow.OrgEmployee;
-import com.zenbetro.workflow.OrgInterface;
+import com.zenbetro.workflow.Assignee;
+import com.zenbetro.workflow.Department;
+import com.zenbetro.workflow.Employee2;
 import com.zenbetro.workflow.OrgRole;
-import com.zenbetro.workflow.OrgStaffManager;
+import com.zenbetro.workflow.StaffManager;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -130,11 +130,11 @@ public class OrgRoleEditor extends DefaultCellEditor {
       button.setForeground(table.getForeground());
 
       // exist employee ?
-      OrgStaffManager staffMgr = OrgStaffManager.instance();
-      OrgInterface dep = staffMgr.getDepartment(role.getDeptOrgID());
-      OrgEmployee empl = staffMgr.getEmployeeID(role.getEmplID());
-      OrgInterface orgObject = null;
-      OrgInterface orgParent = null;
+      StaffManager staffMgr = StaffManager.getInstance();
+      Assignee dep = staffMgr.getDepartmentById(role.getDeptOrgID());
+      Employee2 empl = staffMgr.getEmployee(role.getEmplID());
+      Assignee orgObject = null;
+      Assignee orgParent = null;
       
       // Preselects the employee under its department, or the department alone. Without a
       // department nothing is preselected, even if the employee exists.
@@ -192,28 +192,28 @@ public class OrgRoleEditor extends DefaultCellEditor {
               if(dialog.wasOkPressed()){
                   // assign new values to role
                   OrgRole role = (OrgRole)cellValue;
-                  OrgInterface orgObject = dialog.getSelectedObject(); 
-                  OrgInterface orgParent = dialog.getSelectedParent();
+                  Assignee orgObject = dialog.getSelectedObject(); 
+                  Assignee orgParent = dialog.getSelectedParent();
                   
                   // The label node was selected, so both ids are cleared.
                   if(orgObject == null){
                      role.setEmplID(null);
                      role.setDeptOrgID(null);
                   }
-                  else if(orgObject instanceof OrgEmployee){
-                        OrgEmployee empl = (OrgEmployee)orgObject;                                          
-                        role.setEmplID(empl.getOrgID());
+                  else if(orgObject instanceof Employee2){
+                        Employee2 empl = (Employee2)orgObject;                                          
+                        role.setEmplID(empl.getId());
                         // If the employee's parent is not a department, the role keeps its
                         // previous department id.
-                        if(orgParent instanceof OrgDepartment){
-                            OrgDepartment dep = (OrgDepartment)orgParent;
-                            role.setDeptOrgID(dep.getOrgID());
+                        if(orgParent instanceof Department){
+                            Department dep = (Department)orgParent;
+                            role.setDeptOrgID(dep.getId());
                         }                    
                    }
-                   else if(orgObject instanceof OrgDepartment){
-                      OrgDepartment dep = (OrgDepartment)orgObject;
+                   else if(orgObject instanceof Department){
+                      Department dep = (Department)orgObject;
                       role.setEmplID(null);
-                      role.setDeptOrgID(dep.getOrgID());                    
+                      role.setDeptOrgID(dep.getId());                    
                    }
                }  
              
