@@ -25,6 +25,10 @@ public class SelectionModel {
 		support.addPropertyChangeListener(l);
 	}
 
+	public void removeListener(PropertyChangeListener l) {
+		support.removePropertyChangeListener(l);
+	}
+
 	/** Empties the selection. */
 	public void clearAndSelect(Object source) {
 		Object[] old = objects.toArray();

@@ -1,6 +1,9 @@
 package com.zenbetro.cad.swing;
 
-import com.zenbetro.cad.GraphicsManager;
+import com.zenbetro.container.BaseObject;
+import com.zenbetro.container.ContainerObject;
+import com.zenbetro.container.GraphicsManager;
+import com.zenbetro.container.SelectionModel;
 import com.zenbetro.mvc.swing.tree1.dnd.JavaObjectTransferable;
 
 import java.awt.Component;
@@ -109,7 +112,7 @@ public class SGraphicsBrowser extends JTree
 
 /* private members ----------------------------------------------------------- */
 
-    protected SGraphicsManager manager;
+    protected GraphicsManager manager;
     protected GraphicsManager[] managerSelListenrs;
 
 /**
@@ -138,11 +141,11 @@ public class SGraphicsBrowser extends JTree
         public void updateManagerSelection(GraphicsManager theManager) {
             if (theManager == null)
                 return;
-            SelectionModel selection = theManager.getSelectionManager();
+            SelectionModel selection = theManager.getPanel();
             TreeSelectionModel selModel = getSelectionModel();
             selModel.clearSelection();
 
-            for (int i = 0; i < selection.count(); i++) {
+            for (int i = 0; i < selection.size(); i++) {
                 Object o = selection.get(i);
                 DefaultTreeModel treeModel = (DefaultTreeModel)getModel();
                 DefaultMutableTreeNode node = (DefaultMutableTreeNode)treeModel.getRoot();
@@ -184,7 +187,7 @@ public class SGraphicsBrowser extends JTree
     } //SGraphicsBrowser
 
 
-    public void setManager(SGraphicsManager theManager)
+    public void setManager(GraphicsManager theManager)
     {
         // The old manager is detached before the new one is attached, so it stops reporting here
         // and no listener is registered twice; null on either side is allowed.
@@ -214,7 +217,7 @@ public class SGraphicsBrowser extends JTree
     {
         if (grManager != null) {
             grManager.removePropertyChangeListener(this);
-            grManager.getSelectionManager().removePropertyChangeListener(selMngrListener);
+            grManager.getPanel().removeListener(selMngrListener);
         }
     }
 
@@ -222,7 +225,7 @@ public class SGraphicsBrowser extends JTree
     {
         if (grManager != null) {
             grManager.addPropertyChangeListener(this);
-            grManager.getSelectionManager().addPropertyChangeListener(selMngrListener);
+            grManager.getPanel().addListener(selMngrListener);
         }
     } //attachManager
 
@@ -305,8 +308,8 @@ public class SGraphicsBrowser extends JTree
         // An old value of null means an object was added and a new value of null means it was
         // removed; any other pair is ignored.
         if (e.getOldValue() == null) {
-            SGraphicsObject obj = (SGraphicsObject)e.getNewValue();
-            SGContainer con = obj.getContainer();
+            BaseObject obj = (BaseObject)e.getNewValue();
+            ContainerObject con = obj.getOwner();
             DefaultTreeModel treeModel = (DefaultTreeModel)getModel();
             DefaultMutableTreeNode root = (DefaultMutableTreeNode)treeModel.getRoot();
             root = findNode(con, root);
@@ -317,14 +320,14 @@ public class SGraphicsBrowser extends JTree
             DefaultMutableTreeNode childNode = new DefaultMutableTreeNode(new DefaultBrowserNode(obj));
             // Registering for "Name" lets a rename refresh this node; the listener is removed
             // again before the node is taken out.
-            obj.addPropertyChangeListener("Name", this);
+            obj.getParams().addPropertyChangeListener("Name", this);
             // The new node goes last under its container's node and is inserted through the model
             // so the view is told.
             treeModel.insertNodeInto(childNode, root, root.getChildCount());
             scrollPathToVisible(new TreePath(childNode.getPath()));
         }
         else if (e.getNewValue() == null) {
-            SGraphicsObject obj = (SGraphicsObject)e.getOldValue();
+            BaseObject obj = (BaseObject)e.getOldValue();
 
             DefaultTreeModel treeModel = (DefaultTreeModel)getModel();
             DefaultMutableTreeNode node = (DefaultMutableTreeNode)treeModel.getRoot();
@@ -332,7 +335,7 @@ public class SGraphicsBrowser extends JTree
             if (node == null) {
                 return;
             }
-            obj.removePropertyChangeListener("Name", this);
+            obj.getParams().removePropertyChangeListener("Name", this);
             treeModel.removeNodeFromParent(node);
         }
     } //manager_objectChanged
@@ -344,7 +347,7 @@ public class SGraphicsBrowser extends JTree
         // come from the current manager.
         if (e.getPropertyName().equals("Name"))
         {
-            nodeNameChanged((SGraphicsObject)e.getSource());
+            nodeNameChanged(e.getSource());
         }
         else if (e.getSource() == manager) {
             String p = e.getPropertyName();
@@ -370,12 +373,12 @@ public class SGraphicsBrowser extends JTree
 * Building tree of drawings, containers and objects.
 * This is recursively traversing algorithm.
 */
-    protected void traverseLevel(SGContainer c, DefaultMutableTreeNode parent)
+    protected void traverseLevel(ContainerObject c, DefaultMutableTreeNode parent)
     {
         // Builds the child nodes of parent from the container's objects, recursing into nested
         // containers, and registers this browser for "Name" on every object it adds.
-        logger.trace("1) traverseLevel  c = " + c.getCADName() + "   childCount = " + c.getGraphObjCount());
-        ArrayList grObjList = c.getGraphObjArray();
+        logger.trace("1) traverseLevel  c = " + c.getTitle() + "   childCount = " + c.getObjectCount());
+        ArrayList grObjList = c.getObjects();
         // Children are ordered by CAD name, so sibling order is alphabetical (String.compareTo,
         // case-sensitive) rather than insertion order.
         Collections.sort(grObjList, new Comparator() {
@@ -383,24 +386,24 @@ public class SGraphicsBrowser extends JTree
                 logger.trace("1) Compare    = " + o1.toString().compareTo(o2.toString()));
                 logger.trace("o1 = " + o1);
                 logger.trace("o2 = " + o2);
-                String name1 = ((SGraphicsObject) o1).getCADName();
-                String name2 = ((SGraphicsObject) o2).getCADName();
+                String name1 = ((BaseObject) o1).getTitle();
+                String name2 = ((BaseObject) o2).getTitle();
                 logger.trace("2) Compare    = " + name1.compareTo(name2));
                 logger.trace("name1 = " + name1);
                 logger.trace("name2 = " + name2);
                 return name1.compareTo(name2);
             }
         });
-        logger.trace("2) traverseLevel  c = " + c.getCADName() + "   childCount = " + grObjList.size());
+        logger.trace("2) traverseLevel  c = " + c.getTitle() + "   childCount = " + grObjList.size());
         for (int i = 0; i < grObjList.size(); i++) {
-            SGraphicsObject obj = (SGraphicsObject)grObjList.get(i);
+            BaseObject obj = (BaseObject)grObjList.get(i);
             // create a node
             DefaultMutableTreeNode node = new DefaultMutableTreeNode(new DefaultBrowserNode(obj));
-            obj.addPropertyChangeListener("Name", this);
+            obj.getParams().addPropertyChangeListener("Name", this);
             // check this object - may be it's a SGContainer and need few containers deep
-            if (obj instanceof SGContainer)
-                traverseLevel((SGContainer)obj, node);
-            logger.trace("traverseGrObj = " + obj.getCADName());
+            if (obj instanceof ContainerObject)
+                traverseLevel((ContainerObject)obj, node);
+            logger.trace("traverseGrObj = " + obj.getTitle());
             parent.add(node);
         } //for i
     } //traverseLevel
@@ -415,9 +418,9 @@ Building tree of drawings, containers ond objects.
         // Clearing first removes the "Name" listeners of the old nodes before they are dropped.
         clearBrowser();
         // The tree root is always the container of pane 0.
-        SGContainer con = manager.getPane(0).getContainer();
+        ContainerObject con = manager.getBasePanel().getContainer();
         DefaultMutableTreeNode top = new DefaultMutableTreeNode(new DefaultBrowserNode(con));
-        con.addPropertyChangeListener("Name", this);
+        con.getParams().addPropertyChangeListener("Name", this);
         traverseLevel(con, top);
         setModel(new DefaultTreeModel(top));
     } //rebuildTree
@@ -461,8 +464,8 @@ can be used if a child is removed from cont node
         // Drops the old children and their listeners; the new children come from the container's
         // current objects, and the structure event redraws the subtree.
         clearNode(node);
-        if (cont instanceof SGContainer)
-            traverseLevel((SGContainer)cont, node);
+        if (cont instanceof ContainerObject)
+            traverseLevel((ContainerObject)cont, node);
         model.nodeStructureChanged(node);
     } //rebuildObjectNode
 
@@ -542,7 +545,7 @@ forwarding this event response to JPopupMenu.
                         if (node != root)
                             brNode.openEditActionPerformed();
                         else
-                            manager.editMainContainer();
+                            manager.setSelectedIndex(0);
                         return;
                     }
                 } //tree != null
