@@ -208,6 +208,8 @@ public class GraphicsManagerTest {
 		table.createObject("Component.Basic", true);
 		assertEquals(2, ((ControlGroup)ctrl.getRootNode()).getChildCount());
 		assertEquals(2, gm.getActivePanel().getObjectCount());
+		// each appended row lands on a free place of the diagram
+		assertFalse(gm.getActivePanel().getObject(0).getBounds().intersects(gm.getActivePanel().getObject(1).getBounds()));
 		TableObject second = (TableObject)table.contentPanel.getComponent(1);
 		assertEquals(1, table.indexOfObject(second));
 		assertSame(gm.getActivePanel().getObject(1).getCadObject(), second.getCadObject());

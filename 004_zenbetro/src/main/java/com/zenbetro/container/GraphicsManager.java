@@ -1605,16 +1605,15 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
         return image;
     }
 
-    private Point findFreePosition(int w, int h, ContainerObject cont) {
-        // Starts at (5,5) and steps down by h + 2 until nothing overlaps. Only selected objects
-        // count as obstacles. For example, h = 30 and a selected object at (0,0,100,50): y = 5 and
-        // 37 overlap, so 69 is used.
+    private Point findFreePosition(int w, int h, ContainerObject cont, BaseObject placed) {
+        // Starts at (5,5) and steps down by h + 2 until no other object overlaps. For example,
+        // h = 30 and an object at (0,0,100,50): y = 5 and 37 overlap, so 69 is used.
         Rectangle freePlace = new Rectangle(5, 5, w, h);
         boolean ok = false;
         ArrayList objectBounds = new ArrayList();
         for (int i = 0; i < cont.getObjectCount(); i++) {
             BaseObject tempObj = cont.getObject(i);
-            if(tempObj.isSelected())
+            if(tempObj != placed)
                 objectBounds.add(tempObj.getBounds());
         }
         
@@ -1680,7 +1679,7 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
 
             ContainerPanel panel = getActivePanel();
 
-            Point p = findFreePosition(modelObject.objectWidth, modelObject.objectHeight, (ContainerObject) args[1]);
+            Point p = findFreePosition(modelObject.objectWidth, modelObject.objectHeight, (ContainerObject) args[1], modelObject);
             modelObject.moveTo(p.x, p.y);
             // The new object goes on the active panel only when that panel shows its parent
             // container.
