@@ -1,5 +1,6 @@
 package com.zenbetro.workflow.gui;
 
+import com.zenbetro.workflow.designer.DesignerFactory;
 import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -38,7 +39,7 @@ public class NameListDialog extends JDialog
 	public NameListDialog(Frame owner, String title, String label)
 	{
 		super(owner, title, true);
-		ResourceBundle rb = ResourceBundle.getBundle("com.zenbetro.res.WorkflowRes");
+		ResourceBundle rb = DesignerFactory.messages;
 		if (label != null)
 			getContentPane().add(new JLabel(label), BorderLayout.NORTH);
 		getContentPane().add(new JScrollPane(list), BorderLayout.CENTER);

@@ -1,5 +1,6 @@
 package com.zenbetro.workflow.gui;
 
+import com.zenbetro.workflow.designer.DesignerFactory;
 import com.zenbetro.cad.AbstractObjectFactory;
 import com.zenbetro.cad.CadTypeException;
 import com.zenbetro.container.Connector;
@@ -18,7 +19,7 @@ import java.util.ResourceBundle;
  */
 public class WorkflowGraphBuilder extends AbstractObjectFactory {
 
-	public static ResourceBundle messages = ResourceBundle.getBundle("com.zenbetro.res.WorkflowRes");
+	public static ResourceBundle messages = DesignerFactory.messages;
 
 	public static ResourceBundle resources = messages;
 
