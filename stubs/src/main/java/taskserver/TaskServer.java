@@ -3,7 +3,8 @@
  * (port: system property taskserver.port, default 1099), binds one LoginServer as "CadLogin" and
  * "EmpLogin", checks logins against a few demo users made in code (anna/anna, bob/bob; carl is
  * disabled) and hands each login a UserSession over in-memory maps of employees, departments,
- * tasks, notes, parameters, the work calendar, digital-library documents and object types.
+ * tasks, notes, parameters, workflows with their diagrams, the work calendar, digital-library
+ * documents and object types.
  * Nothing is stored on disk.
  * Start: java -cp target/classes taskserver.TaskServer
  */
@@ -81,6 +82,7 @@ public class TaskServer implements LoginServer, RMIServerSocketFactory
 	final Map projectParams = new ConcurrentHashMap(); // project id -> HashMap name -> WFParameter
 	final Map wfParams = new ConcurrentHashMap(); // workflow id -> HashMap name -> WFParameter
 	final Map workflows = new ConcurrentHashMap(); // workflow id -> name
+	final Map diagrams = new ConcurrentHashMap(); // workflow id -> its diagram as XML text
 	final Map schedules = new ConcurrentHashMap(); // time schedule id -> {name, serialized form}
 	final Map documents = new ConcurrentHashMap(); // digital-library document id (Long) -> Document
 	final Map categories = new ConcurrentHashMap(); // place in the program -> category id (Long)
@@ -202,6 +204,15 @@ public class TaskServer implements LoginServer, RMIServerSocketFactory
 		doc.name = name;
 		doc.content = content;
 		documents.put(Long.valueOf(documents.size() + 1), doc);
+	}
+
+	/** The id after the highest key of the map (1 for an empty one). */
+	static int nextID(Map map)
+	{
+		int key = 0;
+		for (Iterator it = map.keySet().iterator(); it.hasNext();)
+			key = Math.max(key, ((Integer) it.next()).intValue());
+		return key + 1;
 	}
 
 	ExtendedTask task(int projectID, int taskID)

@@ -467,6 +467,24 @@ public class UserSession implements TAWUI_RMI
 	{
 		server.workflows.remove(wfID);
 		server.wfParams.remove(wfID);
+		server.diagrams.remove(wfID);
+	}
+
+	public String getWFData(int wfID)
+	{
+		return (String) server.diagrams.get(Integer.valueOf(wfID));
+	}
+
+	public int saveWFData(String data, int wfID, String name)
+	{
+		synchronized (server.workflows)
+		{
+			// a new workflow gets the next free id
+			Integer key = Integer.valueOf(wfID == 0 ? TaskServer.nextID(server.workflows) : wfID);
+			server.workflows.put(key, name);
+			server.diagrams.put(key, data);
+			return key.intValue();
+		}
 	}
 
 	public Map getAllTimeSchedules()
@@ -495,14 +513,8 @@ public class UserSession implements TAWUI_RMI
 	{
 		synchronized (server.schedules)
 		{
-			int key = id;
-			if (id == 0)
-			{
-				// a new schedule gets the next free id
-				for (Iterator it = server.schedules.keySet().iterator(); it.hasNext();)
-					key = Math.max(key, ((Integer) it.next()).intValue());
-				key++;
-			}
+			// a new schedule gets the next free id
+			int key = id == 0 ? TaskServer.nextID(server.schedules) : id;
 			server.schedules.put(Integer.valueOf(key), new String[] {name, data});
 		}
 	}

@@ -2052,6 +2052,29 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
         return result;
     }
     
+    /**
+     * The diagram as XML text, as saveXmlData writes it to a file; null when it cannot be built.
+     */
+    public String getXmlText(String name) {
+        return new ModelXmlStore(this).saveXML(name, false);
+    }
+
+    /**
+     * Loads the diagram from XML text, as openXmlData does from a file.
+     */
+    public boolean openXmlText(String name, String text) {
+        boolean result = false;
+        try {
+            result = new ModelXmlStore(this).loadDocument(name, new java.io.ByteArrayInputStream(text.getBytes("UTF-8")));
+            this.repaint();
+            updateView();
+        }
+        catch (Exception ex) {
+            log.error("Error opening data from XML", ex);
+        }
+        return result;
+    }
+
     public BaseObject getObjectByKind(int kind_id) {
 
         ContainerObject contObject = getBasePanel().getContainer();

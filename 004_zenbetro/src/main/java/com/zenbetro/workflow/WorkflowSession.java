@@ -470,6 +470,52 @@ public class WorkflowSession  implements CheckInitial {
     }
     
     /**
+     * The diagram of a stored workflow as XML text, "" when the workflow has none yet. Gives null
+     * with no connection, and after an access-denied or no-connection dialog.
+     */
+    public String loadWorkflow(int wfId) {
+        ClientInterface cadUI = getClientUI();
+        if (cadUI == null)
+            return null;
+        try {
+            String data = cadUI.getWFData(wfId);
+            return data == null ? "" : data;
+        } catch (Exception e) {
+            showServerError(e, "Failed to load workflow " + wfId);
+            return null;
+        }
+    }
+
+    /**
+     * Stores the diagram under the id selectWorkflow gave in save mode (-1: as a new workflow)
+     * and returns the id the server keeps it under. Gives -1 with no connection, for a null id
+     * (an empty name) and when the call fails.
+     */
+    public int saveWorkflow(String data, NameId nameId) {
+        ClientInterface cadUI = getClientUI();
+        if (cadUI == null || nameId.getId() == null || data == null)
+            return -1;
+        try {
+            return cadUI.saveWFData(data, Math.max(nameId.getIdValue(), 0), nameId.getName());
+        } catch (Exception e) {
+            showServerError(e, "Failed to store workflow " + nameId);
+            return -1;
+        }
+    }
+
+    /** Tells the user that the server refused the call or could not be reached. */
+    private void showServerError(Exception e, String message) {
+        ResourceBundle rb = WorkflowGraphBuilder.resources;
+        JOptionPane.showOptionDialog(parentFrame,
+                rb.getString(e instanceof AccessControlException ? "ERR_AccessDenied" : "ERR_NoConnectionServer"),
+                rb.getString("ERR_Access"),
+                JOptionPane.YES_NO_OPTION,
+                JOptionPane.ERROR_MESSAGE, null,
+                new Object[] { rb.getString("Button_OK_Label") }, rb.getString("Button_OK_Label"));
+        log.error(message, e);
+    }
+
+    /**
      * Returns null when the list cannot be fetched or the dialog is cancelled. In load mode, id is
      * an existing workflow id. In save mode, id is null for an empty name, -1 for a name not on
      * the server, or the existing id.

@@ -1,11 +1,14 @@
 package com.zenbetro.workflow.gui;
 
 import com.zenbetro.cad.CadController;
+import com.zenbetro.cad.NameId;
 import com.zenbetro.cad.CadEnvironment;
 import com.zenbetro.cad.ComponentController;
 import com.zenbetro.cad.operation.ComponentCreateOp;
 import com.zenbetro.cad.operation.OperationHistory;
 import com.zenbetro.container.GraphicsManager;
+import com.zenbetro.workflow.WFState;
+import com.zenbetro.workflow.WorkflowSession;
 import com.zenbetro.workflow.excel.CellUtil;
 
 import java.io.File;
@@ -23,7 +26,8 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 /**
  * The workflow diagram view. Besides the diagram editor it imports and exports the workflow as an
- * XML file, and its objects (one row each: name, type) as an XLS sheet.
+ * XML file, and its objects (one row each: name, type) as an XLS sheet. Without a file name it
+ * saves and loads the workflow on the server.
  */
 public class WorkflowDataModel extends GraphicsManager {
 
@@ -42,6 +46,63 @@ public class WorkflowDataModel extends GraphicsManager {
 		if (save && !f.getName().toLowerCase().endsWith("." + ext))
 			f = new File(f.getPath() + "." + ext);
 		return f;
+	}
+
+	/** The root state, whose sub-workflow id names the workflow as stored on the server. */
+	WFState getRootState() {
+		return (WFState)getBasePanel().getContainer().getCadObject();
+	}
+
+	/** Renames the root state through its parameters, so that its tab and the browser follow. */
+	void setRootName(String name) {
+		getBasePanel().getContainer().getParams().getProperty("Name", "COMMON").setValue(name);
+	}
+
+	/**
+	 * A null name stores the workflow on the server under the name the user picks from the stored
+	 * workflows (an existing name overwrites that one); the diagram takes that name. Cancel, an
+	 * empty name or a failed call save nothing and leave the diagram modified.
+	 */
+	public boolean saveXmlData(String fileName) {
+		if (fileName != null)
+			return super.saveXmlData(fileName);
+		WorkflowSession session = WorkflowSession.getInstance();
+		WFState root = getRootState();
+		NameId nameId = session.selectWorkflow(root.getName(), null, null, false, true);
+		if (nameId == null || nameId.getId() == null)
+			return false;
+		setRootName(nameId.getName());
+		int id = session.saveWorkflow(getXmlText(nameId.getName()), nameId);
+		if (id == -1)
+			return false;
+		root.setSubWFID(new NameId(nameId.getName(), Integer.valueOf(id)));
+		updateView();
+		return true;
+	}
+
+	/**
+	 * A null name loads a workflow the user picks from those stored on the server; one stored
+	 * without a diagram gives an empty one.
+	 */
+	public boolean openXmlData(String fileName) {
+		if (fileName != null)
+			return super.openXmlData(fileName);
+		WorkflowSession session = WorkflowSession.getInstance();
+		NameId nameId = session.selectWorkflow(getRootState().getName(), null, null, true, true);
+		if (nameId == null || nameId.getId() == null)
+			return false;
+		String text = session.loadWorkflow(nameId.getIdValue());
+		if (text == null)
+			return false;
+		if (text.length() == 0)
+			initContainer();
+		else if (!openXmlText(nameId.getName(), text))
+			return false;
+		// the stored name wins over the one in the text, which a rename on the server left behind
+		setRootName(nameId.getName());
+		getRootState().setSubWFID(nameId);
+		updateView();
+		return true;
 	}
 
 	public void importXml() {

@@ -19,6 +19,12 @@ public interface ClientInterface
 
 	public void deleteWF(Integer wfID) throws RemoteException;
 
+	/** The diagram of a workflow as XML text, null when none is stored under this id. */
+	public String getWFData(int wfID) throws RemoteException;
+
+	/** Stores a workflow's diagram under its id, or as a new workflow for id 0; gives the id. */
+	public int saveWFData(String data, int wfID, String name) throws RemoteException;
+
 	/** Time schedule id to name. */
 	public Map getAllTimeSchedules() throws RemoteException;
 

@@ -268,6 +268,16 @@ public class ClientProxy implements ClientUI, Serializable
 		server.deleteWF(wfID);
 	}
 
+	public String getWFData(int wfID) throws RemoteException
+	{
+		return server.getWFData(wfID);
+	}
+
+	public int saveWFData(String data, int wfID, String name) throws RemoteException
+	{
+		return server.saveWFData(data, wfID, name);
+	}
+
 	public long getSystemCatID() throws RemoteException
 	{
 		return server.getSystemCatID();

@@ -141,6 +141,12 @@ public interface TAWUI_RMI extends ServerProxyRemote, BaseUI, WorkTimeUI
 
 	public void deleteWF(Integer wfID) throws SecurityException, RemoteException;
 
+	/** The diagram of a workflow as XML text, null when none is stored under this id. */
+	public String getWFData(int wfID) throws SecurityException, RemoteException;
+
+	/** Stores a workflow's diagram under its id, or as a new workflow for id 0; gives the id. */
+	public int saveWFData(String data, int wfID, String name) throws SecurityException, RemoteException;
+
 	/** Time schedule id to name. */
 	public Map getAllTimeSchedules() throws SecurityException, RemoteException;
 
