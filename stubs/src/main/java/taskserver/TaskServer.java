@@ -91,6 +91,8 @@ public class TaskServer implements LoginServer, RMIServerSocketFactory
 	HashMap exceptions = new HashMap();
 	/** Counts task changes, so sessions can tell that their lists are stale. */
 	final AtomicInteger version = new AtomicInteger();
+	/** The last project id given out; seed() makes projects 100 and 101. */
+	final AtomicInteger lastProjectID = new AtomicInteger(101);
 
 	private Registry registry;
 	private final Vector sessions = new Vector();
@@ -352,7 +354,7 @@ public class TaskServer implements LoginServer, RMIServerSocketFactory
 		return user;
 	}
 
-	private ExtendedTask addTask(int project, String projectName, int id, String name, String employeeID, long start, int priority)
+	ExtendedTask addTask(int project, String projectName, int id, String name, String employeeID, long start, int priority)
 	{
 		ExtendedTask task = new ExtendedTask(id, project, projectName, employeeID, "10", name, "", new Date(start), null, null, priority);
 		tasks.put(project + ":" + id, task);

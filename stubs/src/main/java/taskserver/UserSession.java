@@ -21,6 +21,7 @@ import com.zenbetro.workflow.manager.ui.TAWUI_RMI;
 
 import java.security.Permission;
 import java.security.Principal;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -437,6 +438,25 @@ public class UserSession implements TAWUI_RMI
 	public HashMap getWFInitParams(int wfID)
 	{
 		return (HashMap) server.wfParams.get(Integer.valueOf(wfID));
+	}
+
+	/**
+	 * No workflow engine: the project gets the given name, owner, parameters (the workflow's initial
+	 * ones when none are given) and note, and one open task for the owner, named after the workflow.
+	 */
+	public int startNewProject(String projectName, int wfTemplateId, int ownerID, HashMap dataForProject, Date dueDate, Map stepsProperties, int dependence, long executorVCardId, Note note, Collection tabs)
+	{
+		String wfName = (String) server.workflows.get(Integer.valueOf(wfTemplateId));
+		if (wfName == null)
+			throw new IllegalArgumentException("No workflow " + wfTemplateId);
+		int projectID = server.lastProjectID.incrementAndGet();
+		HashMap params = dataForProject != null ? dataForProject : (HashMap) server.wfParams.get(Integer.valueOf(wfTemplateId));
+		server.projectParams.put(Integer.valueOf(projectID), params != null ? params : new HashMap());
+		if (note != null)
+			addProjectNote(note, projectID);
+		server.addTask(projectID, projectName, 1, wfName, String.valueOf(ownerID), System.currentTimeMillis(), 1);
+		changed();
+		return projectID;
 	}
 
 	public void StopProject(int projectID)

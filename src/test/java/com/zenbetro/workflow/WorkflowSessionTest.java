@@ -2,6 +2,9 @@ package com.zenbetro.workflow;
 
 import static org.junit.Assert.*;
 
+import com.zenbetro.client.TaskSession;
+import com.zenbetro.projects.ui.subworkflow.SubWorkflowDialog;
+import com.zenbetro.projects.ui.subworkflow.SubWorkflowPanel;
 import com.zenbetro.security.ui.LogDialog;
 import com.zenbetro.workflow.baseobjects.BaseObjectType;
 
@@ -139,5 +142,35 @@ public class WorkflowSessionTest {
         assertFalse(result[0]);
         assertTrue(ws.isWorkOffLine());
         assertNull(ws.getClientUI());
+    }
+
+    /** Start workflow project's panel on the seeded workflow 1: its project's first task is in anna's task list. */
+    @Test(timeout = 30000)
+    public void startsAProjectOfTheStoredWorkflow() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        final WorkflowSession ws = WorkflowSession.getInstance();
+        Thread login = new Thread() {
+            public void run() {
+                ws.login();
+            }
+        };
+        login.start();
+        answerLogin("anna", "Log in");
+        login.join();
+        final SubWorkflowPanel panel = new SubWorkflowPanel(new SubWorkflowDialog(null, "", true), "Order handling", 1, null);
+        assertTrue(panel.ready);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                List fields = new Vector(), buttons = new Vector();
+                collect(panel, JTextField.class, fields);
+                collect(panel, JButton.class, buttons);
+                ((JTextField) fields.get(0)).setText("Order 2002");
+                ((JButton) buttons.get(0)).doClick();
+            }
+        });
+        TaskSession ts = new TaskSession();
+        assertTrue(ts.tryLogin("anna", "anna"));
+        assertTrue(ts.toKeys(ts.loadWorkTasks()).contains("102:1"));
+        assertEquals("Order 2002", ts.loadTask(1, 102).getProjectName());
     }
 }

@@ -2,13 +2,16 @@ package com.zenbetro.workflow.manager.ui;
 
 import com.zenbetro.scheduling.TimeSchedule;
 import com.zenbetro.security.BasePermission;
+import com.zenbetro.taw.derby.objects.TabTemplate;
 import com.zenbetro.workflow.baseobjects.AppContext;
 import com.zenbetro.workflow.baseobjects.ExtendedTask;
 import com.zenbetro.workflow.baseobjects.Note;
 import com.zenbetro.workflow.baseobjects.TransportInLinks;
+import com.zenbetro.workflow.templates.WFTemplate;
 
 import java.io.Serializable;
 import java.rmi.RemoteException;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +21,7 @@ import java.util.Vector;
  * Client-side facade over the server object LoginServer.login returns. Calls go straight through,
  * except that permission names become BasePermission checks on the server.
  */
-public class ClientProxy implements ClientUI, Serializable
+public class ClientProxy implements ClientUI, ProjectUI, Serializable
 {
 	private TAWUI_RMI server;
 
@@ -211,6 +214,17 @@ public class ClientProxy implements ClientUI, Serializable
 	public void StopProject(int projectID) throws RemoteException
 	{
 		server.StopProject(projectID);
+	}
+
+	public int startNewProject(String projectName, int wfTemplateId, int ownerID, HashMap dataForProject, Date dueDate, Map stepsProperties, int dependence, long executorVCardId, Note note, Collection<TabTemplate> tabs) throws RemoteException
+	{
+		return server.startNewProject(projectName, wfTemplateId, ownerID, dataForProject, dueDate, stepsProperties, dependence, executorVCardId, note, tabs);
+	}
+
+	/** The template goes to the server by its id, as startNewProject. */
+	public int startNewProjectForWFT(String projectName, WFTemplate wfTemplate, int ownerID, HashMap dataForProject, Date dueDate, Map stepsProperties, int dependence, long executorVCardId, Note note, Collection<TabTemplate> tabs) throws RemoteException
+	{
+		return startNewProject(projectName, wfTemplate.getID(), ownerID, dataForProject, dueDate, stepsProperties, dependence, executorVCardId, note, tabs);
 	}
 
 	public void StopUser(String userName, Date start, Date end, String reason, boolean success, String comments) throws RemoteException

@@ -2,6 +2,7 @@ package com.zenbetro.workflow.manager.ui;
 
 import com.zenbetro.scheduling.TimeSchedule;
 import com.zenbetro.security.rmi.ServerProxyRemote;
+import com.zenbetro.taw.derby.objects.TabTemplate;
 import com.zenbetro.workflow.baseobjects.AppContext;
 import com.zenbetro.workflow.baseobjects.ExtendedTask;
 import com.zenbetro.workflow.baseobjects.Note;
@@ -10,6 +11,7 @@ import com.zenbetro.workflow.manager.BaseUI;
 
 import java.rmi.RemoteException;
 import java.security.Permission;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -103,6 +105,9 @@ public interface TAWUI_RMI extends ServerProxyRemote, BaseUI, WorkTimeUI
 	public HashMap getProjectParams(int projectID) throws SecurityException, RemoteException;
 
 	public void StopProject(int projectID) throws SecurityException, RemoteException;
+
+	/** Starts a project of the stored workflow with this id; see ProjectUI. Returns the project id. */
+	public int startNewProject(String projectName, int wfTemplateId, int ownerID, HashMap dataForProject, Date dueDate, Map stepsProperties, int dependence, long executorVCardId, Note note, Collection<TabTemplate> tabs) throws SecurityException, RemoteException;
 
 	/** Takes the employee with this user name out of work from start until end. */
 	public void StopUser(String userName, Date start, Date end, String reason, boolean success, String comments) throws SecurityException, RemoteException;
