@@ -9,6 +9,7 @@ import com.zenbetro.workflow.baseobjects.Link;
 import com.zenbetro.workflow.baseobjects.Note;
 import com.zenbetro.workflow.baseobjects.Task;
 import com.zenbetro.workflow.manager.ui.ClientProxy;
+import com.zenbetro.workflow.templates.WFParameter;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -235,5 +236,37 @@ public class TaskSessionTest {
         set.setParameters(ts.getService().getProxy().getProjectParams(100));
         assertEquals(2, set.getParameterRows().size());
         assertEquals("[[customer, ACME, true], [discount, 5, false]]", ts.getTaskDetails(100).toString());
+    }
+
+    @Test(timeout = 20000)
+    public void startsProjectsThatTheTaskListShowsAndReassignsTheirTasks() throws Exception {
+        TaskSession ts = login("anna");
+        HashMap params = ts.getParameters(1);
+        ((WFParameter) params.get("customer")).setValue("ACME");
+        ts.createTask("1", "Order 2002", "1", params);
+        ts.launchProjectWithNote("Order 2003", null, "2024-06-01", null, "1", null, null, null, 0, false, "Rush order", false);
+        Vector keys = ts.toKeys(ts.loadWorkTasks());
+        assertTrue(keys.contains("102:1") && keys.contains("103:1"));
+        assertEquals("Order 2002", ts.loadTask(1, 102).getProjectName());
+        assertEquals("[[customer, ACME, true], [due, , false]]", ts.getTaskDetails(102).toString());
+        assertEquals("Order 2003", ts.loadTask(1, 103).getProjectName());
+        assertEquals("Rush order", ((Note) ts.getProjectNotes2(103).get(0)).getText());
+        assertTrue(ts.hasNewTasks());
+        ts.acknowledgeTask(1, 103);
+        assertFalse(ts.hasNewTasks());
+
+        Vector tasks = new Vector();
+        tasks.add(ts.loadTask(1, 103));
+        ts.reassignTasks(tasks, "2");
+        assertEquals("2", ts.loadTask(1, 103).getUserID());
+    }
+
+    @Test(timeout = 20000)
+    public void refusesAProjectOfAnUnknownWorkflow() throws Exception {
+        try {
+            login("anna").createTask("9", "Order 2002", "1", new HashMap());
+            fail("project of no workflow");
+        } catch (IllegalArgumentException expected) {
+        }
     }
 }

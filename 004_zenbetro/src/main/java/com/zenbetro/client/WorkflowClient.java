@@ -225,14 +225,27 @@ public class WorkflowClient implements Serializable
 	}
   }
 
+/**
+ * Acknowledges a task's change (TaskSession.acknowledgeTask, changePriorities): the session has
+ * taken it in, so the server's change lists are reset. Callers pass the task id as updateType and
+ * the project id as taskId; the server keeps its change lists per session, not per task.
+ */
   public void notifyTaskChanged (int updateType, int taskId)
   throws RemoteException
   {
+	ensureConnected ();
+	getProxy ().resetChangeLists ();
   }
 
+/**
+ * Reassigns a task to the employee emplName (an organization id), as TaskSession.reassignTasks
+ * calls it: updateType is the task id and taskId the project id.
+ */
   public void notifyEmployeeTaskChanged (String emplName, int updateType, int taskId)
   throws RemoteException
   {
+	ensureConnected ();
+	getProxy ().AssignTask (taskId, updateType, emplName);
   }
 
   public void notifyProjectChanged (int updateType, int projectID)
@@ -508,14 +521,21 @@ public class WorkflowClient implements Serializable
 	return wfList;
   }
 
+/**
+ * Starts a project named remarks of the workflow with id type, owned by the employee with id
+ * taskID, with these parameters (TaskSession.createTask).
+ */
   public void notifyStatusUpdate (String remarks, int type, int taskID, HashMap wfParams)
   throws RemoteException
   {
+	notifyStatusUpdateWithNote (remarks, type, taskID, wfParams, null);
   }
 
   public void notifyStatusUpdateWithNote (String remarks, int type, int taskID, HashMap wfParams, Note tNote)
   throws RemoteException
   {
+	ensureConnected ();
+	getProxy ().startNewProject (remarks, type, taskID, wfParams, null, null, 0, 0, tNote, null);
   }
 
 
@@ -561,17 +581,28 @@ public class WorkflowClient implements Serializable
 	}
   }
 
+/**
+ * Starts a project named fullName of the workflow whose id is the text reason, owned by the logged
+ * employee, and returns its id (TaskSession.launchProject and sendTaskReply).
+ */
   public int requestLeave (String fullName, long startDate, String reason, String leaveDetails, int leaveType, boolean halfDay)
   throws NoSuchObjectException, RemoteException
   {
-    return -1;
+	ensureConnected ();
+	int owner = Integer.parseInt (getProxy ().getEmployeeID ());
+	return getProxy ().startNewProject (fullName, Integer.parseInt (reason), owner, null, null, null, 0, 0, null, null);
   }
 
+/**
+ * As requestLeave, but the project is named otherName, owned by the employee whose id is the text
+ * leaveDetails and due at endDate.
+ */
   public int requestLeaveWithDetails (String fullName, String otherName, long startDate, long endDate, String reason, String leaveDetails, 
   String leaveComment, String medicalComments, int leaveType, boolean halfDay)
      throws NoSuchObjectException, RemoteException
   {
-	return -1;
+	ensureConnected ();
+	return getProxy ().startNewProject (otherName, Integer.parseInt (reason), Integer.parseInt (leaveDetails), null, new java.util.Date (endDate), null, 0, 0, null, null);
   }
 
   public Vector getAllDepartments2 ()
