@@ -13,7 +13,8 @@ import com.zenbetro.workflow.serialization.StateMapper;
 public class WFState extends ContainerComponent implements SubWFInterface {
     public static final String TYPE_NAME = "Container.WFState";
 
-    private NameId subWFID;
+    /** Id -1 until the workflow is stored. */
+    private NameId subWFID = new NameId();
 
     public WFState(String origin) {
         super(origin);

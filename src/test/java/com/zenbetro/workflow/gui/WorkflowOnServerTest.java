@@ -170,7 +170,7 @@ public class WorkflowOnServerTest {
 		assertFalse(view.openXmlData((String)null));
 		setSession("workOffLine", Boolean.FALSE);
 		assertTrue(view.hasChanges());
-		assertNull(view.getRootState().getSubWFID());
+		assertEquals(-1, view.getRootState().getSubWFID().getIdValue());
 		assertEquals(2, session.fetchWorkflows().size());
 
 		// a workflow the server holds without a diagram loads as an empty one
