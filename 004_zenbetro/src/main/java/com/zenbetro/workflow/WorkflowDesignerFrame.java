@@ -3045,7 +3045,7 @@ public class WorkflowDesignerFrame
 
         AddOrgObjectAction( String objectType, ImageIcon icon, String descr, KeyStroke ks )
         {
-            super( "addOrgObj", null, null, ks );
+            super( objectType, null, null, ks );
             this.objectType = objectType;
             putValue( "SmallIcon", icon );
             putValue( "ShortDescription", descr );
