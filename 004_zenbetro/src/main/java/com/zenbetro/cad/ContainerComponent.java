@@ -41,8 +41,13 @@ public class ContainerComponent extends CadObject {
 		return children3.size();
 	}
 
+	/**
+	 * A child is held once: a loaded object is added by its controller and again when its view
+	 * is placed in the container.
+	 */
 	public void addChild(CadObject o) {
-		children3.add(o);
+		if (!children3.contains(o))
+			children3.add(o);
 	}
 
 	public void removeChild(CadObject o) {
