@@ -83,6 +83,8 @@ public class TaskServer implements LoginServer, RMIServerSocketFactory
 	final Map wfParams = new ConcurrentHashMap(); // workflow id -> HashMap name -> WFParameter
 	final Map workflows = new ConcurrentHashMap(); // workflow id -> name
 	final Map diagrams = new ConcurrentHashMap(); // workflow id -> its diagram as XML text
+	/** The organization diagram the designer saved, as XML text; null until then. */
+	volatile String orgGeometry;
 	final Map schedules = new ConcurrentHashMap(); // time schedule id -> {name, serialized form}
 	final Map documents = new ConcurrentHashMap(); // digital-library document id (Long) -> Document
 	final Map categories = new ConcurrentHashMap(); // place in the program -> category id (Long)

@@ -4,7 +4,9 @@
  */
 package taskserver;
 
+import com.zenbetro.organization.structure.Department;
 import com.zenbetro.organization.structure.Employee;
+import com.zenbetro.organization.structure.Organization;
 import com.zenbetro.organization.transport.EmployeeLoad;
 import com.zenbetro.scheduling.TimeSchedule;
 import com.zenbetro.scheduling.serializers.BaseTimeScheduleSerializer;
@@ -18,6 +20,7 @@ import com.zenbetro.workflow.baseobjects.Link;
 import com.zenbetro.workflow.baseobjects.Note;
 import com.zenbetro.workflow.baseobjects.TransportInLinks;
 import com.zenbetro.workflow.manager.ui.TAWUI_RMI;
+import com.zenbetro.workflow.templates.OrgHolder;
 
 import java.security.Permission;
 import java.security.Principal;
@@ -505,6 +508,40 @@ public class UserSession implements TAWUI_RMI
 			server.diagrams.put(key, data);
 			return key.intValue();
 		}
+	}
+
+	/** The company as the main department over the departments by parent, each with its employees. */
+	public OrgHolder LoadOrg()
+	{
+		Department company = new Department();
+		company.setName(getCompanyName());
+		addDepartments(company, null);
+		return new OrgHolder(new Organization(getCompanyName(), company), server.orgGeometry);
+	}
+
+	/** Puts the departments whose parent is parentID (the top ones for null) under head. */
+	private void addDepartments(Department head, String parentID)
+	{
+		for (Iterator it = new TreeMap(server.departments).entrySet().iterator(); it.hasNext();)
+		{
+			Map.Entry e = (Map.Entry) it.next();
+			String id = (String) e.getKey();
+			if (parentID == null ? server.parents.containsKey(id) : !parentID.equals(server.parents.get(id)))
+				continue;
+			Department d = new Department();
+			d.setOrganizationID(id);
+			d.setDBID(Integer.parseInt(id));
+			d.setName((String) e.getValue());
+			for (Iterator u = users(id, null, false).iterator(); u.hasNext();)
+				d.AddEmployee(((TaskServer.User) u.next()).employee);
+			head.AddSubDepartment(d);
+			addDepartments(d, id);
+		}
+	}
+
+	public void saveOrgGeometry(String geometry)
+	{
+		server.orgGeometry = geometry;
 	}
 
 	public Map getAllTimeSchedules()

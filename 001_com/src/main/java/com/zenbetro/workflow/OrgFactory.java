@@ -4,6 +4,7 @@ import com.zenbetro.cad.CadObject;
 import com.zenbetro.cad.CadObjectFactory;
 import com.zenbetro.cad.CadTypeException;
 import com.zenbetro.model.data.CadDataModel;
+import com.zenbetro.workflow.serialization.DepartmentMapper;
 
 /**
  * Factory class which builds org objects.
@@ -53,9 +54,9 @@ public class OrgFactory extends CadObjectFactory {
     public CadDataModel findModelType( String typ )
     throws CadTypeException
     {
-        // Departments and partners share the generic OrgInterface data model.
+        // Departments keep their members in DepartmentMapper; partners take the generic model.
         if ( typ.equals( "Container.Org.Department" ))
-            return new CadDataModel();
+            return new DepartmentMapper();
         else if ( typ.equals( OrgPartner.TYPE_NAME ))
             return new CadDataModel();
         else

@@ -1,6 +1,10 @@
 package com.zenbetro.container;
 
+import com.zenbetro.workflow.model.EventType;
+
 import java.awt.BorderLayout;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.JComponent;
 import javax.swing.JTree;
@@ -30,9 +34,23 @@ public class BrowserView extends JComponent {
 		});
 	}
 
-	/** The view shown; null lets go of it. */
+	/** Reads the view again when it reports a change of its objects or of the staff. */
+	private final PropertyChangeListener follower = new PropertyChangeListener() {
+		public void propertyChange(PropertyChangeEvent e) {
+			String name = e.getPropertyName();
+			if (name.equals("SGObject") || name.equals(GraphicsManager.CONTAINER_CHANGED_EVENT)
+					|| name.equals(EventType.EMPLOYEE_CHANGED))
+				refresh();
+		}
+	};
+
+	/** The view shown, followed as it changes; null lets go of it. */
 	public void setView(GraphicsManager view) {
+		if (this.view != null)
+			this.view.removePropertyChangeListener(follower);
 		this.view = view;
+		if (view != null)
+			view.addPropertyChangeListener(follower);
 	}
 
 	/** Reads the view's objects again. */

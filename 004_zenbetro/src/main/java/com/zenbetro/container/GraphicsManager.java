@@ -2021,10 +2021,17 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
     	}
     }
 
+    /**
+     * The store of the diagram's XML; a view that keeps more than its objects gives its own.
+     */
+    protected ModelXmlStore createXmlStore() {
+        return new ModelXmlStore(this);
+    }
+
     public boolean saveXmlData(String fileName) {
       boolean result =false;
         try {
-            ModelXmlStore xmlStore = new ModelXmlStore(this);
+            ModelXmlStore xmlStore = createXmlStore();
             result = xmlStore.canSave(fileName);
             // The modified state is reset whenever canSave returns without throwing, whatever it
             // returns.
@@ -2040,7 +2047,7 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
     public boolean openXmlData(String fileName) {
         boolean result =false;
         try {
-            ModelXmlStore xmlStore = new ModelXmlStore(this);
+            ModelXmlStore xmlStore = createXmlStore();
             result= xmlStore.load((Object) fileName);
             this.repaint();
             updateView();
@@ -2056,7 +2063,7 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
      * The diagram as XML text, as saveXmlData writes it to a file; null when it cannot be built.
      */
     public String getXmlText(String name) {
-        return new ModelXmlStore(this).saveXML(name, false);
+        return createXmlStore().saveXML(name, false);
     }
 
     /**
@@ -2065,7 +2072,7 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
     public boolean openXmlText(String name, String text) {
         boolean result = false;
         try {
-            result = new ModelXmlStore(this).loadDocument(name, new java.io.ByteArrayInputStream(text.getBytes("UTF-8")));
+            result = createXmlStore().loadDocument(name, new java.io.ByteArrayInputStream(text.getBytes("UTF-8")));
             this.repaint();
             updateView();
         }

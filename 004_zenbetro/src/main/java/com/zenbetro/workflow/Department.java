@@ -4,8 +4,10 @@ import com.zenbetro.cad.CadEnvironment;
 import com.zenbetro.cad.CadObject;
 import com.zenbetro.cad.ContainerComponent;
 import com.zenbetro.cad.operation.ComponentOperation;
+import com.zenbetro.model.BaseModel;
 import com.zenbetro.workflow.action.GroupStateAction;
 import com.zenbetro.workflow.model.EventType;
+import com.zenbetro.workflow.serialization.DepartmentMapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +62,38 @@ public class Department extends ContainerComponent implements Assignee {
 
     public boolean isLocked() {
         return root;
+    }
+
+    /**
+     * Saved in the department data model: the db id, the root flag and the members' ids.
+     */
+    public BaseModel writeState(BaseModel model) {
+        DepartmentMapper mapper = model == null ? new DepartmentMapper() : (DepartmentMapper) model;
+        mapper.setDbId((int) dbId);
+        mapper.setRootDep(root);
+        List ids = new ArrayList();
+        for (int i = 0; i < employees.size(); i++) {
+            ids.add(getEmployeeId(i));
+        }
+        mapper.setEmpIds(ids);
+        return super.writeState(mapper);
+    }
+
+    /**
+     * The members are taken from the StaffManager, which must hold them already.
+     */
+    public boolean readState(BaseModel model) {
+        DepartmentMapper mapper = (DepartmentMapper) model;
+        boolean result = super.readState(model);
+        dbId = mapper.getDbId();
+        root = mapper.isRootDep();
+        for (int i = 0; i < mapper.getEmpIds().size(); i++) {
+            Employee2 e = StaffManager.getInstance().getEmployee((Long) mapper.getEmpIds().get(i));
+            if (e != null) {
+                addEmployee(e, false);
+            }
+        }
+        return result;
     }
 
     public ComponentOperation createOperation() {

@@ -18,6 +18,7 @@ import com.zenbetro.workflow.manager.ui.ClientUI;
 import com.zenbetro.workflow.manager.ui.TAWUI_RMI;
 import com.zenbetro.workflow.manager.ui.exceptions.ServerProcessingException;
 import com.zenbetro.workflow.manager.ui.hessian.TAW_Hessian_UI;
+import com.zenbetro.workflow.templates.OrgHolder;
 import com.zenbetro.cad.NameId;
 
 import java.awt.AWTEvent;
@@ -500,6 +501,36 @@ public class WorkflowSession  implements CheckInitial {
         } catch (Exception e) {
             showServerError(e, "Failed to store workflow " + nameId);
             return -1;
+        }
+    }
+
+    /**
+     * The company's organization with its saved diagram. Gives null with no connection, and after
+     * an access-denied or no-connection dialog.
+     */
+    public OrgHolder loadOrganization() {
+        ClientInterface cadUI = getClientUI();
+        if (cadUI == null)
+            return null;
+        try {
+            return cadUI.LoadOrg();
+        } catch (Exception e) {
+            showServerError(e, "Failed to load the organization");
+            return null;
+        }
+    }
+
+    /** Stores the organization diagram; false with no connection and when the call fails. */
+    public boolean saveOrganization(String data) {
+        ClientInterface cadUI = getClientUI();
+        if (cadUI == null || data == null)
+            return false;
+        try {
+            cadUI.saveOrgGeometry(data);
+            return true;
+        } catch (Exception e) {
+            showServerError(e, "Failed to store the organization");
+            return false;
         }
     }
 

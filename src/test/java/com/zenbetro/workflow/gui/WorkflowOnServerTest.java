@@ -49,23 +49,29 @@ public class WorkflowOnServerTest {
 	TaskServer server;
 	WorkflowSession session = WorkflowSession.getInstance();
 
-	void setSession(String field, Object value) throws Exception {
+	static void setSession(String field, Object value) throws Exception {
 		Field f = WorkflowSession.class.getDeclaredField(field);
 		f.setAccessible(true);
-		f.set(session, value);
+		f.set(WorkflowSession.getInstance(), value);
+	}
+
+	/** The stand-in on a free port, with the designer's session logged in there as anna. */
+	static TaskServer logInAsAnna() throws Exception {
+		int port;
+		try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			port = probe.getLocalPort();
+		}
+		TaskServer server = TaskServer.start(port);
+		LoginServer login = (LoginServer)LocateRegistry.getRegistry("localhost", port).lookup("CadLogin");
+		setSession("clientUI", new ClientProxy((TAWUI_RMI)login.login("anna", "anna".toCharArray(), 60000)));
+		setSession("workOffLine", Boolean.FALSE);
+		return server;
 	}
 
 	@Before
 	public void logIn() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		int port;
-		try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			port = probe.getLocalPort();
-		}
-		server = TaskServer.start(port);
-		LoginServer login = (LoginServer)LocateRegistry.getRegistry("localhost", port).lookup("CadLogin");
-		setSession("clientUI", new ClientProxy((TAWUI_RMI)login.login("anna", "anna".toCharArray(), 60000)));
-		setSession("workOffLine", Boolean.FALSE);
+		server = logInAsAnna();
 		if (view == null)
 			view = new WorkflowDataModel("ServerWorkflow");
 		view.initContainer();

@@ -28,11 +28,12 @@ public class OrgNode extends ContainerObject {
 
     public OrgNode(CadObject department) {
         super(department);
-        getParams().addGroup("STAFF", null);
+        updateParams();
     }
 
     /**
-     * Rebuilds the STAFF group from the department's members.
+     * Rebuilds the STAFF group from the department's members. The diagram's XML keeps the staff
+     * apart (StaffXmlStore), so these are not saved with the node.
      */
     public void updateParams() {
         Department dep = (Department) getObject();
@@ -43,8 +44,10 @@ public class OrgNode extends ContainerObject {
         for (int i = 0; i < dep.getEmployeeCount(); i++) {
             Employee2 e = sm.getEmployee(dep.getEmployeeId(i));
             if (e != null) {
-                params.addProperty(new WrapAdaptorProperty(Employee2.employeeKeyPrefix + e.getId(),
-                        e.new EmployeeWrapper(), e.getName(), e.getPosition()), "STAFF");
+                WrapAdaptorProperty member = new WrapAdaptorProperty(Employee2.employeeKeyPrefix + e.getId(),
+                        e.new EmployeeWrapper(), e.getName(), e.getPosition());
+                member.setSave(false);
+                params.addProperty(member, "STAFF");
             }
         }
     }

@@ -2,6 +2,7 @@ package com.zenbetro.workflow.manager.ui;
 
 import com.zenbetro.scheduling.TimeSchedule;
 import com.zenbetro.workflow.baseobjects.AppContext;
+import com.zenbetro.workflow.templates.OrgHolder;
 
 import java.rmi.RemoteException;
 import java.util.Map;
@@ -24,6 +25,12 @@ public interface ClientInterface
 
 	/** Stores a workflow's diagram under its id, or as a new workflow for id 0; gives the id. */
 	public int saveWFData(String data, int wfID, String name) throws RemoteException;
+
+	/** The company's organization, with the diagram last saved for it (null geometry: none yet). */
+	public OrgHolder LoadOrg() throws RemoteException;
+
+	/** Keeps the organization diagram as XML text, for LoadOrg to give back. */
+	public void saveOrgGeometry(String geometry) throws RemoteException;
 
 	/** Time schedule id to name. */
 	public Map getAllTimeSchedules() throws RemoteException;

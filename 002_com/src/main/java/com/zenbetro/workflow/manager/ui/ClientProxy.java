@@ -7,6 +7,7 @@ import com.zenbetro.workflow.baseobjects.AppContext;
 import com.zenbetro.workflow.baseobjects.ExtendedTask;
 import com.zenbetro.workflow.baseobjects.Note;
 import com.zenbetro.workflow.baseobjects.TransportInLinks;
+import com.zenbetro.workflow.templates.OrgHolder;
 import com.zenbetro.workflow.templates.WFTemplate;
 
 import java.io.Serializable;
@@ -290,6 +291,16 @@ public class ClientProxy implements ClientUI, ProjectUI, Serializable
 	public int saveWFData(String data, int wfID, String name) throws RemoteException
 	{
 		return server.saveWFData(data, wfID, name);
+	}
+
+	public OrgHolder LoadOrg() throws RemoteException
+	{
+		return server.LoadOrg();
+	}
+
+	public void saveOrgGeometry(String geometry) throws RemoteException
+	{
+		server.saveOrgGeometry(geometry);
 	}
 
 	public long getSystemCatID() throws RemoteException

@@ -8,6 +8,7 @@ import com.zenbetro.workflow.baseobjects.ExtendedTask;
 import com.zenbetro.workflow.baseobjects.Note;
 import com.zenbetro.workflow.baseobjects.TransportInLinks;
 import com.zenbetro.workflow.manager.BaseUI;
+import com.zenbetro.workflow.templates.OrgHolder;
 
 import java.rmi.RemoteException;
 import java.security.Permission;
@@ -151,6 +152,12 @@ public interface TAWUI_RMI extends ServerProxyRemote, BaseUI, WorkTimeUI
 
 	/** Stores a workflow's diagram under its id, or as a new workflow for id 0; gives the id. */
 	public int saveWFData(String data, int wfID, String name) throws SecurityException, RemoteException;
+
+	/** The company's organization, with the diagram last saved for it (null geometry: none yet). */
+	public OrgHolder LoadOrg() throws SecurityException, RemoteException;
+
+	/** Keeps the organization diagram as XML text, for LoadOrg to give back. */
+	public void saveOrgGeometry(String geometry) throws SecurityException, RemoteException;
 
 	/** Time schedule id to name. */
 	public Map getAllTimeSchedules() throws SecurityException, RemoteException;
