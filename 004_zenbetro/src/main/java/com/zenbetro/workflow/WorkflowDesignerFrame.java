@@ -851,6 +851,23 @@ public class WorkflowDesignerFrame
         return(new Object[]{objs, filters});
     }
 
+    private Object[] buildAutomationBottomActions()
+    {
+        ObjectFilter flg = new ObjectFilter(){
+            public boolean accept( Object o ){ 
+                return(!WorkflowSession.getInstance().isLoggedIn()); 
+            }
+        };
+        
+        NewAutomationAction a0 = new NewAutomationAction();
+        LoadAutomationAction a1 = new LoadAutomationAction();
+        SaveAutomationAction a2 = new SaveAutomationAction();
+
+        Object objs[] = {a0, a1, a2 };
+        ObjectFilter filters[] = {flg, flg, flg };
+        return(new Object[]{objs, filters});
+    }
+
     private Object[] buildOrgBottomActions()
     {
         String labels[] = {
@@ -1078,6 +1095,7 @@ public class WorkflowDesignerFrame
         if(!WorkflowSession.getInstance().isLoggedIn()){
             scheduleView = DesignerFactory.createScheduleView();
             automationView = AutomationView.create();
+            automationView.refresh();
         }
 
         ModelXmlStore.loadColorTemplates();
@@ -1265,6 +1283,9 @@ public class WorkflowDesignerFrame
             Object scheduleAgtsBtm[] = buildScheduleBottomActions();
             actions_map_btm.put(scheduleView, scheduleAgtsBtm[0]);
             filter_map_btm.put(scheduleView, scheduleAgtsBtm[1]);
+            Object automationAgtsBtm[] = buildAutomationBottomActions();
+            actions_map_btm.put(automationView, automationAgtsBtm[0]);
+            filter_map_btm.put(automationView, automationAgtsBtm[1]);
         }
 
         bottomToolBar.setFloatable(false);

@@ -2,12 +2,30 @@ package com.zenbetro.workflow.gui;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
+import com.zenbetro.cad.NameId;
+import com.zenbetro.scheduling.BaseTimeSchedule;
+import com.zenbetro.security.rmi.LoginServer;
+import com.zenbetro.workflow.WorkflowSession;
+import com.zenbetro.workflow.manager.ui.ClientProxy;
+import com.zenbetro.workflow.manager.ui.TAWUI_RMI;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.rmi.registry.LocateRegistry;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JScrollPane;
 
 import org.junit.Test;
+
+import taskserver.TaskServer;
 
 public class AutomationViewTest {
 
@@ -29,5 +47,51 @@ public class AutomationViewTest {
 		assertEquals("Order", table.getValueAt(0, 0));
 		assertEquals("Mondays", table.getValueAt(0, 1));
 		assertFalse(view.isModified());
+	}
+
+	static JComboBox choices(JTable table, int column) {
+		return (JComboBox)((DefaultCellEditor)table.getColumnModel().getColumn(column).getCellEditor()).getComponent();
+	}
+
+	static List names(JComboBox box) {
+		List names = new ArrayList();
+		for (int i = 0; i < box.getItemCount(); i++)
+			names.add(box.getItemAt(i));
+		Collections.sort(names);
+		return names;
+	}
+
+	@Test(timeout = 20000)
+	public void rowsPickFromTheServersWorkflowsAndSchedules() throws Exception {
+		int port;
+		try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			port = probe.getLocalPort();
+		}
+		TaskServer server = TaskServer.start(port);
+		Field clientUI = WorkflowSession.class.getDeclaredField("clientUI");
+		clientUI.setAccessible(true);
+		try {
+			LoginServer login = (LoginServer)LocateRegistry.getRegistry("localhost", port).lookup("CadLogin");
+			ClientProxy anna = new ClientProxy((TAWUI_RMI)login.login("anna", "anna".toCharArray(), 60000));
+			clientUI.set(WorkflowSession.getInstance(), anna);
+			assertTrue(WorkflowSession.getInstance().saveTimeSchedule(new BaseTimeSchedule(), new NameId("Daily", Integer.valueOf(-1))));
+
+			AutomationView view = AutomationView.create();
+			JTable table = (JTable)((JScrollPane)view.getComponent(0)).getViewport().getView();
+			view.refresh();
+			assertEquals(List.of("Complaint", "Order handling"), names(choices(table, 0)));
+			assertEquals(List.of("Daily"), names(choices(table, 1)));
+			table.editCellAt(0, 0);
+			choices(table, 0).setSelectedItem("Order handling");
+			assertEquals("Order handling", table.getValueAt(0, 0));
+
+			// a workflow stored under a new name is offered after the next refresh
+			anna.renameWF(Integer.valueOf(2), "Returns");
+			view.refresh();
+			assertEquals(List.of("Order handling", "Returns"), names(choices(table, 0)));
+		} finally {
+			clientUI.set(WorkflowSession.getInstance(), null);
+			server.stop();
+		}
 	}
 }

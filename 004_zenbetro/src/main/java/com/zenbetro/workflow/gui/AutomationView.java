@@ -2,13 +2,19 @@ package com.zenbetro.workflow.gui;
 
 import static com.zenbetro.workflow.designer.DesignerFactory.messages;
 
+import com.zenbetro.workflow.WorkflowSession;
+
 import java.awt.BorderLayout;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Map;
 import java.util.Properties;
 
+import javax.swing.DefaultCellEditor;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -19,15 +25,16 @@ import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
 
 /**
- * The automation view: which workflow starts on which schedule. The rows are kept in a
- * properties file (row.N = workflow|schedule); save and load take its path, or ask for one when
- * given null.
+ * The automation view: which workflow starts on which schedule, each picked from the server's
+ * names (refresh reloads them). The rows are kept in a properties file (row.N = workflow|schedule);
+ * save and load take its path, or ask for one when given null.
  */
 public class AutomationView extends JComponent {
 
 	private DefaultTableModel rows = new DefaultTableModel(new Object[]{
 		messages.getString("MainFrameMenu_Switch_to_Workflow"), messages.getString("MainFrameMenu_Switch_to_Shedule")}, 0);
 	private JTable table = new JTable(rows);
+	private JComboBox workflows = new JComboBox(), schedules = new JComboBox();
 	private boolean modified;
 	private File file;
 
@@ -38,6 +45,8 @@ public class AutomationView extends JComponent {
 	private AutomationView() {
 		setLayout(new BorderLayout());
 		add(new JScrollPane(table), BorderLayout.CENTER);
+		table.getColumnModel().getColumn(0).setCellEditor(new DefaultCellEditor(workflows));
+		table.getColumnModel().getColumn(1).setCellEditor(new DefaultCellEditor(schedules));
 		rows.addTableModelListener(new TableModelListener() {
 			public void tableChanged(TableModelEvent e) {
 				modified = true;
@@ -97,9 +106,20 @@ public class AutomationView extends JComponent {
 		modified = false;
 	}
 
-	/** Draws the rows again (after a workflow was loaded or saved under a new name). */
+	/**
+	 * Reloads the choices, the server's workflow and schedule names (none offline), after a
+	 * workflow was loaded or saved under a new name or a schedule was saved.
+	 */
 	public void refresh() {
+		if (table.isEditing())
+			table.getCellEditor().stopCellEditing();
+		choices(workflows, WorkflowSession.getInstance().fetchWorkflows());
+		choices(schedules, WorkflowSession.getInstance().fetchTimeSchedules());
 		table.repaint();
+	}
+
+	private static void choices(JComboBox box, Map names) {
+		box.setModel(new DefaultComboBoxModel(names == null ? new Object[0] : names.values().toArray()));
 	}
 
 	private File choose(Object path, boolean open) {
