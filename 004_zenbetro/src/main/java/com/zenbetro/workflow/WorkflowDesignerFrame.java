@@ -88,7 +88,6 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowFocusListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
-import java.io.File;
 import java.io.IOException;
 import java.rmi.RemoteException;
 import java.sql.Connection;
@@ -1745,14 +1744,14 @@ public class WorkflowDesignerFrame
     void openHelp()
     {
         String helpFilePath = "TeamAtWork.Designer.HelpFrame";
-        // help_path uses '|' as its separator so one resource works on every platform. For
-        // example, "doc|help|" becomes "doc\help\" on Windows and "doc/help/" elsewhere, and
-        // help_file is appended directly.
-        String helpPath = messages.getString("help_path").replace('|', File.separatorChar);
+        // help_path uses '|' as its separator so one resource works on every platform: "doc|help|"
+        // and help_file name doc/help/index.html, which ships on the class path. The browser is
+        // given that page's URL, so it opens wherever the program was started from.
+        String helpPath = messages.getString("help_path").replace('|', '/');
         String helpFile = messages.getString("help_file");
 
-        String url = helpPath + helpFile;
         try{
+            String url = getClass().getResource("/" + helpPath + helpFile).toString();
             BrowserLauncher.openURL(url);
         }catch (Exception e){
             e.printStackTrace();
