@@ -9,9 +9,14 @@ import com.zenbetro.params.info.GroupInfo;
 import com.zenbetro.params.info.ListInfo;
 import com.zenbetro.params.info.ParamInfo;
 
+import java.awt.GraphicsEnvironment;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 public class CustomizableEditPanelTest {
@@ -42,5 +47,31 @@ public class CustomizableEditPanelTest {
 		assertEquals(Integer.valueOf(7), table.getValueAt(0, 1));
 		panel.okButton.doClick();
 		assertEquals(Integer.valueOf(7), pl.getProperty("count", "G").getValue());
+	}
+
+	@Test
+	public void cancelClosesTheDialogButNotAFrame() {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		ParamsList pl = new ParamsList();
+		pl.addProperty(new Property("name", "State 1", "Name", null, true, true, true), "G");
+		ListInfo li = new ListInfo(pl);
+		GroupInfo gi = new GroupInfo("G");
+		gi.addParamInfo(new ParamInfo("name"));
+		li.addGroupInfo(gi);
+		CustomizableEditPanel panel = new CustomizableEditPanel(new CustomParamListController(li, "model"), 1, CustomizableEditPanel.DEF_SIZE);
+		JDialog dialog = new JDialog((JFrame)null, "State 1");
+		dialog.getContentPane().add(panel);
+		dialog.pack();
+		dialog.setVisible(true);
+		panel.cancelButton.doClick();
+		assertFalse(dialog.isDisplayable());
+
+		JFrame frame = new JFrame();
+		frame.getContentPane().add(panel);
+		frame.pack();
+		frame.setVisible(true);
+		panel.cancelButton.doClick();
+		assertTrue(frame.isDisplayable());
+		frame.dispose();
 	}
 }

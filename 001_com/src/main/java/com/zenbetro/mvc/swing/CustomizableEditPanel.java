@@ -7,9 +7,11 @@ import com.zenbetro.params.info.GroupInfo;
 import com.zenbetro.params.info.ListInfo;
 
 import java.awt.BorderLayout;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -21,6 +23,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.apache.commons.logging.LogFactory;
 
@@ -28,8 +31,8 @@ import org.apache.commons.logging.LogFactory;
  * Edits the groups a controller's ListInfo names, in the given number of columns, each under its
  * title in the view its GroupInfo names: a JComponent class (or class name) with a constructor
  * taking the AbstractGroupController, or a JPropertyTable when none is named or it cannot be made.
- * OK ends an edit in progress and applies the changes; Cancel drops the edit in progress and puts
- * the values back.
+ * OK ends an edit in progress and applies the changes; Cancel drops the edit in progress, puts
+ * the values back and closes the dialog the panel is shown in (a dock stays).
  */
 public class CustomizableEditPanel extends JPanel {
 	public static final Dimension DEF_SIZE = new Dimension(300, 400);
@@ -69,6 +72,9 @@ public class CustomizableEditPanel extends JPanel {
 				endEdits(false);
 				CustomizableEditPanel.this.controller.cancelChanges();
 				repaint();
+				Window w = SwingUtilities.getWindowAncestor(CustomizableEditPanel.this);
+				if(w instanceof Dialog)
+					w.dispose();
 			}
 		});
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
