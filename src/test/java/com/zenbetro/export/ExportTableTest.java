@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
@@ -30,5 +32,18 @@ public class ExportTableTest {
         assertEquals("%PDF", new String(bytes, 0, 4, "ISO-8859-1"));
         // empty cells are given a space before export
         assertEquals(" ", table.getValueAt(0, 1));
+    }
+
+    @Test
+    public void mainsLogoLandsInThePdf() throws Exception {
+        JTable table = new JTable(new DefaultTableModel(new Object[][] {{"a"}}, new Object[] {"A"}));
+        Map parameters = new HashMap();
+        // the lookup ExportTable's main makes
+        parameters.put(ExportTable.LOGO_URL, new ExportTable().getClass().getResource("images/earth.gif"));
+        File pdf = folder.newFile("logo.pdf");
+        try (OutputStream out = new FileOutputStream(pdf)) {
+            ExportTable.exportTable(table, null, out, parameters, ExportTable.TYPE_PDF);
+        }
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").contains("/Subtype /Image"));
     }
 }
