@@ -2,8 +2,11 @@ package com.zenbetro.workflow.gui;
 
 import com.zenbetro.cad.ModelObject;
 import com.zenbetro.container.GraphicsManager;
+import com.zenbetro.container.Highlightable;
+import com.zenbetro.container.PrintableLogoTarget;
 import com.zenbetro.container.SelectionModel;
 import com.zenbetro.dock.DockManager;
+import com.zenbetro.interfaces.PrintLogoPanel;
 import com.zenbetro.workflow.Department;
 import com.zenbetro.workflow.Employee2;
 import com.zenbetro.workflow.StaffManager;
@@ -11,6 +14,11 @@ import com.zenbetro.workflow.excel.CellUtil;
 import com.zenbetro.workflow.model.EventType;
 
 import java.awt.BorderLayout;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,9 +43,10 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 /**
  * The staff table: one row per active employee of the StaffManager (name, short name, position,
- * e-mail, departments), with the role and permission templates the designer offers.
+ * e-mail, departments), with the role and permission templates the designer offers. It prints
+ * as the table under the logo header of each page.
  */
-public class StaffTableView extends JPanel implements ModelObject {
+public class StaffTableView extends JPanel implements ModelObject, Highlightable {
 
 	static final String[] COLUMNS = { "Name", "Short name", "Position", "E-mail", "Departments" };
 
@@ -344,5 +353,102 @@ public class StaffTableView extends JPanel implements ModelObject {
 	}
 
 	public void setPropertiesEnabled(boolean confirm) {
+	}
+
+	// Highlightable
+
+	public PrintableLogoTarget getPrintTarget() {
+		return new PrintTarget();
+	}
+
+	/**
+	 * The table's own printing (fit to the page width, its header on every page) in the part of
+	 * each page below the logo.
+	 */
+	class PrintTarget implements PrintableLogoTarget, Printable {
+		private PrintLogoPanel logo;
+		private PageFormat format;
+		private Printable rows;
+		private int pages;
+
+		public void setLogo(PrintLogoPanel logo) {
+			this.logo = logo;
+		}
+
+		public PrintLogoPanel getLogo() {
+			return logo;
+		}
+
+		public int getNumberOfRows() {
+			return pages;
+		}
+
+		public int getNumberOfColums() {
+			return 1;
+		}
+
+		public int getNumberOfPages() {
+			return pages;
+		}
+
+		public PageFormat getPageFormat(int page) {
+			return format;
+		}
+
+		public Printable getPrintable(int page) {
+			return this;
+		}
+
+		/** Counts the pages on a scratch image; the table's printable goes through them once. */
+		public void resize(PageFormat format) throws PrinterException {
+			this.format = format;
+			Graphics g = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics();
+			Printable counter = table.getPrintable(JTable.PrintMode.FIT_WIDTH, null, null);
+			for (pages = 0; counter.print(g, belowLogo(format), pages) == PAGE_EXISTS; pages++)
+				;
+			g.dispose();
+			rows = table.getPrintable(JTable.PrintMode.FIT_WIDTH, null, null);
+		}
+
+		public int print(Graphics g, PageFormat format, int page) throws PrinterException {
+			if (page >= pages)
+				return NO_SUCH_PAGE;
+			if (logo != null) {
+				int w = (int)format.getImageableWidth();
+				Graphics header = g.create((int)format.getImageableX(), (int)format.getImageableY(), w, logoHeight());
+				logo.setPageNumber((page + 1) + "/" + pages);
+				logo.setSize(w, logo.getPreferredSize().height);
+				logo.RefreshTexts();
+				logo.print(header);
+				header.dispose();
+			}
+			return rows.print(g, belowLogo(format), page);
+		}
+
+		/** The logo's height and a 10-point gap, as over the diagrams. */
+		int logoHeight() {
+			return logo == null ? 0 : logo.getPreferredSize().height + 10;
+		}
+
+		PageFormat belowLogo(final PageFormat format) {
+			final int top = logoHeight();
+			return new PageFormat() {
+				public double getImageableX() {
+					return format.getImageableX();
+				}
+
+				public double getImageableY() {
+					return format.getImageableY() + top;
+				}
+
+				public double getImageableWidth() {
+					return format.getImageableWidth();
+				}
+
+				public double getImageableHeight() {
+					return format.getImageableHeight() - top;
+				}
+			};
+		}
 	}
 }
