@@ -88,7 +88,6 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowFocusListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
-import java.io.File;
 import java.io.IOException;
 import java.rmi.RemoteException;
 import java.sql.Connection;
@@ -851,6 +850,23 @@ public class WorkflowDesignerFrame
         return(new Object[]{objs, filters});
     }
 
+    private Object[] buildAutomationBottomActions()
+    {
+        ObjectFilter flg = new ObjectFilter(){
+            public boolean accept( Object o ){ 
+                return(!WorkflowSession.getInstance().isLoggedIn()); 
+            }
+        };
+        
+        NewAutomationAction a0 = new NewAutomationAction();
+        LoadAutomationAction a1 = new LoadAutomationAction();
+        SaveAutomationAction a2 = new SaveAutomationAction();
+
+        Object objs[] = {a0, a1, a2 };
+        ObjectFilter filters[] = {flg, flg, flg };
+        return(new Object[]{objs, filters});
+    }
+
     private Object[] buildOrgBottomActions()
     {
         String labels[] = {
@@ -1078,6 +1094,7 @@ public class WorkflowDesignerFrame
         if(!WorkflowSession.getInstance().isLoggedIn()){
             scheduleView = DesignerFactory.createScheduleView();
             automationView = AutomationView.create();
+            automationView.refresh();
         }
 
         ModelXmlStore.loadColorTemplates();
@@ -1265,6 +1282,9 @@ public class WorkflowDesignerFrame
             Object scheduleAgtsBtm[] = buildScheduleBottomActions();
             actions_map_btm.put(scheduleView, scheduleAgtsBtm[0]);
             filter_map_btm.put(scheduleView, scheduleAgtsBtm[1]);
+            Object automationAgtsBtm[] = buildAutomationBottomActions();
+            actions_map_btm.put(automationView, automationAgtsBtm[0]);
+            filter_map_btm.put(automationView, automationAgtsBtm[1]);
         }
 
         bottomToolBar.setFloatable(false);
@@ -1724,14 +1744,14 @@ public class WorkflowDesignerFrame
     void openHelp()
     {
         String helpFilePath = "TeamAtWork.Designer.HelpFrame";
-        // help_path uses '|' as its separator so one resource works on every platform. For
-        // example, "doc|help|" becomes "doc\help\" on Windows and "doc/help/" elsewhere, and
-        // help_file is appended directly.
-        String helpPath = messages.getString("help_path").replace('|', File.separatorChar);
+        // help_path uses '|' as its separator so one resource works on every platform: "doc|help|"
+        // and help_file name doc/help/index.html, which ships on the class path. The browser is
+        // given that page's URL, so it opens wherever the program was started from.
+        String helpPath = messages.getString("help_path").replace('|', '/');
         String helpFile = messages.getString("help_file");
 
-        String url = helpPath + helpFile;
         try{
+            String url = getClass().getResource("/" + helpPath + helpFile).toString();
             BrowserLauncher.openURL(url);
         }catch (Exception e){
             e.printStackTrace();
