@@ -4,16 +4,9 @@ import static org.junit.Assert.*;
 
 import com.zenbetro.cad.NameId;
 import com.zenbetro.scheduling.BaseTimeSchedule;
-import com.zenbetro.security.rmi.LoginServer;
 import com.zenbetro.workflow.WorkflowSession;
-import com.zenbetro.workflow.manager.ui.ClientProxy;
-import com.zenbetro.workflow.manager.ui.TAWUI_RMI;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.rmi.registry.LocateRegistry;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -63,17 +56,8 @@ public class AutomationViewTest {
 
 	@Test(timeout = 20000)
 	public void rowsPickFromTheServersWorkflowsAndSchedules() throws Exception {
-		int port;
-		try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			port = probe.getLocalPort();
-		}
-		TaskServer server = TaskServer.start(port);
-		Field clientUI = WorkflowSession.class.getDeclaredField("clientUI");
-		clientUI.setAccessible(true);
+		TaskServer server = WorkflowOnServerTest.logInAsAnna();
 		try {
-			LoginServer login = (LoginServer)LocateRegistry.getRegistry("localhost", port).lookup("CadLogin");
-			ClientProxy anna = new ClientProxy((TAWUI_RMI)login.login("anna", "anna".toCharArray(), 60000));
-			clientUI.set(WorkflowSession.getInstance(), anna);
 			assertTrue(WorkflowSession.getInstance().saveTimeSchedule(new BaseTimeSchedule(), new NameId("Daily", Integer.valueOf(-1))));
 
 			AutomationView view = AutomationView.create();
@@ -86,11 +70,11 @@ public class AutomationViewTest {
 			assertEquals("Order handling", table.getValueAt(0, 0));
 
 			// a workflow stored under a new name is offered after the next refresh
-			anna.renameWF(Integer.valueOf(2), "Returns");
+			WorkflowSession.getInstance().getClientUI().renameWF(Integer.valueOf(2), "Returns");
 			view.refresh();
 			assertEquals(List.of("Order handling", "Returns"), names(choices(table, 0)));
 		} finally {
-			clientUI.set(WorkflowSession.getInstance(), null);
+			WorkflowOnServerTest.setSession("clientUI", null);
 			server.stop();
 		}
 	}
