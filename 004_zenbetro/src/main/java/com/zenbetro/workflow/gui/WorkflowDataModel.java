@@ -1,9 +1,9 @@
 package com.zenbetro.workflow.gui;
 
 import com.zenbetro.cad.CadController;
-import com.zenbetro.cad.NameId;
 import com.zenbetro.cad.CadEnvironment;
 import com.zenbetro.cad.ComponentController;
+import com.zenbetro.cad.NameId;
 import com.zenbetro.cad.operation.ComponentCreateOp;
 import com.zenbetro.cad.operation.OperationHistory;
 import com.zenbetro.container.GraphicsManager;
@@ -53,7 +53,7 @@ public class WorkflowDataModel extends GraphicsManager {
 		return (WFState)getBasePanel().getContainer().getCadObject();
 	}
 
-	/** Renames the root state through its parameters, so that its tab and the browser follow. */
+	/** Renames the root state through its parameters, so that its tab follows. */
 	void setRootName(String name) {
 		getBasePanel().getContainer().getParams().getProperty("Name", "COMMON").setValue(name);
 	}
