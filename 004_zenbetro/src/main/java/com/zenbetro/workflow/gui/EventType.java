@@ -67,10 +67,10 @@ public class EventType extends GraphicsManager {
 		OrgHolder org = WorkflowSession.getInstance().loadOrganization();
 		if (org == null)
 			return false;
-		if (org.getGeometry() != null && !openXmlText(SERVER_DOCUMENT, org.getGeometry()))
-			return false;
 		if (org.getGeometry() == null)
 			build(org);
+		else if (!openXmlText(SERVER_DOCUMENT, org.getGeometry()))
+			return false;
 		staffLoaded();
 		return true;
 	}
