@@ -49,7 +49,7 @@ public class DockFrame extends JPanel implements DockWindow {
 		Container parent = getParent();
 		if (parent != null) {
 			parent.remove(this);
-			parent.validate();
+			((JComponent)parent).revalidate();
 			parent.repaint();
 		}
 		titleBar.firePropertyChange("X_PRESSED", false, true);

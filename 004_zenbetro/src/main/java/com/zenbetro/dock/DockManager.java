@@ -4,10 +4,12 @@ import com.zenbetro.cad.ModelObject;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Container;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import javax.swing.Box;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
@@ -36,7 +38,7 @@ public class DockManager {
 	/** The dock kept under the key, or null when there is none or it was closed. */
 	public DockWindow getDock(String key) {
 		DockWindow dock = (DockWindow)docks.get(key);
-		if (dock != null && ((Component)dock).getParent() != panel) {
+		if (dock != null && ((Component)dock).getParent() == null) {
 			docks.remove(key);
 			dock = null;
 		}
@@ -47,14 +49,19 @@ public class DockManager {
 		return getDock(key);
 	}
 
-	/** Puts the dock at its side of the view, in place of a dock shown there before. */
+	/**
+	 * Puts the dock at its side of the view, after the docks shown there: one above the other at
+	 * the left and right, side by side below.
+	 */
 	public void showDock(DockWindow dock) {
 		String where = dock.getDockSide() == 2 ? BorderLayout.SOUTH
 			: dock.getDockSide() == 3 ? BorderLayout.WEST : BorderLayout.EAST;
-		Component old = ((BorderLayout)panel.getLayout()).getLayoutComponent(where);
-		if (old != null)
-			panel.remove(old);
-		panel.add((Component)dock, where);
+		Container side = (Container)((BorderLayout)panel.getLayout()).getLayoutComponent(where);
+		if (side == null) {
+			side = where == BorderLayout.SOUTH ? Box.createHorizontalBox() : Box.createVerticalBox();
+			panel.add(side, where);
+		}
+		side.add((Component)dock);
 		panel.revalidate();
 		panel.repaint();
 	}

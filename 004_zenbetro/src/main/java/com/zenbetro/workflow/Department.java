@@ -100,6 +100,19 @@ public class Department extends ContainerComponent implements Assignee {
         return new GroupStateAction();
     }
 
+    /**
+     * A department made on the diagram (and one brought back by an undo) takes members at once.
+     */
+    public void onCreate() {
+        super.onCreate();
+        StaffManager.getInstance().addDepartment(this);
+    }
+
+    public void onDelete() {
+        super.onDelete();
+        StaffManager.getInstance().removeDepartment(this);
+    }
+
     // sub-departments
 
     public void addChild(CadObject o) {

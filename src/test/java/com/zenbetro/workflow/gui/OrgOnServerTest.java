@@ -71,9 +71,16 @@ public class OrgOnServerTest {
 		assertEquals("Carl Marsh(carl 3)", staff(department("Sales support")));
 		assertFalse(view.hasChanges());
 
-		OrgNode salesNode = (OrgNode)((OrganiztFactory)CadEnvironment.getInstance().getFactory(DOC)).getNode(sales.getSequenceId());
+		OrganiztFactory factory = (OrganiztFactory)CadEnvironment.getInstance().getFactory(DOC);
+		OrgNode salesNode = (OrgNode)factory.getNode(sales.getSequenceId());
 		salesNode.addObject(Department.TYPE_NAME);
 		salesNode.addEmployee();
+		// the new department takes members at once
+		Department added = sales.getSubDepartment(1);
+		OrgNode newNode = (OrgNode)factory.getNode(added.getSequenceId());
+		newNode.addEmployee();
+		newNode.addEmployee();
+		String newStaff = staff(added);
 		assertTrue(view.saveXmlData(null));
 		assertFalse(view.hasChanges());
 
@@ -85,6 +92,8 @@ public class OrgOnServerTest {
 		sales = department("Sales");
 		assertEquals(2, sales.getSubDepartmentCount());
 		assertTrue(staff(sales).startsWith("Anna Berg(anna 1) Bob Stone(bob 2) Employee "));
-		assertEquals(4, sm.getActiveEmployees().size());
+		assertTrue(newStaff.matches("Employee \\d+\\( 0\\) Employee \\d+\\( 0\\)"));
+		assertEquals(newStaff, staff(department(added.getName())));
+		assertEquals(6, sm.getActiveEmployees().size());
 	}
 }
