@@ -84,6 +84,9 @@ public abstract class BaseObject extends JComponent implements CadEvent {
 			public void propertyChange(PropertyChangeEvent e) {
 				setToolTipText(getTitle());
 				repaint();
+				// a property of this object changed: the browsers show its new name
+				if (graphicsManager != null)
+					graphicsManager.firePropertyChange(GraphicsManager.CONTAINER_CHANGED_EVENT, BaseObject.this, Boolean.TRUE);
 			}
 		});
 	}

@@ -2051,6 +2051,7 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
             result= xmlStore.load((Object) fileName);
             this.repaint();
             updateView();
+            firePropertyChange(CONTAINER_CHANGED_EVENT, null, Boolean.TRUE);
         }
         catch (Exception ex) {
             log.error("Error opening data from XML",ex);
@@ -2075,6 +2076,7 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
             result = createXmlStore().loadDocument(name, new java.io.ByteArrayInputStream(text.getBytes("UTF-8")));
             this.repaint();
             updateView();
+            firePropertyChange(CONTAINER_CHANGED_EVENT, null, Boolean.TRUE);
         }
         catch (Exception ex) {
             log.error("Error opening data from XML", ex);

@@ -44,8 +44,8 @@ public class StaffTableViewTest {
 		StaffTableView view = new StaffTableView();
 		JFrame frame = new JFrame();
 		frame.getContentPane().add(view);
+		// laid out but not shown: the event thread does not paint the table while it is printed here
 		frame.pack();
-		frame.setVisible(true);
 		try {
 			PrintableLogoTarget target = ((Highlightable)view).getPrintTarget();
 			PrintLogoPanel logo = new PrintLogoPanel(null);

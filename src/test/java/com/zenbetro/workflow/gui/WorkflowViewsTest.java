@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.zenbetro.cad.CadEnvironment;
 import com.zenbetro.cad.CadObject;
+import com.zenbetro.container.BrowserView;
 import com.zenbetro.container.ContainerPanel;
 import com.zenbetro.container.GraphicsManager;
 import com.zenbetro.workflow.WFFactory;
@@ -14,6 +15,9 @@ import com.zenbetro.workflow.designer.DesignerFactory;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+
+import javax.swing.JTree;
+import javax.swing.tree.TreeNode;
 
 import org.junit.Test;
 
@@ -76,6 +80,32 @@ public class WorkflowViewsTest {
 		assertEquals(a.getName(), back.getObject(0).getCadObject().getName());
 		assertTrue(back.getObject(0).getCadObject() instanceof WFState);
 		assertEquals(3, rows(table));
+	}
+
+	@Test
+	public void theBrowserFollowsALoadAndARename() throws Exception {
+		// a document of its own keeps the other test's view off its controller
+		CadEnvironment.getInstance().register("BrowserWorkflowModel", new WFFactory("BrowserWorkflowModel"));
+		CadEnvironment.getInstance().register("BrowserWorkflow", "BrowserWorkflowModel", "WorkflowGraphFactory");
+		WorkflowDataModel view = new WorkflowDataModel("BrowserWorkflow");
+		view.getActivePanel().setSize(800, 600);
+		create(view, "Container.WFState", 20, 20, 20, 20);
+		File f = File.createTempFile("workflow", ".xml");
+		f.deleteOnExit();
+		assertTrue(view.saveXmlData(f.getPath()));
+		view.initContainer();
+		BrowserView browser = new BrowserView();
+		browser.setView(view);
+		JTree tree = (JTree)browser.getComponent(0);
+
+		assertTrue(view.openXmlData(f.getPath()));
+		TreeNode root = (TreeNode)tree.getModel().getRoot();
+		assertEquals(1, root.getChildCount());
+
+		// a rename through the object's parameters builds the tree again
+		view.getActivePanel().getObject(0).getParams().getProperty("Name", "COMMON").setValue("Intake");
+		assertNotSame(root, tree.getModel().getRoot());
+		assertEquals("Intake", ((TreeNode)tree.getModel().getRoot()).getChildAt(0).toString());
 	}
 
 	static int rows(WorkflowTableView table) {

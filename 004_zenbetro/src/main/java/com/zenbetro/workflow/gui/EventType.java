@@ -47,6 +47,7 @@ public class EventType extends GraphicsManager {
 	/** The departments and employees just loaded go to the StaffManager and the staff table. */
 	void staffLoaded() {
 		StaffManager.getInstance().loadOrganization();
+		firePropertyChange(CONTAINER_CHANGED_EVENT, null, Boolean.TRUE);
 		if (staffTable != null)
 			staffTable.refresh();
 	}

@@ -1,5 +1,6 @@
 package com.zenbetro.workflow.gui;
 
+import com.zenbetro.cad.CadEnvironment;
 import com.zenbetro.cad.ModelObject;
 import com.zenbetro.container.GraphicsManager;
 import com.zenbetro.container.Highlightable;
@@ -149,6 +150,7 @@ public class StaffTableView extends JPanel implements ModelObject, Highlightable
 			e.addGroupId(sm.getRootDepartment().getId());
 		sm.addEmployee(e, true);
 		sm.attachEmployeeToDepartments(e);
+		CadEnvironment.getInstance().fireEvent(null, EventType.EMPLOYEE_CHANGED, new Object[] { e });
 	}
 
 	/**
