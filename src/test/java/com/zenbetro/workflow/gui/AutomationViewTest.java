@@ -7,9 +7,12 @@ import com.zenbetro.scheduling.BaseTimeSchedule;
 import com.zenbetro.workflow.WorkflowSession;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Properties;
 
 import javax.swing.DefaultCellEditor;
 import javax.swing.JComboBox;
@@ -27,18 +30,32 @@ public class AutomationViewTest {
 		AutomationView view = AutomationView.create();
 		JTable table = (JTable)((JScrollPane)view.getComponent(0)).getViewport().getView();
 		assertFalse(view.isModified());
+		assertEquals(1, table.getRowCount());
+		// a chosen workflow is followed by an empty row for the next pair
 		table.setValueAt("Order", 0, 0);
 		table.setValueAt("Mondays", 0, 1);
+		assertEquals(2, table.getRowCount());
+		table.setValueAt("Returns", 1, 0);
+		table.setValueAt("Mondays", 1, 1);
+		assertEquals(3, table.getRowCount());
 		assertTrue(view.isModified());
 		File f = File.createTempFile("automation", ".properties");
 		f.deleteOnExit();
 		view.save(f.getPath());
 		assertFalse(view.isModified());
+		Properties saved = new Properties();
+		try (FileInputStream in = new FileInputStream(f)) {
+			saved.load(in);
+		}
+		assertEquals(Map.of("row.0", "Order|Mondays", "row.1", "Returns|Mondays"), saved);
+
 		view.createNew();
-		assertEquals("", table.getValueAt(0, 0));
+		assertEquals(1, table.getRowCount());
 		view.load(f.getPath());
-		assertEquals("Order", table.getValueAt(0, 0));
-		assertEquals("Mondays", table.getValueAt(0, 1));
+		assertEquals(3, table.getRowCount());
+		assertEquals("Returns", table.getValueAt(1, 0));
+		assertEquals("Mondays", table.getValueAt(1, 1));
+		assertEquals("", table.getValueAt(2, 0));
 		assertFalse(view.isModified());
 	}
 

@@ -26,8 +26,9 @@ import javax.swing.table.DefaultTableModel;
 
 /**
  * The automation view: which workflow starts on which schedule, each picked from the server's
- * names (refresh reloads them). The rows are kept in a properties file (row.N = workflow|schedule);
- * save and load take its path, or ask for one when given null.
+ * names (refresh reloads them). Once the last row has a workflow, an empty row follows it. The
+ * rows that are not empty are kept in a properties file (row.N = workflow|schedule); save and load
+ * take its path, or ask for one when given null.
  */
 public class AutomationView extends JComponent {
 
@@ -50,6 +51,9 @@ public class AutomationView extends JComponent {
 		rows.addTableModelListener(new TableModelListener() {
 			public void tableChanged(TableModelEvent e) {
 				modified = true;
+				int last = rows.getRowCount() - 1;
+				if (last >= 0 && filled(rows.getValueAt(last, 0)))
+					rows.addRow(new Object[]{"", ""});
 			}
 		});
 		createNew();
@@ -74,8 +78,10 @@ public class AutomationView extends JComponent {
 		if (table.isEditing())
 			table.getCellEditor().stopCellEditing();
 		Properties p = new Properties();
+		int n = 0;
 		for (int i = 0; i < rows.getRowCount(); i++)
-			p.setProperty("row." + i, rows.getValueAt(i, 0) + "|" + rows.getValueAt(i, 1));
+			if (filled(rows.getValueAt(i, 0)) || filled(rows.getValueAt(i, 1)))
+				p.setProperty("row." + n++, rows.getValueAt(i, 0) + "|" + rows.getValueAt(i, 1));
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			p.store(out, "automation");
 			file = f;
@@ -96,11 +102,11 @@ public class AutomationView extends JComponent {
 			JOptionPane.showMessageDialog(this, e.getMessage(), messages.getString("MSG_CAP_Error"), JOptionPane.ERROR_MESSAGE);
 			return;
 		}
-		rows.setRowCount(0);
+		createNew();
 		for (int i = 0; p.getProperty("row." + i) != null; i++) {
 			String row = p.getProperty("row." + i);
 			int bar = row.indexOf('|');
-			rows.addRow(new Object[]{row.substring(0, bar), row.substring(bar + 1)});
+			rows.insertRow(i, new Object[]{row.substring(0, bar), row.substring(bar + 1)});
 		}
 		file = f;
 		modified = false;
@@ -116,6 +122,10 @@ public class AutomationView extends JComponent {
 		choices(workflows, WorkflowSession.getInstance().fetchWorkflows());
 		choices(schedules, WorkflowSession.getInstance().fetchTimeSchedules());
 		table.repaint();
+	}
+
+	private static boolean filled(Object value) {
+		return value != null && !"".equals(value);
 	}
 
 	private static void choices(JComboBox box, Map names) {
