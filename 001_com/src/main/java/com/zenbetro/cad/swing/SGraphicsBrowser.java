@@ -151,7 +151,7 @@ public class SGraphicsBrowser extends JTree
                 DefaultMutableTreeNode node = (DefaultMutableTreeNode)treeModel.getRoot();
                 node = findNode(o, node);
                 if (node == null)
-                    return;
+                    continue;
                 TreePath tPath = new TreePath(node.getPath());
                 selModel.addSelectionPath(tPath);
             }
@@ -464,6 +464,8 @@ can be used if a child is removed from cont node
         // Drops the old children and their listeners; the new children come from the container's
         // current objects, and the structure event redraws the subtree.
         clearNode(node);
+        if (cont instanceof BaseObject)
+            ((BaseObject)cont).getParams().addPropertyChangeListener("Name", this);
         if (cont instanceof ContainerObject)
             traverseLevel((ContainerObject)cont, node);
         model.nodeStructureChanged(node);
@@ -658,7 +660,7 @@ forwarding this event response to JPopupMenu.
         else if (dsde.getUserAction() == DnDConstants.ACTION_COPY)
         {
             logger.trace("COPY");
-            dsde.getDragSourceContext().setCursor(DragSource.DefaultCopyNoDrop);
+            dsde.getDragSourceContext().setCursor(DragSource.DefaultCopyDrop);
         }
         else
         {
@@ -820,12 +822,14 @@ forwarding this event response to JPopupMenu.
                         logger.trace("DROP    --->   ACTION_COPY");
                         copyNode(row, browserNodes);
                         dropTargetDropEvent.acceptDrop (DnDConstants.ACTION_COPY);
+                        dropTargetDropEvent.getDropTargetContext().dropComplete(true);
                     }
                     else if ((action & DnDConstants.ACTION_MOVE) == DnDConstants.ACTION_MOVE)
                     {
                         logger.trace("DROP    --->   ACTION_MOVE");
                         moveNode(row, browserNodes);
                         dropTargetDropEvent.acceptDrop (DnDConstants.ACTION_MOVE);
+                        dropTargetDropEvent.getDropTargetContext().dropComplete(true);
                     }
                     else
                     {
@@ -835,7 +839,6 @@ forwarding this event response to JPopupMenu.
                 } //if userObject is NodeInfo_BrowserNode[]
                 else
                     dropTargetDropEvent.rejectDrop();
-                dropTargetDropEvent.getDropTargetContext().dropComplete(true);
             }
             else // if tr.isDataFlavorSupported
             {
