@@ -5,6 +5,7 @@ import com.zenbetro.export.model.TableXMLReader;
 import com.zenbetro.ui.EmptyValue;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
@@ -110,10 +111,12 @@ public class ExportTable implements CommonParameters{
         if(out==null) {
             throw new IllegalArgumentException("Output stream missing.");
         }
+        boolean ownXslt=false;
         if(xslt==null) {
-            // Loaded relative to this class's package. Neither the stylesheet stream nor the
-            // output stream is closed here; the caller owns both.
+            // Loaded relative to this class's package. A stylesheet stream opened here is closed
+            // once it is read; the output stream and a supplied stylesheet belong to the caller.
             xslt=(new ExportTable()).getClass().getResourceAsStream("xslt/table2fo.xsl");
+            ownXslt=true;
         }
 
         Driver driver = new Driver();
@@ -129,7 +132,14 @@ public class ExportTable implements CommonParameters{
 
         // Setup XSLT
         TransformerFactory factory = TransformerFactory.newInstance();
-        Transformer transformer = factory.newTransformer(new StreamSource(xslt));
+        Transformer transformer;
+        try {
+            transformer = factory.newTransformer(new StreamSource(xslt));
+        } finally {
+            if(ownXslt) {
+                closeQuietly(xslt);
+            }
+        }
 
         if(parameters!=null) {
             Iterator iter=parameters.entrySet().iterator();
@@ -165,6 +175,16 @@ public class ExportTable implements CommonParameters{
         // Start XSLT transformation and FOP processing
         transformer.transform(src, res);
 
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if(in!=null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                // ignored
+            }
+        }
     }
 
 
@@ -217,6 +237,10 @@ public class ExportTable implements CommonParameters{
         parameters.put(HORIZONTAL_CELL_PADDING,"2");
         parameters.put(VERTICAL_CELL_PADDING,"2");
 
-        exportTable(table,xslt,out,parameters,TYPE_PDF);
+        try {
+            exportTable(table,xslt,out,parameters,TYPE_PDF);
+        } finally {
+            out.close();
+        }
     }
 }
