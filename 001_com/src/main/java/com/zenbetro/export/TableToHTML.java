@@ -5,6 +5,7 @@ import com.zenbetro.export.model.TableXMLReader;
 import com.zenbetro.ui.EmptyValue;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
@@ -59,16 +60,29 @@ public class TableToHTML implements CommonParameters{
             throw new IllegalArgumentException("HTML output stream missing.");
         }
         Class aClass=new TableToHTML().getClass();        
+        InputStream ownStream=null;
         if(xslt==null) {
             // fileName is resolved relative to this class's package, so the default is
-            // com/zenbetro/export/xslt/table2html.xsl. Neither the stylesheet stream nor html is closed
-            // here; main closes html itself.
+            // com/zenbetro/export/xslt/table2html.xsl. A stylesheet stream opened here is closed once
+            // it has been read; html is not closed here; main closes html itself.
             xslt=aClass.getResourceAsStream(fileName);
+            ownStream=xslt;
         }
         
         TransformerFactory transformerFactory = TransformerFactory.newInstance();
         StreamSource transformationSource = new StreamSource(xslt);
-        Transformer transformer = transformerFactory.newTransformer(transformationSource);
+        Transformer transformer;
+        try {
+            transformer = transformerFactory.newTransformer(transformationSource);
+        } finally {
+            if(ownStream!=null) {
+                try {
+                    ownStream.close();
+                } catch (IOException e) {
+                    // nothing more to release
+                }
+            }
+        }
         
         
         // Must run before the transform reads the table. It changes the caller's table in place:
