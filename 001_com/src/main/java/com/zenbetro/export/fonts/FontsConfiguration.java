@@ -159,8 +159,9 @@ public class FontsConfiguration implements CommonParameters {
         File target = new File(fontDir, ttfFile.getName());
         if (!target.equals(ttfFile.getAbsoluteFile())) {
             InputStream in = new FileInputStream(ttfFile);
-            OutputStream out = new FileOutputStream(target);
+            OutputStream out = null;
             try {
+                out = new FileOutputStream(target);
                 byte[] buff = new byte[4096];
                 int len;
                 while ((len = in.read(buff)) > -1) {
@@ -168,7 +169,9 @@ public class FontsConfiguration implements CommonParameters {
                 }
             } finally {
                 in.close();
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             }
         }
         String metrics = target.getName().replaceAll("\\.[^.]*$", "") + ".xml";
