@@ -304,6 +304,8 @@ public class JPropertyTreeTable
    // drop before or after the row.
    _hintSmall.grow(0,-6);
   }
+  if (_hintSmall == null)
+   return;
   if (_hintSmall.contains(loc)) {
 
    _inside = true;
@@ -386,11 +388,11 @@ public class JPropertyTreeTable
 
 	 if (acceptdrop){
       dropTargetDropEvent.acceptDrop(DnDConstants.ACTION_MOVE);
+      dropTargetDropEvent.getDropTargetContext().dropComplete(true);
     } else
      dropTargetDropEvent.rejectDrop();
    } else
     dropTargetDropEvent.rejectDrop();
-   dropTargetDropEvent.getDropTargetContext().dropComplete(true);
   } else
    dropTargetDropEvent.rejectDrop();
   } catch (IOException io) {
@@ -611,7 +613,7 @@ public TableCellEditor getCellEditor( int row, int column ){
 	}else{
 		// A double click runs the default action for the node type. Every other non-popup event
 		// returns here, so only right clicks reach the menu code.
-		if( e.getClickCount() == 2 ){
+		if( e.getClickCount() == 2 && e.getID() == MouseEvent.MOUSE_CLICKED ){
 
             if( path == null )
                 return;
@@ -795,6 +797,8 @@ private class SingleNode_ActionListener extends Node_ActionListener implements A
 
 		ActionEvent event = new ActionEvent( params, ActionEvent.ACTION_PERFORMED, "" );
 
+		if( action == null )
+			return;
 		action.actionPerformed( event );
 		notifyDataChange();
 	}
@@ -846,6 +850,8 @@ private class MultipleNodes_ActionListener extends Node_ActionListener implement
 
 		ActionEvent event = new ActionEvent( params, ActionEvent.ACTION_PERFORMED, "" );
 
+		if( action == null )
+			return;
 		action.actionPerformed( event );
 		notifyDataChange();
 	}
@@ -1210,7 +1216,8 @@ public class AllColumnTableCellRenderer implements TableCellRenderer{
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 		Component comp = delegate.getTableCellRendererComponent(table,value,isSelected,hasFocus,row,column);
-		if( column == 0 ){
+		int modelCol = convertColumnIndexToModel( column );
+		if( modelCol == 0 ){
 			return comp;
 		}
 
@@ -1218,7 +1225,7 @@ public class AllColumnTableCellRenderer implements TableCellRenderer{
 
 	TreePath path = tree.getPathForRow( row );
 	PropertyMutableTreeTableNode node = (PropertyMutableTreeTableNode)path.getLastPathComponent();
-	String rendererClass = node.getColumnCellRenderer( column );
+	String rendererClass = node.getColumnCellRenderer( modelCol );
 	if( rendererClass != null ){
 		try{
 			if (ParamsManager.isInstanceOf(BaseMVCClassFactory.TableCellRendererClass, rendererClass) == false)
@@ -1226,7 +1233,7 @@ public class AllColumnTableCellRenderer implements TableCellRenderer{
 
 			Class c = Class.forName( rendererClass );
 
-			Object params = node.getCellEditorParams( column );
+			Object params = node.getCellEditorParams( modelCol );
 			if( params != null ){
 				Constructor con = c.getConstructor( BaseMVCClassFactory.ArrayListClass );
 				renderer = (TableCellRenderer)con.newInstance( params );
