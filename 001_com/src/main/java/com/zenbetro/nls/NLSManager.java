@@ -65,12 +65,14 @@ public class NLSManager {
         // Listeners are called while this lock is held.
         synchronized(listeners) {
             // Notify live listeners, dropping cleared references
-            for (Iterator iter=listeners.iterator(); iter.hasNext();) {
+            // Iterate a copy so a listener may add or remove listeners from its callback.
+            ArrayList snapshot=(ArrayList)listeners.clone();
+            for (Iterator iter=snapshot.iterator(); iter.hasNext();) {
                 InternalWeakReference item=(InternalWeakReference)iter.next();
                 // Cleared references are removed while the event is being delivered, which is the
                 // only place they are purged.
                 if (item.get()==null) {
-                    iter.remove();
+                    listeners.remove(item);
                     continue;
                 }
                 ((NLSListener)item.get()).languageChanged(event);
