@@ -9,7 +9,11 @@ import java.security.AccessController;
 import java.security.PrivilegedAction;
 import java.util.Date;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 /**
  * Abstract preferences store with a pluggable implementation<br>
@@ -229,8 +233,9 @@ public abstract class PreferencesManager {
         PreferencesManager prefs=getPreferences(id);
         // The extended state is always written, even when the frame is maximized.
         int extendedState=frame.getExtendedState();
-        // Store extended state
-        prefs.putInt(FRAME_EXTENDED_STATE, extendedState);
+        // Store extended state; an iconified frame is stored without ICONIFIED, so it does not
+        // start minimized, and its bounds are not written
+        prefs.putInt(FRAME_EXTENDED_STATE, extendedState & ~Frame.ICONIFIED);
         // Bounds are written only in NORMAL state, so a maximized frame keeps its last normal
         // bounds for the next restore.
         if (extendedState==Frame.NORMAL) {
@@ -282,15 +287,20 @@ public abstract class PreferencesManager {
         frame.setSize(width, height);
         // Restore extended state
         final int extendedState=prefs.getInt(FRAME_EXTENDED_STATE, Frame.NORMAL);
-        // Loop till frame is displayable and invoke setExtendedState
+        // Retry till frame is displayable and invoke setExtendedState
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 // Wait till the frame becomes displayable and set the extended state
-                while (!frame.isDisplayable()) {
+                if (!frame.isDisplayable()) {
                     // Polls every 100 ms, because the extended state is applied only once the
                     // frame is displayable.
-                    try { Thread.sleep(100); }
-                    catch (InterruptedException err) {}
+                    final Runnable retry=this;
+                    Timer timer=new Timer(100, new ActionListener() {
+                        public void actionPerformed(ActionEvent e) { retry.run(); }
+                    });
+                    timer.setRepeats(false);
+                    timer.start();
+                    return;
                 }
                 // Set state
                 frame.setExtendedState(extendedState);
