@@ -89,7 +89,7 @@ public class ColorableFlasher {
 
     /** Adds a Colorable to the list
      */
-    public void addColorable(Colorable colorable) {
+    public synchronized void addColorable(Colorable colorable) {
         // Duplicates are ignored. The list itself is the lock shared with colorize.
         synchronized (colorables) {
             if (!colorables.contains(colorable)) {
@@ -193,11 +193,12 @@ public class ColorableFlasher {
         // The phase comes from wall-clock time, so flashers with equal settings change color in
         // step. For example, time mod 500 = 437 with step 50 gives step 8.
         long  l = System.currentTimeMillis();
-        l %= roundTime;
+        Color[] cls = colorArray;
         l /= stepTime;
+        l %= cls.length;
         int stepNo = (int) l;
-        // The index is in range because calcColorArray makes roundTime exactly steps * stepTime.
-        Color c = colorArray[stepNo];
+        // The index is in range because it is taken modulo the length of the table it reads.
+        Color c = cls[stepNo];
 
         // The lock is held while each Colorable is updated, so add and remove wait for a full
         // pass.
