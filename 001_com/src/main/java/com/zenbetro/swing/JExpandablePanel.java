@@ -285,9 +285,9 @@ public class JExpandablePanel extends JPanel {
         if (viewComponent != null) remove(viewComponent);
         Component oldViewComponent = viewComponent;
         viewComponent = component;
-        // The new view is made visible whatever the current state. setExpanded changes visibility
+        // The new view's visibility follows the current state. setExpanded changes visibility
         // only on an actual toggle.
-        viewComponent.setVisible(true);
+        viewComponent.setVisible(expanded);
         add(viewComponent, BorderLayout.CENTER);
         firePropertyChange("viewComponent", oldViewComponent, viewComponent);
     }
