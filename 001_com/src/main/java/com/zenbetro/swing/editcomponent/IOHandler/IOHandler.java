@@ -148,10 +148,13 @@ public class IOHandler
     {
         try {
             OutputStream out = new FileOutputStream(saveFile);
-            // Written without a length header, so such a file is read back with load(File), not
-            // load(InputStream).
-            editorKit.write(out, document, 0, document.getLength());
-            out.close();
+            try {
+                // Written without a length header, so such a file is read back with load(File), not
+                // load(InputStream).
+                editorKit.write(out, document, 0, document.getLength());
+            } finally {
+                out.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
@@ -179,11 +182,15 @@ public class IOHandler
 
         try {
             InputStream in = new FileInputStream(openFile);
-            // The document read into is always a DefaultStyledDocument built on the context chosen
-            // above.
-            document = new DefaultStyledDocument(context);
-            editorKit.read(in, document, 0);
-            in.close();
+            try {
+                // The document read into is built on the context chosen above.
+                document = (editorKit instanceof HTMLEditorKit)
+                        ? new HTMLDocument((StyleSheet) context)
+                        : new DefaultStyledDocument(context);
+                editorKit.read(in, document, 0);
+            } finally {
+                in.close();
+            }
         } catch (Exception ex) {
             // On failure, the partly filled or empty document is still returned instead of null.
             ex.printStackTrace();
