@@ -129,7 +129,7 @@ public class htmlEditor extends Editor {
         fore.addActionListener(foregroundListener);
         menuBar.add(fore);
 
-        JColorChooser.createDialog(parent, "Select foreground", true, foreground, foregroundListener, cancelListener);
+        JColorChooser.createDialog(parent, "Select foreground", true, foreground, foregroundListener, cancelListener).dispose();
         // Initial toolbar sync from offset 0. It runs under skipUpdate, so the combo events it
         // fires write nothing.
         showAttributes(0);
@@ -294,12 +294,15 @@ public class htmlEditor extends Editor {
         public void actionPerformed(ActionEvent e){
             // Modal: setVisible blocks until the dialog closes. The chooser is shared, so it keeps
             // the last color between openings.
+            final boolean[] chosen = {false};
             JDialog d = JColorChooser.createDialog(parent, "", true,
-                  foreground, null, cancelListener);
+                  foreground, new ActionListener(){
+                      public void actionPerformed(ActionEvent ev){ chosen[0] = true; }
+                  }, cancelListener);
             d.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
             d.setVisible(true);
             Color c = foreground.getColor();
-            if(c==null) return;
+            if(!chosen[0] || c==null) return;
             MutableAttributeSet attr = new SimpleAttributeSet();
             StyleConstants.setForeground(attr, c);
             setAttributeSet(attr);
