@@ -360,10 +360,16 @@ public class rtfEditor extends Editor
         public void actionPerformed(ActionEvent e) {
             // The dialog is modal, so setVisible blocks until it closes; the shared chooser keeps
             // the last colour as the next starting colour.
-            JDialog d = JColorChooser.createDialog(parent, "", true, foreground, null, cancelListener);
+            final boolean[] accepted = new boolean[1];
+            JDialog d = JColorChooser.createDialog(parent, "", true, foreground, new ActionListener() {
+                public void actionPerformed(ActionEvent ev) {
+                    accepted[0] = true;
+                }
+            }, cancelListener);
             d.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
             d.setVisible(true);
-            // The colour is read from the chooser whichever button closed the dialog.
+            // The colour is read from the chooser only when the OK button closed the dialog.
+            if (!accepted[0]) return;
             Color c = foreground.getColor();
             if(c == null) return;
 
