@@ -44,7 +44,9 @@ public class OrderedProperties extends Properties {
         Object old=keys.get(row);
         if (!old.equals(key)) {
             super.remove(old);
+            int other=keys.indexOf(key);
             keys.set(row, key);
+            if (other>=0) keys.remove(other);
         }
         super.put(key, value);
     }
