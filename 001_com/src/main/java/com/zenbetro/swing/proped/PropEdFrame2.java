@@ -339,6 +339,8 @@ public class PropEdFrame2 extends JFrame {
 		Object key, value;
 		// props is refilled from the table rows before storing, so renamed keys, edited values and
 		// removed rows are saved in table order.
+		if (propertiesTable.isEditing())
+			propertiesTable.getCellEditor().stopCellEditing();
 		props.clear();
 		for (int row=0; row<propertiesModel.getRowCount(); row++){
 			key = propertiesModel.getValueAt(row, 0);
