@@ -127,7 +127,7 @@ public class SimpleObjectEditor implements ObjectEditor {
 	    
 	    // If openTab produced a different tab id, the new tab takes the old tab's index and the
 	    // old tab is closed, so the object keeps its place in the tab row.
-	    if (!oldNId.equals(nId)) {
+	    if (oldNId != null && !oldNId.equals(nId)) {
 		JTabbedPane paneOld = editPlace.findTabbedPaneForId(oldNId);
 		JTabbedPane paneNew = editPlace.findTabbedPaneForId(nId);
 		
