@@ -13,6 +13,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Vector;
 
@@ -138,7 +139,11 @@ public class GenericMapLongTextView	extends	GenericMapView	{
 					getEditorComponent();
 			final Runnable toLowerCaseRunnable=new Runnable()	{
 				public void run()	{
-					editorField.setText(editorField.getText().toLowerCase());
+					String text=editorField.getText();
+					String lowerText=text.toLowerCase();
+					if (!text.equals(lowerText))	{
+						editorField.setText(lowerText);
+					}
 				}
 			};
 			editorField.getDocument().addDocumentListener
@@ -240,7 +245,10 @@ public class GenericMapLongTextView	extends	GenericMapView	{
 		valueTextArea.getActionMap().put(ctrlEnterActionName,
 				new AbstractAction()	{
 			public void actionPerformed(ActionEvent e)	{
-				addButtonActionListener.actionPerformed(e);
+				Object selectedKey=keyComboBox.getSelectedItem();
+				if (selectedKey!=null && selectedKey.toString().trim().length()>0)	{
+					addButtonActionListener.actionPerformed(e);
+				}
 			}
 		});
 		removeButton.addActionListener(new ActionListener()	{
@@ -254,7 +262,18 @@ public class GenericMapLongTextView	extends	GenericMapView	{
 					discardButton.setEnabled(true);
 					tableColumnFitter.fitColumns();
 					Object selectedItem=keyComboBox.getSelectedItem();
-					map.remove(selectedItem);
+					if (caseSensitiveKeys || map.containsKey(selectedItem))	{
+						map.remove(selectedItem);
+					}
+					else	{
+						for (Iterator iter=map.keySet().iterator();iter.hasNext();)	{
+							Object key=iter.next();
+							if (key!=null && key.toString().toLowerCase().equals(selectedItem))	{
+								iter.remove();
+								break;
+							}
+						}
+					}
 					fireActionPerformed("com.zenbetro.ui.GenericMapView.entryRemoved");
 				}
 			}
