@@ -336,8 +336,9 @@ public class GenericMapView extends JPanel implements ActionBroadcaster, Refresh
                 (JTextField)keyComboBox.getEditor().getEditorComponent();
             final Runnable toLowerCaseRunnable = new Runnable() {
                 public void run() {
-                    editorField.setText
-                    (editorField.getText().toLowerCase());
+                    String text = editorField.getText();
+                    if (!text.equals(text.toLowerCase()))
+                        editorField.setText(text.toLowerCase());
                 }
             };
 
@@ -446,10 +447,20 @@ public class GenericMapView extends JPanel implements ActionBroadcaster, Refresh
                         needsRefresh = true;
                         discardButton.setEnabled(true);
                         tableColumnFitter.fitColumns();
-						// The map entry is removed using the key in the combo box. getPickedRow()
+						// The map entry is removed using the key in the combo box, compared
+						// lowercased when keys are case-insensitive. getPickedRow()
 						// matched that same key to the removed row.
 						Object selectedItem = keyComboBox.getSelectedItem();
-                        map.remove(selectedItem); 
+                        if (caseSensitiveKeys || map.containsKey(selectedItem))
+                            map.remove(selectedItem); 
+                        else
+                            for (Iterator iter = map.keySet().iterator(); iter.hasNext();) {
+                                Object key = iter.next();
+                                if (key != null && key.toString().toLowerCase().equals(selectedItem)) {
+                                    iter.remove();
+                                    break;
+                                }
+                            }
 						fireActionPerformed(ENTRY_REMOVED);
                     }
                 }
@@ -467,7 +478,7 @@ public class GenericMapView extends JPanel implements ActionBroadcaster, Refresh
                     // and the key are non-empty.
                     if (valueTextField.getText().length() > 0 &&
                         keyComboBox.getSelectedItem() != null && 
-                        keyComboBox.getSelectedItem().toString().length() > 0)
+                        keyComboBox.getSelectedItem().toString().trim().length() > 0)
                         addButtonActionListener.actionPerformed(null);
                 }
             });
@@ -540,18 +551,22 @@ public class GenericMapView extends JPanel implements ActionBroadcaster, Refresh
     protected void discard() {
         map = new HashMap(originalMap);
         table.setModel(createTableModel());
-        keyComboBox.removeAllItems();
+        if (isEditable) {
+            keyComboBox.removeAllItems();
 
-        Iterator iter = map.keySet().iterator();
-        while (iter.hasNext())
-            ((DefaultComboBoxModel)keyComboBox.getModel()).addElement(iter.next()); 
+            Iterator iter = map.keySet().iterator();
+            while (iter.hasNext())
+                ((DefaultComboBoxModel)keyComboBox.getModel()).addElement(iter.next()); 
+        }
 
         fireActionPerformed(ENTRY_REMOVED);
         needsRefresh = false;
-        discardButton.setEnabled(false);
+        if (isEditable)
+            discardButton.setEnabled(false);
         tableColumnFitter.fitColumns();
         table.clearSelection(); 
-        keyComboBox.actionPerformed(null);
+        if (isEditable)
+            keyComboBox.actionPerformed(null);
     }
 
     public Map getMap() {
