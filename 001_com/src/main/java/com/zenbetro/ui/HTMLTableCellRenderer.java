@@ -4,6 +4,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 import javax.swing.plaf.basic.BasicHTML;
@@ -19,6 +20,9 @@ public class HTMLTableCellRenderer extends MultiTableCellRenderer {
      * Weak keys mean the cache does not keep a table alive once nothing else refers to it.
      */
     protected WeakHashMap tablesMap = new WeakHashMap();
+
+    /** Client property key under which each table holds its own views for this renderer. */
+    private final Object viewsKey = new Object();
 
     private class ViewHolder {
         View view;
@@ -69,8 +73,9 @@ public class HTMLTableCellRenderer extends MultiTableCellRenderer {
             return;
         }
 
+        WeakReference viewsRef = (WeakReference)tablesMap.get(table);
         ViewHolder[][] tableViews = 
-            (ViewHolder[][])tablesMap.get(table);
+            viewsRef == null ? null : (ViewHolder[][])viewsRef.get();
 
         // A change in the number of rows or columns throws away the whole cache for that table,
         // and every view is built again.
@@ -79,7 +84,8 @@ public class HTMLTableCellRenderer extends MultiTableCellRenderer {
             tableViews[0].length != table.getColumnCount()) {
             tableViews = new ViewHolder
             [table.getRowCount()][table.getColumnCount()];
-            tablesMap.put(table, tableViews);
+            tablesMap.put(table, new WeakReference(tableViews));
+            table.putClientProperty(viewsKey, tableViews);
         }
 
         // A view is rebuilt only when the trimmed text differs from the text it was built from.
