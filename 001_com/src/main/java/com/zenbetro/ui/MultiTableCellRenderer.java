@@ -287,14 +287,18 @@ public class MultiTableCellRenderer extends DefaultTableCellRenderer {
 				}
 			}
 			else {
-				int currentWidth = 0;
+				int currentWidth = -x;
+
+				for (int i = 0; i < column; i++) {
+					currentWidth -= table.getCellRect(row, i, true).width;
+				}
 				
 				for (int i = 0; i < table.getColumnCount(); i++) {
 
 					currentWidth += table.getCellRect(row, i, true).width;
 
 					// On spanning rows, the next segment jumps to the first column boundary past
-					// the step, counted from column 0.
+					// the step, measured from the current position.
 					if (step < currentWidth) {
 						step = currentWidth;
 						break;
