@@ -67,6 +67,8 @@ public class SortTableHeaderCellRenderer extends DefaultTableCellRenderer {
             throw new IllegalArgumentException("Can not copy parameters from null object.");
         }
         init(other.ascendingIcon, other.descendingIcon, other.naturalIcon);
+        this.ascendingString = other.ascendingString;
+        this.descendingString = other.descendingString;
         setCenterText(other.getCenterText());
     }
 
