@@ -159,6 +159,12 @@ public class TableColumnFitter {
                 table.getColumnModel().getColumn(i).setPreferredWidth(maxWidth);
             }
         }
+        if (g != null) {
+            g.dispose();
+        }
+        if (g1 != null) {
+            g1.dispose();
+        }
     }
 
     /**
