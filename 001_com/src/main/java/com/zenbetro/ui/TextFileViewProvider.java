@@ -78,6 +78,7 @@ public class TextFileViewProvider implements ViewProvider {
             }
             br.close();
         } catch (Exception e) {
+            text = null;
         } finally {
             try {
                 if (br != null) {
@@ -124,7 +125,10 @@ public class TextFileViewProvider implements ViewProvider {
         if (result == JFileChooser.APPROVE_OPTION) {
             TextFileViewProvider provider = new TextFileViewProvider();
             File f = fileChooser.getSelectedFile();
-            frame.getContentPane().add(provider.getComponent(f), BorderLayout.CENTER);
+            Component component = provider.getComponent(f);
+            if (component != null) {
+                frame.getContentPane().add(component, BorderLayout.CENTER);
+            }
             frame.setSize(800, 600);
             frame.validate();
             frame.setLocationRelativeTo(null);
