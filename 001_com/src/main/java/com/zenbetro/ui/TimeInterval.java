@@ -279,7 +279,9 @@ public class TimeInterval implements Comparable {
     }
 
     public int hashCode() {
-        return this.unit ^ this.count;
+        // Equality depends on the current time and crosses units (1 MONTHS may equal 30 or 31
+        // DAYS), so no field-based hash can stay consistent with equals.
+        return 0;
     }
 
     public String toString() {
