@@ -273,6 +273,7 @@ public class ToolbarManager implements Updateable {
         ArrayList actionList = new ArrayList();
         ArrayList buttonList = new ArrayList();
         ArrayList componentList = new ArrayList();
+        ArrayList filterList = new ArrayList();
         for (int i = 0; i < objects.length; i++) {
             Object object = objects[i];
             if (object != null) {
@@ -314,6 +315,7 @@ public class ToolbarManager implements Updateable {
                     buttonList.add(null);
                 }
                 componentList.add(component);
+                filterList.add(currentFilters[i]);
             }
             else {
                 if (key == null) {
@@ -322,6 +324,7 @@ public class ToolbarManager implements Updateable {
                 actionList.add(null);
                 buttonList.add(null);
                 componentList.add(null);
+                filterList.add(currentFilters[i]);
             }
         }
         Action[] currentActions = new Action[actionList.size()];
@@ -330,6 +333,7 @@ public class ToolbarManager implements Updateable {
         currentButtons = (JButton[])buttonList.toArray(currentButtons);
         Component[] currentComponents = new Component[componentList.size()];
         currentComponents = (Component[])componentList.toArray(currentComponents);
+        currentFilters = (ObjectFilter[])filterList.toArray(new ObjectFilter[filterList.size()]);
         // Store the active values to the get methods.
         actionsMap.put(key, currentActions);
         filtersMap.put(key, currentFilters);
@@ -425,7 +429,7 @@ public class ToolbarManager implements Updateable {
             }
         }
         // The toolbar is laid out and drawn again, since its children may have been replaced.
-        toolbar.invalidate();
+        toolbar.revalidate();
         toolbar.repaint();
     }
 
