@@ -44,10 +44,14 @@ public class UpdateableSupport {
             // This runs later on the event dispatch thread and reads the field at that time, so an
             // array set between update and run is the one used.
             public void run() {
-                for (int i = 0; i < updateables.length; i++) {
+                final Updateable[] current = updateables;
+                if (current == null) {
+                    return;
+                }
+                for (int i = 0; i < current.length; i++) {
                     // Null entries are skipped.
-                    if (updateables[i] != null) {
-                        updateables[i].update(target);
+                    if (current[i] != null) {
+                        current[i].update(target);
                     }
                 }
             }
