@@ -231,8 +231,8 @@ public class ViewerFrame extends JFrame implements ActionListener, IdHolder
         }
 
         List namesAdded = new ArrayList();
-        // Requires target to be Refreshable; the cast fails otherwise.
-        ViewHolder[] views = manager.getViews(((Refreshable)target).getValue(), defaultViewMode);
+        // Views are built from a Refreshable's value, otherwise from the target itself.
+        ViewHolder[] views = manager.getViews(target instanceof Refreshable?((Refreshable)target).getValue():target, defaultViewMode);
 
         for(int i = 0; i < views.length; i++)
         {
