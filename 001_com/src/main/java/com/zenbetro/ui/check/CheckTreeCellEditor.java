@@ -93,7 +93,8 @@ public class CheckTreeCellEditor extends CheckCellRenderer implements TreeCellEd
         if (tree != null && mouseEvent != null) {
             // The node is found from the event coordinates, not from currentNode, so the toggle
             // lands on the row under the pointer.
-            TreePath path = tree.getClosestPathForLocation(mouseEvent.getX(), mouseEvent.getY());
+            Point point = SwingUtilities.convertPoint(mouseEvent.getComponent(), mouseEvent.getPoint(), tree);
+            TreePath path = tree.getClosestPathForLocation(point.x, point.y);
             Object lastComponent = path.getLastPathComponent();
             if (lastComponent instanceof CheckTreeNode) {
                 CheckTreeNode node = (CheckTreeNode)lastComponent;
@@ -162,17 +163,21 @@ public class CheckTreeCellEditor extends CheckCellRenderer implements TreeCellEd
             // currentNode is assigned only for checkable nodes, so stopCellEditing writes back
             // only to a node whose box was shown.
             if (checkTreeNode.isCheckable()) {
-                this.setChecked(checkTreeNode.isChecked());
+                super.setChecked(checkTreeNode.isChecked());
                 this.setCheckVisible(true);
                 currentNode = checkTreeNode;
             } else {
                 this.setCheckVisible(false);
+                currentNode = null;
             }
         } else { //dummy node editor
             // A value that is not a CheckTreeNode is edited as plain text with no box.
             this.setEnabled(true);
+            this.setIcon(null);
+            this.setDisabledIcon(null);
             this.setText(value.toString());
             this.setCheckVisible(false);
+            currentNode = null;
         }
         this.setPaintFocusRect(true);
         return this;
