@@ -3,6 +3,7 @@ package com.zenbetro.ui.check;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.util.WeakHashMap;
@@ -73,6 +74,11 @@ public class CheckTreeCellRenderer extends CheckCellRenderer implements TreeCell
             }
         }else{
             this.setEnabled(true);
+            this.setForeground(selected?UIManager.getColor("Tree.selectionForeground"):tree.getForeground());
+            this.setBackground(selected?UIManager.getColor("Tree.selectionBackground"):tree.getBackground());
+            this.setIcon(null);
+            this.setDisabledIcon(null);
+            this.setPaintFocusRect(hasFocus);
             this.setCheckVisible(false);
             this.setText(value.toString());
         }
@@ -103,7 +109,9 @@ public class CheckTreeCellRenderer extends CheckCellRenderer implements TreeCell
                 // An icon that is not an ImageIcon is first painted into an ARGB buffer, so
                 // GrayFilter has an Image to work on and transparent areas stay transparent.
                 image = new BufferedImage(icon.getIconWidth(),icon.getIconHeight(),BufferedImage.TYPE_INT_ARGB);
-                icon.paintIcon(component,image.getGraphics(),0,0);
+                Graphics g = image.getGraphics();
+                icon.paintIcon(component,g,0,0);
+                g.dispose();
                 image = GrayFilter.createDisabledImage(image);
             }
             // A null icon yields no image, so the disabled icon is null as well.
