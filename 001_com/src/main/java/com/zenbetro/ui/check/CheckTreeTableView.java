@@ -59,6 +59,10 @@ public class CheckTreeTableView extends JPanel implements ActionListener, Action
 
 	private ArrayList checkedNodes = new ArrayList();
 
+	private TreeSelectionManager treeSelectionManager;
+
+	private CheckTreePopupListener popupListener;
+
 	private transient Vector actionListeners;
 
 	public CheckTreeTableView(TreeTableFactory treeTableFactory) {
@@ -97,7 +101,7 @@ public class CheckTreeTableView extends JPanel implements ActionListener, Action
 			setPopupActions(popupActions);
 		}
 		catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -213,12 +217,16 @@ public class CheckTreeTableView extends JPanel implements ActionListener, Action
 	public void setToolbarActions(Action[] toolbarActions) {
 		this.toolbarActions = toolbarActions;
 		toolBar.removeAll();
+		if (treeSelectionManager != null) {
+			checkTreeTable.getTree().getSelectionModel().removeTreeSelectionListener(treeSelectionManager);
+			treeSelectionManager = null;
+		}
 		if (toolbarActions != null) {
 			toolbarManager = new ToolbarManager(toolBar, toolbarActions);
 			toolbarManager.update(null);
 			// add listener to update toolbar when selected nodes in the tree
 			// change
-			TreeSelectionManager treeSelectionManager = new TreeSelectionManager(toolbarManager);
+			treeSelectionManager = new TreeSelectionManager(toolbarManager);
 			checkTreeTable.getTree().getSelectionModel().addTreeSelectionListener(treeSelectionManager);
 
 		}
@@ -226,9 +234,14 @@ public class CheckTreeTableView extends JPanel implements ActionListener, Action
 
 	public void setPopupActions(Action[] popupActions) {
 		this.popupActions = popupActions;
+		if (popupListener != null) {
+			checkTreeTable.removeMouseListener(popupListener);
+			popupListener = null;
+		}
 		if (popupActions != null) {
 			popupManager = new CheckTreePopupManager(checkTreeTable.getTree(), popupActions);
-			checkTreeTable.addMouseListener(new CheckTreePopupListener(popupManager));
+			popupListener = new CheckTreePopupListener(popupManager);
+			checkTreeTable.addMouseListener(popupListener);
 		}
 	}
 
@@ -293,7 +306,17 @@ public class CheckTreeTableView extends JPanel implements ActionListener, Action
 			try {
 				init();
 			}
-			catch (Exception e) {}
+			catch (FactoryException e) {
+				throw e;
+			}
+			catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+
+			synchronized (checkedNodes) {
+				checkedNodes.clear();
+				updateCheckedNodesList((TreeNode) checkTreeTableModel.getRoot());
+			}
 
 			if (expandedPaths != null) {
 				while (expandedPaths.hasMoreElements()) {
@@ -347,7 +370,9 @@ public class CheckTreeTableView extends JPanel implements ActionListener, Action
 	public synchronized List getCheckedNodes() {
 		// Shallow copy: changes to the returned list leave the view's list alone, but the node
 		// objects are shared.
-		return (List) checkedNodes.clone();
+		synchronized (checkedNodes) {
+			return (List) checkedNodes.clone();
+		}
 	}
 
 	/**
