@@ -61,6 +61,10 @@ public class CheckTreeView extends JPanel implements ActionListener, ActionBroad
 
 	private ArrayList checkedNodes = new ArrayList();
 
+	private TreeSelectionManager treeSelectionManager;
+
+	private CheckTreePopupListener popupListener;
+
 	private transient Vector actionListeners;
 
 	public CheckTreeView(RootTreeNodeFactory rootNodeFactory, Object target) {
@@ -94,7 +98,7 @@ public class CheckTreeView extends JPanel implements ActionListener, ActionBroad
 			setPopupActions(popupActions);
 		}
 		catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -114,8 +118,12 @@ public class CheckTreeView extends JPanel implements ActionListener, ActionBroad
 			root = lazyRoot;
 		}
 
-		// In this class, nodes get this view as action listener only through refresh(), via
-		// addActionListenerTo.
+		// Nodes get this view as action listener here and in refresh(), via addActionListenerTo.
+		addActionListenerTo(root);
+		synchronized (checkedNodes) {
+			checkedNodes.clear();
+			updateCheckedNodesList(root);
+		}
 		checkTreeModel = new DefaultTreeModel(root);
 		checkTree.setModel(checkTreeModel);
 		checkTree.setRootVisible(false);
@@ -171,12 +179,16 @@ public class CheckTreeView extends JPanel implements ActionListener, ActionBroad
 	public void setToolbarActions(Action[] toolbarActions) {
 		this.toolbarActions = toolbarActions;
 		toolBar.removeAll();
+		if (treeSelectionManager != null) {
+			checkTree.getSelectionModel().removeTreeSelectionListener(treeSelectionManager);
+			treeSelectionManager = null;
+		}
 		if (toolbarActions != null) {
 			toolbarManager = new ToolbarManager(toolBar, toolbarActions);
 			toolbarManager.update(null);
 			// add listener to update toolbar when selected nodes in the tree
 			// change
-			TreeSelectionManager treeSelectionManager = new TreeSelectionManager(toolbarManager);
+			treeSelectionManager = new TreeSelectionManager(toolbarManager);
 			checkTree.getSelectionModel().addTreeSelectionListener(treeSelectionManager);
 
 		}
@@ -184,9 +196,14 @@ public class CheckTreeView extends JPanel implements ActionListener, ActionBroad
 
 	public void setPopupActions(Action[] popupActions) {
 		this.popupActions = popupActions;
+		if (popupListener != null) {
+			checkTree.removeMouseListener(popupListener);
+			popupListener = null;
+		}
 		if (popupActions != null) {
 			popupManager = new CheckTreePopupManager(checkTree, popupActions);
-			checkTree.addMouseListener(new CheckTreePopupListener(popupManager));
+			popupListener = new CheckTreePopupListener(popupManager);
+			checkTree.addMouseListener(popupListener);
 		}
 	}
 
@@ -249,7 +266,15 @@ public class CheckTreeView extends JPanel implements ActionListener, ActionBroad
 			try {
 				init();
 			}
-			catch (Exception e) {}
+			catch (FactoryException e) {
+				throw e;
+			}
+			catch (RuntimeException e) {
+				throw e;
+			}
+			catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
 
 			if (expandedPaths != null) {
 				while (expandedPaths.hasMoreElements()) {
@@ -299,7 +324,9 @@ public class CheckTreeView extends JPanel implements ActionListener, ActionBroad
 	 */
 	public synchronized List getCheckedNodes() {
 		// Shallow copy: the list is separate, but the nodes are shared.
-		return (List) checkedNodes.clone();
+		synchronized (checkedNodes) {
+			return (List) checkedNodes.clone();
+		}
 	}
 
 	/**
