@@ -75,7 +75,7 @@ public class DefaultCheckTreeTableValueManager implements TreeTableValueManager 
             int column) {
         ValueChangeEvent e = null;
         List list;
-        synchronized (listeners) {
+        synchronized (this) {
             // Listeners are notified from a copy of the list, so a listener may add or remove
             // registrations during the notification.
             list = (List)listeners.clone();
