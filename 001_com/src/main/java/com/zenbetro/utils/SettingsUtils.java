@@ -48,7 +48,7 @@ public class SettingsUtils
 			// A missing or unparsable position leaves the column where it is.
 			try {
 				Integer viewC = new Integer( Integer.parseInt( props.getProperty( head + "column." + i + ".position" ) ) );
-				orderer.put( viewC, new Integer( table.convertColumnIndexToView( i ) ) );
+				orderer.put( viewC, new Integer( i ) );
 			}
 			catch( Exception e ) {
 			}
