@@ -43,7 +43,7 @@ public class StringUtils {
 					s1 = i1;
 				}
 			}
-			s = s.substring(0, i1) + "...";
+			s = s.substring(0, s1) + "...";
 		}
 		return s;
 	}
