@@ -132,7 +132,14 @@ public class LanguageManager
             else
                 dlg = new LanguageSelectionDialog( (Frame)null , "Language selection", true );
                 
-        return( dlg.executeDialog( chooseFrom, defaultLocale == null ? Locale.getDefault() : defaultLocale ) );
+        try
+        {
+            return( dlg.executeDialog( chooseFrom, defaultLocale == null ? Locale.getDefault() : defaultLocale ) );
+        }
+        finally
+        {
+            dlg.dispose();
+        }
     }
     
     private void saveLocaleToConf()
