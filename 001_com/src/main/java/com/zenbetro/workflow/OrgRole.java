@@ -161,6 +161,10 @@ public class OrgRole implements OrgInterface {
         return result;
     }
 
+    public int hashCode() {
+        return Objects.hash( name, deptOrgID, orgID, emplOrgID, dbID, roleType);
+    }
+
     /**
      * Registers the manager for origin on first use, so callers never get null here.
      */
