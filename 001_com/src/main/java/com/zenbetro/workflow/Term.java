@@ -143,11 +143,12 @@ public class Term implements Comparable {
      */
     
     public boolean parseValueScaleString( String univTermStr) {
-        // Empty input yields term = defTerm and an hour scale. A number that fails to parse keeps
-        // the previous scale. An unknown unit char changes nothing at all.
-        if (univTermStr == null || univTermStr.length() == 0 ) {
-            this.term = defTerm;
+        // Empty input or a number that fails to parse yields the default term converted from
+        // milliseconds; a negative default gives term = defTerm and keeps the scale (hour for empty
+        // input). An unknown unit char changes nothing at all.
+        if (univTermStr == null || univTermStr.trim().length() == 0 ) {
             time_scale = hour;
+            set( defTerm);
             return false;
         }
         univTermStr = univTermStr.trim();
@@ -161,7 +162,7 @@ public class Term implements Comparable {
         try {
             candidate = Long.parseLong( aterm);
         } catch (Exception ex) {
-            this.term = defTerm;
+            set( defTerm);
             return false;
         }
         if (typChar == minC) {
@@ -299,6 +300,10 @@ public class Term implements Comparable {
         boolean r = term == s.term && 
             type == s.type && calendarType == s.calendarType;
         return r;
+    }
+
+    public int hashCode() {
+        return ((int) (term ^ (term >>> 32)) * 31 + type) * 31 + calendarType;
     }
 
     /**
