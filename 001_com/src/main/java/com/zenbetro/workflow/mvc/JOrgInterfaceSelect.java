@@ -199,9 +199,11 @@ public class JOrgInterfaceSelect extends JDialog {
                             orgObject = (Assignee)node.getUserObject();
                             DefaultMutableTreeNode parent = (DefaultMutableTreeNode)node.getParent();
                             // For the root department the parent is the label node, so orgParent
-                            // keeps its earlier value.
+                            // is cleared.
                             if(parent.getUserObject() instanceof Assignee) 
                                orgParent = (Assignee)parent.getUserObject();
+                            else
+                               orgParent = null;
                           }      
                           else{
                             // Selecting the label node clears both fields.
