@@ -58,7 +58,8 @@ public class JStatePropertyTable extends JPropertyTable {
      * array.
      */
     private Object loadParams(ParamsProperty prop, String key) {
-        Object params = super.loadCellEditorParams(prop);
+        Object params = "rendererParamsDynamic".equals(key) ? super.loadCellRendererParams(prop)
+                                                            : super.loadCellEditorParams(prop);
 
         Object isIdx = prop.getAttribute(key);
 
