@@ -417,7 +417,11 @@ public abstract class SaveDocumentAction extends ServerAccessCheckTreeAction {
           // The streams are closed even after a failed copy; errors while closing are ignored.
           try {
             bos.flush();
+          } catch (Exception e) {}
+          try {
             bos.close();
+          } catch (Exception e) {}
+          try {
             css.close();
           } catch (Exception e) {}
         }
@@ -442,7 +446,11 @@ public abstract class SaveDocumentAction extends ServerAccessCheckTreeAction {
         } finally {
           try {
             logoBos.flush();
+          } catch (Exception e) {}
+          try {
             logoBos.close();
+          } catch (Exception e) {}
+          try {
             logo.close();
           } catch (Exception e) {}
         }
