@@ -212,7 +212,9 @@ public class CPAnalyser {
 	protected void cpForkDecision(Vector newCP_States, Vector currentCP_States, Vector resultCP_States, State prevOnCP_State) {
 		// Adding next states
 		for(int i = 0; i < currentCP_States.size(); i++) {
-			newCP_States.addElement(currentCP_States.elementAt(i));
+			if(!newCP_States.contains(currentCP_States.elementAt(i))) {
+				newCP_States.addElement(currentCP_States.elementAt(i));
+			}
 			// Pairs starting at the state with DB ID 0 are left out of the result, but its
 			// successors are still followed.
 			if(prevOnCP_State.getDBID() != 0) {
@@ -243,7 +245,7 @@ public class CPAnalyser {
 				cpTask = et;
 				cp.addElement(cpTask);
 			}
-			else if(Math.abs(getRealTimeToEnd(et) - getRealTimeToEnd(cpTask)) < tolerance) {
+			else if(Math.abs(getRealTimeToEnd(et) - getRealTimeToEnd(cpTask)) <= tolerance) {
 				cp.addElement(et);
 			}
 		}
