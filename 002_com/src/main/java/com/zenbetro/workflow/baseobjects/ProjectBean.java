@@ -243,7 +243,7 @@ public class ProjectBean extends SimpleProjectBean implements Serializable {
 		for (int i=0; i< links.length; i++)
 		{
 			Link l = findLink(allLinks, links[i]);
-			System.out.println(links[i] + " with name " + l.getName() );
+			System.out.println(links[i] + " with name " + (l == null ? null : l.getName()) );
 		} 
 	}
 	
