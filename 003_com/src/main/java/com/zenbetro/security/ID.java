@@ -36,8 +36,9 @@ public class ID implements Serializable
    */
   public boolean equals(Object obj)
   {
-    // Delegates to String.equals, so this is true only when obj is a String with the same text as
-    // the id.
+    // True when obj is an ID or a String with the same text as the id.
+    if(obj instanceof ID)
+        return id.equals(((ID) obj).id);
     return id.equals(obj);
   }
 
