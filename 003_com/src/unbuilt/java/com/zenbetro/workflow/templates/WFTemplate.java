@@ -335,14 +335,31 @@ public class WFTemplate implements Serializable {
 	    HashMap al = s.getOut().getAndLinks();
         HashMap ol = s.getOut().getOrLinks();
         HashMap xl = s.getOut().getXorLinks();
-        // Only outgoing links are detached from their targets; links arriving from other states
-        // stay in those states' outgoing groups.
+        // Outgoing links are detached from their targets, and links arriving from other states
+        // are dropped from those states' outgoing groups.
         removeLinks(al);
         removeLinks(ol);
         removeLinks(xl);
+        Object skeys[] = this.AllStates.keySet().toArray();
+        for (int i=0; i < skeys.length; i++) {
+            State o = (State)this.AllStates.get(skeys[i]);
+            removeLinksTo(o.getOut().getAndLinks(), s);
+            removeLinksTo(o.getOut().getOrLinks(), s);
+            removeLinksTo(o.getOut().getXorLinks(), s);
+        }
 	    this.AllStates.remove(new Integer(ID));
 	}
 	
+	private void removeLinksTo(HashMap ml, State target) {
+	    Object keys[] = ml.keySet().toArray();
+	    for (int i=0; i < keys.length; i++) {
+	        Vector vl = (Vector)ml.get(keys[i]);
+	        for (int j=vl.size() - 1; j >= 0; j--) {
+	            if (((Link)vl.elementAt(j)).getIn() == target) vl.removeElementAt(j);
+	        }
+	    }
+	}
+
 	private void removeLinks(HashMap ml) {
 	    Object keys[] = ml.keySet().toArray();
 	    for (int i=0; i < keys.length; i++) {
