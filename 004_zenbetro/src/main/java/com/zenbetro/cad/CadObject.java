@@ -317,7 +317,9 @@ public class CadObject implements Persistable, Indexable {
 			if (con != null) {
 				Link2 link = (Link2)con.getOwner();
 				if ((link.getFirstConnector() == con) == inputs) {
-					connected.add(link.getOppositeConnector(con).getConnected().getOwner());
+					CadConnector far = link.getOppositeConnector(con).getConnected();
+					if (far != null)
+						connected.add(far.getOwner());
 				}
 			}
 		}
