@@ -94,6 +94,11 @@ public class NameId {
 		return true;
 	}
 
+	public int hashCode() {
+		int result = (name == null) ? 0 : name.hashCode();
+		return 31 * result + getIdValue();
+	}
+
 	public String toString() {
 		return "[name = " + this.getName() + ", id = " + this.getId() + "]";
 	}
