@@ -70,6 +70,10 @@ public class NamedIdList {
 
       NameId[] t = that.getItems();
 
+      if (t == null || items == null) {
+         return t == items;
+      }
+
       if (t.length != items.length) {
          return false;
       }
@@ -85,9 +89,13 @@ public class NamedIdList {
       return true;
    }
 
+   public int hashCode() {
+      return java.util.Arrays.hashCode(items);
+   }
+
    public  String toString() {
       String s = "";
-      for(int i=0; i<items.length; i++)
+      for(int i=0; items != null && i<items.length; i++)
          s+=items[i]+"\n";
       return s;
    }
