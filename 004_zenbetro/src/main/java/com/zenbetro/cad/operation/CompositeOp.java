@@ -15,8 +15,8 @@ public class CompositeOp implements Undoable {
 	 * Undo each operation in the group.
 	 */
 	public void undo() {
-		// Children run in insertion order for undo as well as redo. An empty group does nothing.
-		for (int i = 0; i < ops.size(); i++) {
+		// Children are undone in reverse insertion order. An empty group does nothing.
+		for (int i = ops.size() - 1; i >= 0; i--) {
 			((Undoable) ops.get(i)).undo();
 		}
 	}
