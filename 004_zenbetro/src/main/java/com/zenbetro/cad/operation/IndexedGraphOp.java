@@ -31,7 +31,7 @@ public class IndexedGraphOp extends ObjectCreateOp {
 			throw new RuntimeException("Incorrect Op parameters!", e);
 		}
 		// When the index is refused, nothing is added to the controller or to the container.
-		if (object.canSetIndex(index, dir)) {
+		if (object != null && object.canSetIndex(index, dir)) {
 			super.setParameters(o);
 			// update object's position in canvas
 			object.refresh();
@@ -59,7 +59,7 @@ public class IndexedGraphOp extends ObjectCreateOp {
 		// Apply goes ahead only when the flag is above zero and the index is free. A flag of 0 or
 		// less always returns false.
 		boolean apply = args[2] > 0;
-		if (object.isIndexFree(index, dir)
+		if (object != null && object.isIndexFree(index, dir)
 				&& apply == true) {
 			super.apply(o);
 			return true;
