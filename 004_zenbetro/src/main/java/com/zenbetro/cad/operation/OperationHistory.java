@@ -95,7 +95,7 @@ public class OperationHistory {
 		chains.removeLast();
 
 		started = false;
-		return true;
+		return result;
 	}
 
 	/**
