@@ -49,7 +49,7 @@ public abstract class TableOperation extends Operation {
 	 * the data.
 	 */
 	public void setData(Object data) {
-		boolean done = prepare(component) & setParameters(position) & apply(data);
+		boolean done = prepare(component) && setParameters(position) && apply(data);
 		if (!done)
 			log.warn("Table operation failed on " + component);
 	}
