@@ -1405,7 +1405,7 @@ public class TaskSession implements Serializable{
 	
 	public boolean hasActivatedLink(Vector andLinks){
 		Link tmp = null;
-		for(int i=1; i<andLinks.size(); i++){
+		for(int i=0; i<andLinks.size(); i++){
 			tmp = (Link)(andLinks.get(i));
 			if(tmp.isActivated())
 				return true;
@@ -1785,13 +1785,14 @@ public class TaskSession implements Serializable{
 	
 	public Vector getCachedTasks(int projectId) throws NoSuchObjectException, RemoteException{
 		
-		// The cache hits only if the caller has set cachedId to this project. cachedId starts at
-		// 0, and this method never updates it.
+		// The cache hits only if cachedId matches this project. cachedId starts at 0, and each
+		// fetch sets it to the fetched project.
 		if(projectId == getCachedId() && cachedTasks != null)
 			return cachedTasks;
 		else{
 			Vector result = getProjectTasks(projectId);
 			setCachedTasks(result);
+			setCachedId(projectId);
 			return result;
 		}
 	}
