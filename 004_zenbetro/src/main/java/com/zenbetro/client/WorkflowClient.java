@@ -199,7 +199,7 @@ public class WorkflowClient implements Serializable
 
 /**
  * Assigns the specified Task by task Id.
- * Remote failures other than a lost remote object are ignored.
+ * Remote failures are passed back to the caller.
  * @param remarks	<code>String</code> 
  * @param taskId		<code>int</code>
  * @param projectId	<code>int</code>
@@ -218,10 +218,11 @@ public class WorkflowClient implements Serializable
 	} catch (NoSuchObjectException noObjEx)
 	{
 	  // NoSuchObjectException is a subclass of RemoteException, so this catch has to stay ahead of
-	  // the broader one; it is the one remote failure always passed back to the caller.
+	  // the broader one; it is passed back to the caller as is.
 	  throw noObjEx;
 	} catch (RemoteException rEx)
 	{
+	  throw rEx;
 	}
   }
 
@@ -255,7 +256,7 @@ public class WorkflowClient implements Serializable
 	
 /**
  * Completes the specified Task.
- * Remote failures other than a lost remote object are reported as true.
+ * Remote failures are passed back to the caller.
  * @param completeDuration		<code>int</code> completed time spent.
  * @param comptePercent <code>int </code>percentage completed.
  * @param taskId <code>int[]</code>
@@ -275,7 +276,7 @@ public class WorkflowClient implements Serializable
 	  throw noObjEx;
 	} catch (RemoteException rEx)
 	{
-	  return true;
+	  throw rEx;
 	}
   }
 
