@@ -506,8 +506,10 @@ public abstract class BaseObject extends JComponent implements CadEvent {
 		repaint();
 		for (int i = 0; i < handles.size(); i++) {
 			LinkHandle partner = ((LinkHandle)handles.get(i)).getPartner();
-			if (partner != null && partner.getCanvas() != this)
-				partner.getCanvas().refresh();
+			if (partner != null && partner.getCanvas() != this) {
+				partner.getCanvas().updateBounds();
+				partner.getCanvas().repaint();
+			}
 		}
 	}
 
