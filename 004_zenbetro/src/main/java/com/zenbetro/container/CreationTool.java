@@ -111,6 +111,7 @@ public class CreationTool implements MouseHandler{
 	}
 
 	public boolean handlePressed(MouseEvent e) {
+		if(editor == null) return false;
 		// Right-button presses are ignored. The busy flag lets only the first left press start a
 		// creation.
 		if((e.getModifiers() & MouseEvent.BUTTON3_MASK) != 0) return false;
@@ -121,12 +122,14 @@ public class CreationTool implements MouseHandler{
 	}
 
 	public boolean handleDragged(MouseEvent e) {
+		if(editor == null) return false;
 		if((e.getModifiers() & MouseEvent.BUTTON3_MASK) != 0) return false;
 		moveCreation(e.getX(), e.getY());
 		return false;
 	}
 
 	public boolean handleReleased(MouseEvent e) {
+		if(editor == null) return false;
 		if((e.getModifiers() & MouseEvent.BUTTON3_MASK) != 0) return false;
 		endCreation(e.getX(), e.getY());
 		return false;
@@ -137,6 +140,7 @@ public class CreationTool implements MouseHandler{
 	}
 
 	public boolean handleMoved(MouseEvent e) {
+		if(editor == null) return false;
 		updateState(e.getX(), e.getY());
 		return false;
 	}
@@ -146,6 +150,7 @@ public class CreationTool implements MouseHandler{
 	}
 
 	public boolean finish() {
+		if(editor == null) return false;
 		CadEnvironment env= CadEnvironment.getInstance();
 		String stype= editor.getView().getTypeName();
 		OperationHistory history= env.getHistory(stype);
