@@ -302,10 +302,10 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
         if (panel == null)
             return;
         // The tab component is the JScrollPane two levels above the panel. The panel is disposed,
-        // then the tab is removed, then the panel leaves the list.
+        // then the panel leaves the list, then the tab is removed.
         panel.dispose();
-        remove(panel.getParent().getParent());
         getPanels().remove(panel);
+        remove(panel.getParent().getParent());
     }
 
 /*----------------------------------------------------------*/
@@ -1175,15 +1175,14 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
         case 5:
             ContainerObject cg = (ContainerObject) evt.getObject();
             ContainerPanel cp = getPanelFor(cg);
-            // An open panel for the container whose tab is not selected is brought to the front
-            // instead of opening another.
+            // An open panel for the container is brought to the front instead of opening another.
             if (cp != null) {
                 Container c = cp.getParent().getParent();
                 if (getSelectedComponent() != c) {
                     setSelectedComponent(c);
                     selectedIndex = getPanels().indexOf(cp);
-                    return;
                 }
+                return;
             }
             dispatchToTool(null);
             ContainerPanel panel = new ContainerPanel(this, cg);
@@ -1434,24 +1433,20 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
             // Background objects first, then frames, then all objects
             for (int i = 0; i < scheme.getObjectCount(); i++) {
                 BaseObject obj = scheme.getObject(i);
-                if (obj instanceof BackgroundObject) {
-                    Rectangle bounds = obj.getBounds();
-                    obj.printComponent(g2d.create(bounds.x, bounds.y, bounds.width + 10, bounds.height + 10));
-                }
+                if (obj instanceof BackgroundObject)
+                    printObject(g2d, obj);
             }
             for (int i = 0; i < scheme.getObjectCount(); i++) {
                 BaseObject obj = scheme.getObject(i);
-                if (obj instanceof FrameObject) {
-                    Rectangle bounds = obj.getBounds();
-                    obj.printComponent(g2d.create(bounds.x, bounds.y, bounds.width + 10, bounds.height + 10));
-                }
+                if (obj instanceof FrameObject)
+                    printObject(g2d, obj);
             }
-            // This pass prints every object, so backgrounds and frames are printed again on top of
-            // their first pass.
+            // This pass prints every object except backgrounds, so frames are printed again on top
+            // of their first pass.
             for (int i = 0; i < scheme.getObjectCount(); i++) {
                 BaseObject obj = scheme.getObject(i);
-                Rectangle bounds = obj.getBounds();
-                obj.printComponent(g2d.create(bounds.x, bounds.y, bounds.width + 10, bounds.height + 10));
+                if (!(obj instanceof BackgroundObject))
+                    printObject(g2d, obj);
             }
 
             // Translations are undone in reverse order, so the caller's Graphics ends where it
@@ -1462,11 +1457,24 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
             g2d.translate(-x, -y);
         }
         catch (Exception ex) {
-            // Any failure reports NO_SUCH_PAGE, which a print job takes as the end of the
-            // document.
-            return Printable.NO_SUCH_PAGE;
+            log.error("Error printing page " + pageIndex, ex);
+            PrinterException pe = new PrinterException(String.valueOf(ex.getMessage()));
+            pe.initCause(ex);
+            throw pe;
         }
         return Printable.PAGE_EXISTS;
+    }
+
+    /** Prints the object into a child graphics with a 10-pixel margin, which is then released. */
+    private void printObject(Graphics2D g2d, BaseObject obj) {
+        Rectangle bounds = obj.getBounds();
+        Graphics g = g2d.create(bounds.x, bounds.y, bounds.width + 10, bounds.height + 10);
+        try {
+            obj.printComponent(g);
+        }
+        finally {
+            g.dispose();
+        }
     }
 
     protected void printHeader(Graphics g, int column, int row) {
@@ -1602,6 +1610,7 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
             g.fillRect(0, 0, w, h);
         }
         pane.printComponents(g);
+        g.dispose();
         return image;
     }
 
@@ -2033,9 +2042,9 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
         try {
             ModelXmlStore xmlStore = createXmlStore();
             result = xmlStore.canSave(fileName);
-            // The modified state is reset whenever canSave returns without throwing, whatever it
-            // returns.
-            updateView();
+            // The modified state is reset only when canSave returns true.
+            if (result)
+                updateView();
         }
         catch (Exception ex) {
         	log.error("Error saving data in xml format", ex);
