@@ -357,8 +357,14 @@ public class ModelXmlStore extends XmlStorage {
 		FileInputStream fis;
 		try {
 			fis = new FileInputStream(source);
-			return loadDocument(source, fis);
+			try {
+				return loadDocument(source, fis);
+			} finally {
+				fis.close();
+			}
 		} catch (FileNotFoundException e) {
+			log.error("Failed -> loadXML("+source+")", e);
+		} catch (IOException e) {
 			log.error("Failed -> loadXML("+source+")", e);
 		}
 		
@@ -443,7 +449,15 @@ public class ModelXmlStore extends XmlStorage {
 		Map majorNames = getTagNameMap(getVersion());
 		log.trace("loadXML = "+source+"    ver="+getVersion());
 		
-		if(!xmlNode.seekToSubTag(majorNames.get(TAG_MODEL).toString()))return false;
+		if(!xmlNode.seekToSubTag(majorNames.get(TAG_MODEL).toString())){
+			xs.CloseDocument(source);
+			try {
+				src.close();
+			} catch (IOException e) {
+				log.error("", e);
+			}
+			return false;
+		}
 		xmlNode.seekToSubTag(majorNames.get(TAG_OBJECT).toString());
 		xmlNode.setAttribute(majorNames.get(TAG_TYPE).toString(), type);
 		xmlNode.seekToParentTag();
@@ -977,7 +991,10 @@ public class ModelXmlStore extends XmlStorage {
 		
 		NodeShell nh = new NodeShell(resourceName, "CAD");
 		nh.seekToMainTag();
-		if(!nh.seekToSubTag("Types"))return false;
+		if(!nh.seekToSubTag("Types")){
+			xs.CloseDocument(resourceName);
+			return false;
+		}
 		
 		ParamsManager pm = ParamsManager.instance();
 		int i = 1;
