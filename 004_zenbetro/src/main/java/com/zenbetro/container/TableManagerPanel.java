@@ -428,7 +428,12 @@ public class TableManagerPanel extends JPanel implements ModelObject, Printable,
 				// Each object draws into a child graphics with a 10-pixel margin on its width and
 				// height.
 				Graphics g3 = g2.create(rez.x, rez.y, rez.width + 10, rez.height + 10);
-				stbl.print(g3);
+				try {
+					stbl.print(g3);
+				}
+				finally {
+					g3.dispose();
+				}
 			}
 			// The translations are undone in reverse order, so the caller gets its graphics state
 			// back.
@@ -438,7 +443,12 @@ public class TableManagerPanel extends JPanel implements ModelObject, Printable,
 			g2.translate(-imgX, -imgY);
 			return 0;
     }
-    catch(Exception ex) { return 1; }
+    catch(Exception ex) {
+      logger.error("Error printing page " + p2, ex);
+      PrinterException pe = new PrinterException(String.valueOf(ex.getMessage()));
+      pe.initCause(ex);
+      throw pe;
+    }
 	}
 
 	protected void drawPageNumber(Graphics g, int x, int y) {
