@@ -37,7 +37,10 @@ public class DLEnterprise
 		byte[] content = operator.getLibraryDocument(docId);
 		if (content == null)
 			throw new IOException("No document " + docId);
-		File file = new File(System.getProperty("java.io.tmpdir"), fileName.length() == 0 ? "document-" + docId : fileName);
+		String baseName = fileName.substring(Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf('\\')) + 1);
+		if (baseName.length() == 0 || baseName.equals(".") || baseName.equals(".."))
+			baseName = "document-" + docId;
+		File file = new File(System.getProperty("java.io.tmpdir"), baseName);
 		FileOutputStream out = new FileOutputStream(file);
 		try {
 			out.write(content);
