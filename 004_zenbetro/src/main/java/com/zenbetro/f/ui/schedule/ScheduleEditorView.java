@@ -528,9 +528,30 @@ public class ScheduleEditorView extends JPanel {
 	}
 
 	void onReset(ActionEvent e) {
-		schedule = (BaseTimeSchedule) serializer.deserialize(saved);
+		restore((BaseTimeSchedule) serializer.deserialize(saved));
 		refresh();
 		status.setText(" ");
+	}
+
+	/**
+	 * Puts the edited fields of the given copy back into the schedule itself.
+	 */
+	private void restore(BaseTimeSchedule from) {
+		schedule.setName(from.getName());
+		schedule.setSelectedOption(from.getSelectedOption());
+		schedule.setDaily(from.getDaily());
+		schedule.setWeekly(from.getWeekly());
+		schedule.getMonthlySchedules().clear();
+		schedule.getMonthlySchedules().addAll(from.getMonthlySchedules());
+		schedule.getYearlySchedules().clear();
+		schedule.getYearlySchedules().addAll(from.getYearlySchedules());
+		schedule.setStartDate(from.getStartDate());
+		schedule.setEndDate(from.getEndDate());
+		schedule.setNeverStop(from.isNeverStop());
+		schedule.setSkipHolidays(from.isSkipHolidays());
+		schedule.setLateDays(from.getLateDays());
+		schedule.setLateHours(from.getLateHours());
+		schedule.setLateMinutes(from.getLateMinutes());
 	}
 
 	void onSave(ActionEvent e) {
