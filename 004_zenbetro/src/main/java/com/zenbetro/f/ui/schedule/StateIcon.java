@@ -106,6 +106,7 @@ public class StateIcon implements Icon {
 			g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
 			drawIcon(g2, 0, 0);
+			g2.dispose();
 		}
 		graphics.drawImage(cachedImage, x, y, parent);
 	}
