@@ -117,13 +117,16 @@ public abstract class AbstractChartNode implements ChartNode {
         if( parameters == null )
             parameters = new ArrayList();
 
-        if( index < 0 ) index = parameters.size();
+        if( index < 0 ){
+            addParameter( index, parameter );
+            return;
+        }
 
         parameters.set( index, parameter );
         changeSupport.firePropertyChange( "com.zenbetro.business.charts.chartnode.parameter.added", new Integer(index), parameter );
     }// setParameter
 
-    /** Removes the given parameter; returns true if it was found and removed. */
+    /** Returns true if the given parameter is held by this node. */
     public synchronized boolean containsParameter( Serializable parameter ){
         if( parameters == null )
             return( false );
@@ -132,9 +135,7 @@ public abstract class AbstractChartNode implements ChartNode {
         if( index < 0 )
             return( false );
 
-        if( removeParameter(index) != null )
-            return( true );
-        return( false );
+        return( true );
     }// containsParameter( Serializable parameter )
 
 
