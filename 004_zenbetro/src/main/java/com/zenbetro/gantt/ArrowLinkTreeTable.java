@@ -371,8 +371,8 @@ public class ArrowLinkTreeTable extends ElbowLinkPainter {
             } else {
                 // The anchor is looked up in the row of currentNode, the row where the link
                 // starts. If the anchor column is not shown, x is Integer.MAX_VALUE and the link
-                // counts as expired. If the anchor lies within [first.x, last.x], the color is
-                // left unchanged.
+                // counts as expired. If the anchor lies within [first.x, last.x], the planned
+                // color is used.
                 Point anchorPoint = getCellAnchorPoint(currentNode, anchor);
                 if (anchorPoint == null || anchorPoint.x < first.x) {
                     // No anchor or the anchor lies before the link start
@@ -387,6 +387,8 @@ public class ArrowLinkTreeTable extends ElbowLinkPainter {
                     } else if (getPlannedLinkColor() != null) {
                         setLinkColor(getPlannedLinkColor());
                     }
+                } else if (getPlannedLinkColor() != null) {
+                    setLinkColor(getPlannedLinkColor());
                 }
             }
         } else if ("realized".equals(status)) {
@@ -421,14 +423,14 @@ public class ArrowLinkTreeTable extends ElbowLinkPainter {
     */
     @Override
     protected void paintArrowHead(Graphics g, Point startLine, Point end, String extra) {
-        // The stub runs from the start of the head part for getLinkLengthPixels. The shape is then
+        // The stub runs from the start of the head part for getArrowLengthPixels. The shape is then
         // drawn with its origin on the end point. Coming from paintLink, both points share y, so
         // the angle is atan(0/w) = 0.
         if (g instanceof Graphics2D) {
             applyLinkColor(g, extra);
 
             applyLinkStroke(g, extra);
-            g.drawLine(startLine.x, startLine.y, startLine.x + getLinkLengthPixels(), startLine.y);
+            g.drawLine(startLine.x, startLine.y, startLine.x + getArrowLengthPixels(), startLine.y);
 
             Graphics2D g2 = (Graphics2D)g;
 
@@ -436,6 +438,7 @@ public class ArrowLinkTreeTable extends ElbowLinkPainter {
             fillOrDrawArrow(g2, extra);
             popTransform(g2);
 
+            restoreStroke(g);
             restoreColor(g);
         } else {
             // Plain Graphics cannot transform or fill shapes, so the head is rendered into an
@@ -452,7 +455,7 @@ public class ArrowLinkTreeTable extends ElbowLinkPainter {
                 applyLinkColor(g, extra);
 
                 applyLinkStroke(g, extra);
-                g.drawLine(startLine.x, startLine.y, startLine.x + getLinkLengthPixels(), startLine.y);
+                g.drawLine(startLine.x, startLine.y, startLine.x + getArrowLengthPixels(), startLine.y);
 
                 restoreColor(g);
 
@@ -481,7 +484,7 @@ public class ArrowLinkTreeTable extends ElbowLinkPainter {
                 // The image's left edge sits where the stub ends. Transparent pixels are drawn in
                 // the background color.
                 g.drawImage(image,
-                            startLine.x + getLinkLengthPixels(),
+                            startLine.x + getArrowLengthPixels(),
                             startLine.y - (int)(arrowShape.getBounds().height*0.5 + 0.5),
                             getBackground(),
                             this);
