@@ -56,7 +56,7 @@ public class ChartModel implements PropertyChangeListener {
       setMajorScale(majorScale);
     } else {
       setMajorScale(TimeInterval.getOptimalInterval(
-          getFrom().getTime() - getTo().getTime()));
+          getTo().getTime() - getFrom().getTime()));
     }
     if (minorScale != null) {
       setMinorScale(minorScale);
