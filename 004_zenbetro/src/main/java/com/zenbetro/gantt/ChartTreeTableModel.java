@@ -55,7 +55,7 @@ public class ChartTreeTableModel extends AbstractChartTreeModel {
           ChartContext.getNodeSettings());
       // The parameter columns, from intervalCount up to intervalCount plus the parameter count,
       // are marked false and the interval columns true.
-      int pc = intervalCount + p.getParameterCount();
+      int pc = intervalCount + child.getParameterCount();
       n.setValueColumns(intervalCount, pc, false);
       n.setValueColumns(0, intervalCount, true);
       n.setToolTip(child.getTooltip());
