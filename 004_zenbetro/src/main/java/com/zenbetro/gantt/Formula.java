@@ -53,7 +53,7 @@ public class Formula {
 
     ArrayList cloned = null;
     // Iterates over a copy, so the loop never runs over the live list.
-    synchronized (terms) {
+    synchronized (this) {
       cloned = (ArrayList) terms.clone();
     }
     for (Object o : cloned) {
