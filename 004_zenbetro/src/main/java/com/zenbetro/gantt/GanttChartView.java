@@ -122,6 +122,20 @@ public class GanttChartView extends ChartViewBase implements PropertyChangeListe
 	private boolean showsRootHandles = false;
 
 	/**
+	 * Keeps parametersOrder in step when a row header column is dragged.
+	 */
+	private TableColumnModelListener rowOrderListener;
+
+	/**
+	 * Repaints the header of the time table when its column selection changes.
+	 */
+	private final ListSelectionListener headerSelectionListener = new ListSelectionListener() {
+		public void valueChanged(ListSelectionEvent e) {
+			treeTable.getTableHeader().repaint();
+		}
+	};
+
+	/**
 	 * Columns removed by applyColumnInterval. They keep their widths and return through
 	 * showHiddenColumns.
 	 */
@@ -217,6 +231,9 @@ public class GanttChartView extends ChartViewBase implements PropertyChangeListe
 			return;
 		}
 
+		if (this.chartModel != null) {
+			this.chartModel.removeChangeListener(this);
+		}
 		this.chartModel = chartModel;
 		refresh();
 		this.chartModel.addChangeListener(this);
@@ -390,6 +407,8 @@ public class GanttChartView extends ChartViewBase implements PropertyChangeListe
 			treeTable.setCheckTreeTableCellRenderer(new GridTreeTableCellRenderer(treeTable, treeTableModel));
 		}
 		treeTable.setModel(treeTableModel);
+		hiddenLeftColumns.clear();
+		hiddenRightColumns.clear();
 		treeTable.getTree().setShowsRootHandles(showsRootHandles);
 
 		IndexPosition today = getTodayCell();
@@ -423,11 +442,8 @@ public class GanttChartView extends ChartViewBase implements PropertyChangeListe
 			((GanttHeaderCellRenderer) headerRenderer).setScaleModel(buildMinorLabels());
 		}
 		treeTable.getTableHeader().setDefaultRenderer(headerRenderer);
-		treeTable.getTableHeader().getColumnModel().getSelectionModel().addListSelectionListener(new ListSelectionListener() {
-			public void valueChanged(ListSelectionEvent e) {
-				treeTable.getTableHeader().repaint();
-			}
-		});
+		treeTable.getTableHeader().getColumnModel().getSelectionModel().removeListSelectionListener(headerSelectionListener);
+		treeTable.getTableHeader().getColumnModel().getSelectionModel().addListSelectionListener(headerSelectionListener);
 
 		int[] orderInsert = buildColumnIndexes();
 		boolean[] visibility = buildColumnFlags();
@@ -469,7 +485,9 @@ public class GanttChartView extends ChartViewBase implements PropertyChangeListe
             }
         }
 
-        rowTable.getColumnModel().addColumnModelListener(new TableColumnModelListener() {
+        // One listener at a time: the row table and its column model outlive the rebuilds.
+        rowTable.getColumnModel().removeColumnModelListener(rowOrderListener);
+        rowOrderListener = new TableColumnModelListener() {
             public void columnAdded(TableColumnModelEvent e) {
             }
 
@@ -514,7 +532,8 @@ public class GanttChartView extends ChartViewBase implements PropertyChangeListe
 
             public void columnSelectionChanged(ListSelectionEvent e) {
             }
-        });
+        };
+        rowTable.getColumnModel().addColumnModelListener(rowOrderListener);
 	}
 
 	/**
@@ -878,7 +897,7 @@ public class GanttChartView extends ChartViewBase implements PropertyChangeListe
 			Task2 child = task.getChild(i);
 
 			CheckTreeTableNode childNode = CheckUtils.createParentNode(createTaskNode(child), false, buildRowValues(child), this, getRowIcon(child), settings.getToStringProvider());
-			int timeColumns = majorCount + task.getParameterCount();
+			int timeColumns = majorCount + child.getParameterCount();
 			childNode.setValueColumns(majorCount, timeColumns, false);
 			childNode.setValueColumns(0, majorCount, true);
 			childNode.setToolTip(child.getTooltip());
@@ -1637,6 +1656,7 @@ public class GanttChartView extends ChartViewBase implements PropertyChangeListe
 		pageCountY = (int) Math.ceil(timeDim.getHeight() / printableHeigth);
 		totalPageCount = pageCountX * pageCountY;
 
+        this.printGraphics = null;
         if (pageIndex >= totalPageCount) {
             return Printable.NO_SUCH_PAGE;
         } else {
