@@ -523,9 +523,9 @@ public class GanttHeaderCellRenderer extends DefaultTableCellRenderer {
 				return i;
 			} else if (minorSpan.getIndex() == majorSpan.getIndex() - 1 && i == minorSpans.length - 1) {
 				return i; //use the last minor span if matching the preceding major span
-			} else if (minorSpan.getIndex() <= majorSpan.getIndex() - 1 && minorSpans[i + 1].getIndex() > majorSpan.getIndex()) {
+			} else if (minorSpan.getIndex() <= majorSpan.getIndex() - 1 && i + 1 < minorSpans.length && minorSpans[i + 1] != null && minorSpans[i + 1].getIndex() > majorSpan.getIndex()) {
 				return i; //span just before major span
-			} else if (minorSpan.getIndex() <= majorSpan.getIndex() - 1 && minorSpans[i + 1].getIndex() == majorSpan.getIndex() && minorSpans[i + 1].getPosition() >= 0.000001D) {
+			} else if (minorSpan.getIndex() <= majorSpan.getIndex() - 1 && i + 1 < minorSpans.length && minorSpans[i + 1] != null && minorSpans[i + 1].getIndex() == majorSpan.getIndex() && minorSpans[i + 1].getPosition() >= 0.000001D) {
 				return i; //span transitioning to major span
 			}
 		}
@@ -953,6 +953,7 @@ public class GanttHeaderCellRenderer extends DefaultTableCellRenderer {
 				//right border where the following minor span begins
 				identifier = table.getColumnModel().getColumn(column + 1).getIdentifier();
 				if (identifier instanceof Integer && 
+					minorSpans[minorSpanIndex + 1] != null &&
 					minorSpans[minorSpanIndex + 1].getIndex() == ((Integer)identifier).intValue() &&
 					minorSpans[minorSpanIndex + 1].getPosition() < 0.000001D) {
 					
