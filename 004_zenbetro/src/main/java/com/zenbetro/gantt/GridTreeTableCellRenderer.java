@@ -76,8 +76,8 @@ public class GridTreeTableCellRenderer extends CheckTreeTableCellRenderer{
   protected Task2 getItemAt(int index) {
     Task2 res = null;
     CheckTreeNode node = getNode(index);
-    // A node must exist at index, since it is used here without a null check.
-    Object userObject = node.getUserObject();
+    // A node may be missing at index; then no task is returned.
+    Object userObject = node == null ? null : node.getUserObject();
     if (userObject instanceof Formula){
       res = ( (Formula) userObject).getOwner();
     }
