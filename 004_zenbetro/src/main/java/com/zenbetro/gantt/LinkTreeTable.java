@@ -245,7 +245,7 @@ public class LinkTreeTable extends CheckTreeTable {
                                     // A non-planned link whose start lies right of its end is
                                     // collapsed to the end x and marked. Planned links are drawn
                                     // backwards as they are.
-                                    if (point1.x > point2.x &&
+                                    if (point1.x > point2.x && point1.x < Integer.MAX_VALUE &&
                                         !"planned".equals(link.getProperties().getProperty("status"))) {
                                         point1.x = point2.x;
                                         endClipped = true;
@@ -446,7 +446,7 @@ public class LinkTreeTable extends CheckTreeTable {
             applyLinkColor(g, extra);
 
             applyLinkStroke(g, extra);
-            g.drawLine(start.x, start.y, start.x + getLinkLengthPixels(), start.y);
+            g.drawLine(start.x, start.y, start.x + getArrowLengthPixels(), start.y);
 
             Graphics2D gg2d = (Graphics2D)g;
 
@@ -455,6 +455,7 @@ public class LinkTreeTable extends CheckTreeTable {
             gg2d.fill(ARROW_SHAPE);
             popTransform(gg2d);
 
+            restoreStroke(g);
             restoreColor(g);
         } else {
             if (ARROW_SHAPE == null) {
@@ -468,7 +469,7 @@ public class LinkTreeTable extends CheckTreeTable {
                 applyLinkColor(g, extra);
 
                 applyLinkStroke(g, extra);
-                g.drawLine(start.x, start.y, start.x + getLinkLengthPixels(), start.y);
+                g.drawLine(start.x, start.y, start.x + getArrowLengthPixels(), start.y);
 
                 restoreColor(g);
 
@@ -492,7 +493,7 @@ public class LinkTreeTable extends CheckTreeTable {
                 g2.dispose();
 
                 g.drawImage(image,
-                            start.x + getLinkLengthPixels(),
+                            start.x + getArrowLengthPixels(),
                             start.y - (int)(ARROW_SHAPE.getBounds().height*0.5 + 0.5),
                             getBackground(), this);
             }
