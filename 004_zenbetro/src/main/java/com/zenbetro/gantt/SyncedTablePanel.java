@@ -32,9 +32,11 @@ public class SyncedTablePanel
     removeAll();
     top = t1;
     bottom = t2;
-    // Each call creates new sync listeners, which bind then attaches to the new views.
-    dividerSync = new DividerSyncListener();
-    scrollSync = new ScrollBarSyncListener();
+    // The sync listeners are created once; bind moves them from the earlier views to the new ones.
+    if (dividerSync == null)
+      dividerSync = new DividerSyncListener();
+    if (scrollSync == null)
+      scrollSync = new ScrollBarSyncListener();
     bindTables(t1, t2);
 
     setLayout(layout);
