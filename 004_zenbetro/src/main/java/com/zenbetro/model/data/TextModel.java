@@ -31,7 +31,7 @@ extends CadDataModel
 		super.fromMap(m);
 
 		Object text = m.get( TextModel.keyNamesForVersion( this.getName() ).get( TextModel.textKey) );
-		this.setText( text.toString() );
+		this.setText( text == null ? null : text.toString() );
 	}
 
 	//getters and setters
