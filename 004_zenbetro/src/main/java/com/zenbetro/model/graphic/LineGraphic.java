@@ -56,10 +56,10 @@ extends ShapeGraphic
 			Object eX = m.get( keyNames.get(LineGraphic.endPointXKey) );
 			Object eY = m.get( keyNames.get(LineGraphic.endPointYKey) );
 		
-			startPoint.x = Integer.parseInt( sX.toString() );
-			startPoint.y = Integer.parseInt( sY.toString() );
-			endPoint.x = Integer.parseInt( eX.toString() );
-			endPoint.y = Integer.parseInt( eY.toString() );
+			if (sX != null) startPoint.x = Integer.parseInt( sX.toString() );
+			if (sY != null) startPoint.y = Integer.parseInt( sY.toString() );
+			if (eX != null) endPoint.x = Integer.parseInt( eX.toString() );
+			if (eY != null) endPoint.y = Integer.parseInt( eY.toString() );
 		} catch(NumberFormatException e) {	
 			log.error( "Error loading link coord p",
 						e);
