@@ -151,6 +151,7 @@ public class Employee2 implements Assignee
     // The copy is always active, whatever the source's flag is.
     this.setActive(true);
     this.userName = employee.userName;
+    this.userNameCounter = employee.userNameCounter;
     this.digits = employee.digits;
     this.dirty = employee.dirty;
     this.selections = (HashMap)employee.selections.clone();
@@ -202,6 +203,11 @@ public class Employee2 implements Assignee
     }
 
     return result;
+  }
+
+  public int hashCode()
+  {
+    return entityId == null ? 0 : entityId.hashCode();
   }
 
   public String toString()
