@@ -135,6 +135,7 @@ public class StaffManager {
             if (r.isOfType(1) || r.isOfType(2)) {
                 addRole(r);
                 aRoles.remove(r);
+                i--;
             }
         }
         for (int i = 0; i < aRoles.size(); i++) {
@@ -643,7 +644,7 @@ public class StaffManager {
                 TreePropNode child = aNode.getNode(i);
                 if (child.getNodeType().equals("department")) {
                     OrgNode childOrg = (OrgNode) factory.getNode(((Long) child.getKey()).longValue());
-                    if (childOrg != null) {
+                    if (childOrg != null && org != null) {
                         Department d = (Department) childOrg.getObject();
                         if ((Department) org.getObject() != d.getParentDepartment()) {
                             childOrg.setParent(org);
@@ -795,7 +796,9 @@ public class StaffManager {
         log.trace("===> Department = " + aDepartment.getName());
         for (int i = 0; i < aDepartment.getEmployeeCount(); i++) {
             Employee2 s = getEmployee(aDepartment.getEmployeeId(i));
-            log.trace("----->  Employe = " + s.getName());
+            if (s != null) {
+                log.trace("----->  Employe = " + s.getName());
+            }
         }
     }
 
