@@ -2418,7 +2418,8 @@ public class WorkflowDesignerFrame
         }
       
         protected void performAction(ActionEvent e) {
-            getCurrentPanel().activate();    
+            if( getCurrentPanel() != null )
+                getCurrentPanel().activate();    
         }
     }
   
@@ -2439,7 +2440,8 @@ public class WorkflowDesignerFrame
         }
       
         protected void performAction(ActionEvent e) {
-            getCurrentPanel().deactivate();
+            if( getCurrentPanel() != null )
+                getCurrentPanel().deactivate();
         }
     }
 
@@ -2472,6 +2474,8 @@ public class WorkflowDesignerFrame
       protected void performAction(ActionEvent e) {
         // Undo history is kept per model type name, so it is shared by all views of that type.
         // Needs workflow or organization mode.
+        if( getCurrentView() == null )
+            return;
         String modelName = getCurrentView().getTypeName();
             CadEnvironment.getInstance().getUndoManager(modelName).undo();
         }
@@ -2483,6 +2487,8 @@ public class WorkflowDesignerFrame
         }
       
         protected void performAction(ActionEvent e) {
+            if( getCurrentView() == null )
+                return;
             String modelName = getCurrentView().getTypeName();
             CadEnvironment.getInstance().getUndoManager(modelName).redo();
         }
@@ -2499,7 +2505,7 @@ public class WorkflowDesignerFrame
               BrowserView panel = new BrowserView();
               showBrowserDock(getCurrentView(), panel );
             }
-          else
+          else if( mode == MODE_ORGANIZATION )
           {
               OrgBrowserView panel = new OrgBrowserView();
               showBrowserDock(getCurrentView(), panel );
@@ -2555,11 +2561,12 @@ public class WorkflowDesignerFrame
         }
 
         /**
-         * Outside workflow mode this cycles the organization tabs.
+         * In organization mode this cycles the organization tabs.
          */
         protected void performAction( ActionEvent e )
         {
-            (mode == MODE_WORKFLOW ? diagramTabs : orgTabs).selectNextView();
+            if( mode == MODE_WORKFLOW || mode == MODE_ORGANIZATION )
+                (mode == MODE_WORKFLOW ? diagramTabs : orgTabs).selectNextView();
         }
     }
 
@@ -2819,7 +2826,7 @@ public class WorkflowDesignerFrame
                     NameId nm = 
                         ((WFState)workflowView.getBasePanel().getContainer().getCadObject()).getSubWFID();
                     // An ID of -1 or null means the workflow has no stored project to start from.
-                    if( nm.getId() != null && nm.getId().intValue() != -1 )
+                    if( nm != null && nm.getId() != null && nm.getId().intValue() != -1 )
                     {
                         SubWorkflowDialog wfProjectDialog = 
                           new SubWorkflowDialog(WorkflowDesignerFrame.this,messages.getString("MainFrameMenu_Start_Workflow_Project"), true);
@@ -3536,8 +3543,9 @@ public class WorkflowDesignerFrame
         Cursor busy = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
         frame.setCursor(busy);
         this.setCursor(busy);
+        Connection dbConnection = null;
         try{
-            Connection dbConnection = MspImporter.openConnection(this);
+            dbConnection = MspImporter.openConnection(this);
             if( dbConnection == null )
                 throw new Exception("Failed to create connection!");
 
@@ -3558,11 +3566,20 @@ public class WorkflowDesignerFrame
                     WorkflowGraphBuilder.messages.getString("Button_OK_Label"));
                 }
             }
-            dbConnection.close();
         }
         catch( Exception e )
         {
             log.error("Error import workflow from MicrosoftProject", e );
+        }
+        finally
+        {
+            if( dbConnection != null )
+            {
+                try{
+                    dbConnection.close();
+                }
+                catch( Exception ce ){}
+            }
         }
         Cursor normal = Cursor.getDefaultCursor();
         this.setCursor(normal);
