@@ -76,12 +76,12 @@ public class WorkflowSession  implements CheckInitial {
     private TAW_Hessian_UI hessianUi;
 
     private String username = "";
-    private ClientUI clientUI = null;
+    private volatile ClientUI clientUI = null;
 
     /**
      * Starts true so that the first keep-alive cycle renews the lease right after login.
      */
-    private boolean userActive = true;
+    private volatile boolean userActive = true;
 	/**
 	 * 20 * 60 * 1000 = 1,200,000 ms (20 minutes). This value is the lease passed to reget and to
 	 * the login dialog.
@@ -295,7 +295,7 @@ public class WorkflowSession  implements CheckInitial {
 		InputStream is = null;
 		try {			
 			
-			is = Thread.currentThread().getContextClassLoader().getResourceAsStream("/jndi.properties");
+			is = Thread.currentThread().getContextClassLoader().getResourceAsStream("jndi.properties");
 			Properties props = new Properties();
 			props.load(is);
 			jndiProperties = new Hashtable(props);
@@ -345,7 +345,7 @@ public class WorkflowSession  implements CheckInitial {
     				datatmp.put(nameId.getId(), nameId.getName());
 			}
 			Map wfMap = fetchWorkflows();
-			Object [] keys = wfMap.keySet().toArray();
+			Object [] keys = wfMap == null ? new Object[0] : wfMap.keySet().toArray();
 			for (int i = 0; i < keys.length; i++) {
 				datatmp.put(keys[i], wfMap.get(keys[i]));
 			}
@@ -354,7 +354,7 @@ public class WorkflowSession  implements CheckInitial {
 			datatmp = fetchWorkflows();
 		}
 		
-		if (ignoreList != null) {
+		if (ignoreList != null && datatmp != null) {
 	        for (int i = 0; i < ignoreList.length; i++)
 	            datatmp.remove(ignoreList[i]);
 	    }
@@ -551,7 +551,7 @@ public class WorkflowSession  implements CheckInitial {
      * an existing workflow id. In save mode, id is null for an empty name, -1 for a name not on
      * the server, or the existing id.
      */
-    public NameId selectWorkflow(String wfText, NameId[] nameIds, Object[] ignoreList, boolean toLoad, boolean popUp) {
+    public NameId selectWorkflow(String wfText, final NameId[] nameIds, final Object[] ignoreList, boolean toLoad, boolean popUp) {
     	String dialogCaptionKey = toLoad ? "CmdLoadWorkflow" : "CmdSaveWorkflow";
 		ResourceBundle rb = WorkflowGraphBuilder.resources;
 		String caption = rb.getString(dialogCaptionKey);
@@ -564,10 +564,10 @@ public class WorkflowSession  implements CheckInitial {
 			
 			public void actionPerformed(ActionEvent e) {
 				int indx = dialog.getSelectedIndex();
-				// The popup actions fetch the list again both before and after the change, so the
-				// index and the displayed names match the server.
-				renameWorkflow(fetchWorkflows(), indx);
-				Map tmp1 = fetchWorkflows();
+				// The popup actions build the list again both before and after the change, so the
+				// index and the displayed names match the dialog's list.
+				renameWorkflow(getWorkflowMap(nameIds, ignoreList), indx);
+				Map tmp1 = getWorkflowMap(nameIds, ignoreList);
 				if (tmp1 == null)
 					return;
 				dialog.initNameList(tmp1.values());
@@ -578,8 +578,8 @@ public class WorkflowSession  implements CheckInitial {
 			
 			public void actionPerformed(ActionEvent e) {
 				int indx = dialog.getSelectedIndex();
-				deleteWorkflow(fetchWorkflows(), indx);
-				Map tmp1 = fetchWorkflows();
+				deleteWorkflow(getWorkflowMap(nameIds, ignoreList), indx);
+				Map tmp1 = getWorkflowMap(nameIds, ignoreList);
 				if (tmp1 == null)
 					return;
 				dialog.initNameList(tmp1.values());
@@ -615,8 +615,10 @@ public class WorkflowSession  implements CheckInitial {
 					if (dialog.isOK() && wfId == null)
 						continue;
 				}
-				if (!dialog.isOK())
+				if (!dialog.isOK()) {
+					dialog.dispose();
 					return null;
+				}
 				break;
 			}
 		} else {
@@ -858,8 +860,10 @@ public class WorkflowSession  implements CheckInitial {
 					if (dialog.isOK() && wfId == null)
 						continue;
 				}
-				if (!dialog.isOK())
+				if (!dialog.isOK()) {
+					dialog.dispose();
 					return null;
+				}
 				break;
 			}
 		} else {
