@@ -43,10 +43,13 @@ public class MspImporter {
 	public static NameId selectProject(Connection con, boolean toLoad, Component parent) throws SQLException {
 		ArrayList projects = new ArrayList();
 		Statement st = con.createStatement();
-		ResultSet rs = st.executeQuery("SELECT PROJ_ID, PROJ_NAME FROM MSP_PROJECTS");
-		while (rs.next())
-			projects.add(new NameId(rs.getString(2), new Integer(rs.getInt(1))));
-		st.close();
+		try {
+			ResultSet rs = st.executeQuery("SELECT PROJ_ID, PROJ_NAME FROM MSP_PROJECTS");
+			while (rs.next())
+				projects.add(new NameId(rs.getString(2), new Integer(rs.getInt(1))));
+		} finally {
+			st.close();
+		}
 		if (projects.isEmpty())
 			return null;
 		return (NameId)JOptionPane.showInputDialog(parent, null, null, JOptionPane.QUESTION_MESSAGE, null,
@@ -57,9 +60,10 @@ public class MspImporter {
 	public boolean importData(Object[] args) {
 		Connection con = (Connection)args[0];
 		int project = ((NameId)args[1]).getIdValue();
+		PreparedStatement st = null;
 		try {
 			HashMap states = new HashMap();
-			PreparedStatement st = con.prepareStatement(
+			st = con.prepareStatement(
 				"SELECT TASK_UID, TASK_NAME FROM MSP_TASKS WHERE PROJ_ID = ? ORDER BY TASK_ID");
 			st.setInt(1, project);
 			ResultSet rs = st.executeQuery();
@@ -86,6 +90,12 @@ public class MspImporter {
 			return true;
 		} catch (SQLException e) {
 			return false;
+		} finally {
+			if (st != null)
+				try {
+					st.close();
+				} catch (SQLException e) {
+				}
 		}
 	}
 
