@@ -141,7 +141,8 @@ public class StaffTableView extends JPanel implements ModelObject, Highlightable
 		addToRoot(e);
 		refresh();
 		notifyChanged();
-		table.getSelectionModel().setSelectionInterval(rows.size() - 1, rows.size() - 1);
+		int index = rows.indexOf(e);
+		table.getSelectionModel().setSelectionInterval(index, index);
 	}
 
 	static void addToRoot(Employee2 e) {
