@@ -126,7 +126,10 @@ public class ImageFileViewProvider implements ViewProvider {
       ImageFileViewProvider provider = new ImageFileViewProvider();
       File f = fileChooser.getSelectedFile();
 
-      frame.getContentPane().add(provider.getComponent(f), BorderLayout.CENTER);
+      Component component = provider.getComponent(f);
+      if (component != null) {
+        frame.getContentPane().add(component, BorderLayout.CENTER);
+      }
       frame.setSize(800, 600);
       frame.validate();
       frame.setLocationRelativeTo(null);
