@@ -210,8 +210,9 @@ public class OrgEmployee implements OrgInterface {
         setIsNew( source.getIsNew() );
         setCanSave( true );
 
-        // The password array is shared with the source; usernameID keeps this object's own value.
+        // The password array is shared with the source; usernameID goes with the user name.
         username = source.username;
+        usernameID = source.usernameID;
         password = source.password;
 
         rolesChange = source.rolesChange;
@@ -278,6 +279,11 @@ public class OrgEmployee implements OrgInterface {
         }
 
         return result;
+    }
+
+    public int hashCode()
+    {
+        return orgID == null ? 0 : orgID.hashCode();
     }
 
     /**
