@@ -357,6 +357,8 @@ public class CadController {
 				|| (id2 == firstId && id1 == secondId))
 				return ctrl;
 		} catch (ClassCastException e) {
+		} catch (NullPointerException e) {
+			// a link with a free end matches nothing; its children are still searched
 		}
 		for (int i = 0; i < ctrl.getChildCount(); i++) {
 			targetCtrl = searchLinkNode(firstId, secondId, ctrl.getChild(i));
