@@ -343,6 +343,8 @@ public class PropEdFrame extends JFrame
 		
 		Properties props = new Properties();
 		
+		if (propertiesTable.isEditing())
+			propertiesTable.getCellEditor().stopCellEditing();
 		for (int i = 0; i < propertiesModel.getRowCount(); i++) {
 			// Properties are keyed by name, so when two rows share a name, the later row's value
 			// is the one written.
