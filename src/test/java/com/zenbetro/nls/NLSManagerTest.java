@@ -33,4 +33,24 @@ public class NLSManagerTest {
             manager.setLocale(old);
         }
     }
+
+    @Test
+    public void aListenerMayRemoveItselfWhenTold() {
+        final NLSManager manager=NLSManager.getManager();
+        Locale old=manager.getLocale();
+        final int[] calls={0};
+        NLSListener once=new NLSListener() {
+            public void languageChanged(NLSEvent event) { calls[0]++; manager.removeNLSListener(this); }
+        };
+        manager.addNLSListener(once);
+        try {
+            manager.setLocale(Locale.GERMAN);
+            assertEquals(Locale.GERMAN, manager.getLocale());
+            manager.setLocale(old);
+            assertEquals(1, calls[0]);
+        } finally {
+            manager.removeNLSListener(once);
+            manager.setLocale(old);
+        }
+    }
 }

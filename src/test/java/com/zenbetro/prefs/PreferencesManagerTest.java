@@ -8,6 +8,8 @@ import java.awt.GraphicsEnvironment;
 import java.util.Date;
 import java.util.prefs.Preferences;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.After;
 import org.junit.Assume;
 import org.junit.Test;
@@ -54,5 +56,31 @@ public class PreferencesManagerTest {
         assertEquals(frame.getBounds(), other.getBounds());
         frame.dispose();
         other.dispose();
+    }
+
+    @Test
+    public void anIconifiedFrameIsNotStoredIconified() {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        Frame frame=new Frame();
+        frame.setExtendedState(Frame.ICONIFIED);
+        PreferencesManager.storeFrameState(id, frame);
+        assertEquals(Frame.NORMAL, PreferencesManager.getPreferences(id).getInt(PreferencesManager.FRAME_EXTENDED_STATE, -1));
+        // the bounds of a minimized window are not its normal bounds
+        assertEquals(-1, PreferencesManager.getPreferences(id).getInt(PreferencesManager.FRAME_WIDTH, -1));
+        frame.dispose();
+    }
+
+    @Test(timeout=10000)
+    public void restoreLeavesTheEventThreadFreeTillTheFrameIsShown() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        Frame frame=new Frame();
+        try {
+            PreferencesManager.restoreFrameState(id, frame);
+            SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
+        } finally {
+            // lets an event thread that still waits for this frame go on
+            frame.addNotify();
+            frame.dispose();
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 import javax.swing.JPanel;
 
@@ -27,5 +28,20 @@ public class EditControlerTest {
         assertEquals("", control.getPlainText());
         assertTrue(control.loadDocument(new ByteArrayInputStream(out.toByteArray())));
         assertEquals("Hello world", control.getPlainText().trim());
+    }
+
+    @Test
+    public void anHtmlFileIsReadBackAsHtml() throws Exception {
+        EditControler control=new EditControler(new JPanel(), Finals.EDIT_TYPE_RTF);
+        assertTrue(control.loadDocument("<html><body><p>Hello <b>world</b></p></body></html>"));
+        File file=File.createTempFile("note", ".html");
+        try {
+            assertTrue(control.saveDocument(file));
+            control.newDocument();
+            assertTrue(control.loadDocument(file));
+            assertEquals("Hello world", control.getPlainText().trim());
+        } finally {
+            file.delete();
+        }
     }
 }

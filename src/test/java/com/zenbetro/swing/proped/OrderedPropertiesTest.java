@@ -2,9 +2,17 @@ package com.zenbetro.swing.proped;
 
 import static org.junit.Assert.*;
 
+import java.awt.GraphicsEnvironment;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Properties;
 
+import javax.swing.JFileChooser;
+import javax.swing.JTextField;
+
+import org.junit.Assume;
 import org.junit.Test;
 
 public class OrderedPropertiesTest {
@@ -30,4 +38,41 @@ public class OrderedPropertiesTest {
         assertTrue(text, zeta>=0 && zeta<beta && beta<mid && mid<aaa);
         assertFalse(text.contains("alpha"));
     }
+
+    @Test
+    public void renamingOntoAnotherRowsKeyKeepsOneRow() throws Exception {
+        OrderedProperties props=new OrderedProperties();
+        props.load(new ByteArrayInputStream("a=1\nb=2\nc=3\n".getBytes("ISO-8859-1")));
+        props.replace(0, "c", "9");
+        assertEquals("c", props.getKey(0));
+        assertEquals("b", props.getKey(1));
+        props.replace(2, "d", "4");
+        assertEquals("9", props.get("c"));
+        assertEquals("d", props.getKey(2));
+    }
+
+    @Test
+    public void saveKeepsTheValueStillBeingTyped() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        final File file=File.createTempFile("edited", ".properties");
+        PropEdFrame2 frame=new PropEdFrame2();
+        try {
+            frame.fileChooser=new JFileChooser() {
+                public int showSaveDialog(java.awt.Component parent) { return APPROVE_OPTION; }
+                public File getSelectedFile() { return file; }
+            };
+            frame.propertiesModel.addRow(new Object[] {"key", "old"});
+            assertTrue(frame.propertiesTable.editCellAt(0, 1));
+            ((JTextField)frame.propertiesTable.getEditorComponent()).setText("new");
+            frame.actionSave.actionPerformed(null);
+            Properties saved=new Properties();
+            FileInputStream in=new FileInputStream(file);
+            try { saved.load(in); } finally { in.close(); }
+            assertEquals("new", saved.getProperty("key"));
+        } finally {
+            frame.dispose();
+            file.delete();
+        }
+    }
+
 }

@@ -6,10 +6,17 @@ import com.zenbetro.params.tree.TreePropData;
 import com.zenbetro.params.tree.TreePropNodeDefinitionFactory;
 import com.zenbetro.params.tree.TreeTablePropNode;
 
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 public class JPropertyTreeTableModelTest {
@@ -74,5 +81,33 @@ public class JPropertyTreeTableModelTest {
 		assertEquals("rename acts on one node", "{Move=NodeMove_ActionListener}",
 				f.getMultipleNodeActionListeners(Arrays.asList("employee", "employee")).toString());
 		assertNull(f.getMultipleNodeActionListeners(Arrays.asList("employee", "unknown")));
+	}
+
+	/** Default action of the test nodes; counts its runs. */
+	public static class CountingAction implements ActionListener {
+		static int runs;
+		public void actionPerformed(ActionEvent e) { runs++; }
+	}
+
+	@Test
+	public void aDoubleClickRunsTheDefaultActionOnce() {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		TreePropData data = new TreePropData();
+		data.addColumn("Name", Object.class);
+		data.setNodeDefinitionFactory(new TreePropNodeDefinitionFactory() {
+			{ define("employee", null, null, CountingAction.class.getName()); }
+		});
+		data.setRootNode(node(null, "Ann", "employee"));
+		JPropertyTreeTable table = new JPropertyTreeTable(
+				new JPropertyTreeTableModel(JPropertyTreeTableModel.generateTree(data), true, data), true);
+		table.setSize(300, 100);
+		Rectangle r = table.getTree().getRowBounds(0);
+		int x = r.x + r.width / 2, y = r.y + r.height / 2;
+		CountingAction.runs = 0;
+		int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED};
+		for (int i = 0; i < ids.length; i++)
+			table.processMouseEvent(new MouseEvent(table, ids[i], 0L,
+					i == 0 ? InputEvent.BUTTON1_DOWN_MASK : 0, x, y, 2, false, MouseEvent.BUTTON1));
+		assertEquals(1, CountingAction.runs);
 	}
 }
