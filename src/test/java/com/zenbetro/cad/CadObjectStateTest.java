@@ -77,4 +77,13 @@ public class CadObjectStateTest {
 
         assertEquals(41, new BasicComponent("MissingDoc").getSequenceId());
     }
+
+    @Test
+    public void textModelWithoutTextReadsBack() {
+        TextModel text = new TextModel();
+        text.setText(null);
+        TextModel copy = new TextModel();
+        copy.fromMap(text.toMap());
+        assertNull(copy.getText());
+    }
 }

@@ -262,6 +262,27 @@ public class TaskSessionTest {
     }
 
     @Test(timeout = 20000)
+    public void cachedTasksFollowTheAskedProject() throws Exception {
+        TaskSession ts = login("anna");
+        HashMap params = ts.getParameters(1);
+        ((WFParameter) params.get("customer")).setValue("Beta");
+        ts.createTask("1", "Order 2002", "1", params);
+        ts.setCachedId(100);
+        assertEquals(ts.getProjectTasks(100), ts.getCachedTasks(100));
+        assertEquals(ts.getProjectTasks(102), ts.getCachedTasks(102));
+        assertEquals(ts.getProjectTasks(100), ts.getCachedTasks(100));
+    }
+
+    @Test(timeout = 20000)
+    public void anActivatedFirstLinkCounts() throws Exception {
+        Link go = new Link("go", 0);
+        go.Activate();
+        Vector links = new Vector();
+        links.add(go);
+        assertTrue(new TaskSession().hasActivatedLink(links));
+    }
+
+    @Test(timeout = 20000)
     public void refusesAProjectOfAnUnknownWorkflow() throws Exception {
         try {
             login("anna").createTask("9", "Order 2002", "1", new HashMap());

@@ -223,4 +223,32 @@ public class GraphicsManagerTest {
 		assertEquals(1, table.indexOfObject(second));
 		assertEquals(2, gm.getActivePanel().getObjectCount());
 	}
+
+	@Test
+	public void containerTabsOpenOnceAndClosingOneLeavesAnotherActive() {
+		GraphicsManager gm = view("TabDoc");
+		create(gm, "Container", 20, 20, 20, 20);
+		create(gm, "Container", 300, 200, 300, 200);
+		ContainerObject c1 = (ContainerObject)gm.getActivePanel().getObject(0);
+		ContainerObject c2 = (ContainerObject)gm.getActivePanel().getObject(1);
+		gm.handleMessage(new ModelEvent(5, c1));
+		int tabs = gm.getTabCount();
+		gm.handleMessage(new ModelEvent(5, c1));
+		assertEquals(tabs, gm.getTabCount());
+
+		gm.handleMessage(new ModelEvent(5, c2));
+		gm.handleMessage(new ModelEvent(5, c1));
+		assertSame(c1, gm.getActivePanel().getContainer());
+		gm.closePanel(gm.getActivePanel());
+		assertSame(c2, gm.getActivePanel().getContainer());
+	}
+
+	@Test
+	public void creationToolOfAnUnknownTypeCanBeLeft() {
+		GraphicsManager gm = view("ToolDoc");
+		gm.startCreateTool("No.Such.Type");
+		MouseHandler tool = new RectSelectTool(gm);
+		gm.handleMessage(new ModelEvent(1, null, tool));
+		assertSame(tool, gm.getCurrentTool());
+	}
 }

@@ -42,4 +42,15 @@ public class ChartTreeTableModelTest {
         assertEquals(1, third[1], 1e-9);
         assertNull(chart.toIndexPosition(new Date(5 * DAY)));
     }
+
+    @Test
+    public void aParentWithMoreParametersThanItsChildIsBuilt() throws Exception {
+        Task2 root = new Task2("root");
+        root.addParameter("x");
+        root.addParameter("y");
+        root.addChild(new Task2("a"));
+        NodeChartModel model = new NodeChartModel(root, new Date(0), new Date(4 * DAY),
+                                                  new TimeInterval(1, TimeInterval.DAYS), new TimeInterval(6, TimeInterval.HOURS));
+        assertEquals(1, new ChartTreeTableModel(model).getPrimaryTable().getRowCount());
+    }
 }

@@ -93,4 +93,14 @@ public class GanttChartViewTest {
         assertTrue(ranges[1][1].getIndex() + ranges[1][1].getPosition()
                    < view.getDateCell(date(8, 0)).getIndex() + view.getDateCell(date(8, 0)).getPosition());
     }
+
+    @Test
+    public void aParentWithAParameterAndASubtaskWithNoneIsBuilt() throws Exception {
+        Task2 root = new Task2("root");
+        Task2 a = task(root, "a", date(2, 0), date(4, 0));
+        a.addParameter("cost");
+        task(a, "b", date(2, 0), date(3, 0));
+        // the row of a; b is folded under it
+        assertEquals(1, view(root, date(1, 0), date(5, 0)).getRowTable().getRowCount());
+    }
 }

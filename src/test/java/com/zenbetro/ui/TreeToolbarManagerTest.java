@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 
+import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JToolBar;
@@ -47,5 +48,27 @@ public class TreeToolbarManagerTest {
         assertFalse(text.isEnabled());
         assertEquals(2, popups.getPopupMenu("x").getComponentCount());
         assertTrue(text.isEnabled());
+    }
+
+    @Test
+    public void aSkippedObjectDoesNotShiftTheFilters() {
+        Action a = new AbstractAction("a") {
+            public void actionPerformed(ActionEvent e) {
+            }
+        };
+        ObjectFilter rejectAll = new ObjectFilter() {
+            public boolean accept(Object object) {
+                return false;
+            }
+        };
+        ObjectFilter acceptAll = new ObjectFilter() {
+            public boolean accept(Object object) {
+                return true;
+            }
+        };
+        ToolbarManager manager = new ToolbarManager(new JToolBar(), new Object[] { "x", a },
+            new ObjectFilter[] { rejectAll, acceptAll });
+        manager.update("node");
+        assertTrue(a.isEnabled());
     }
 }

@@ -235,4 +235,15 @@ public class StaffManagerTest {
 		assertTrue(history.redo());
 		assertSame(sub, works.getSubDepartment(0));
 	}
+
+	@Test
+	public void aCopyReleasesTheUserNameItCarries() {
+		Vector taken = new Vector();
+		ann.assignUserName(taken);
+		String name = ann.getUserName();
+		new Employee2(ann).releaseIds();
+		Employee2 next = new Employee2();
+		next.assignUserName(taken);
+		assertEquals(name, next.getUserName());
+	}
 }

@@ -20,4 +20,9 @@ public class TermTest {
 		assertEquals("2 calendar hours", back.toString());
 		assertFalse(t.equals(Term.fromStoreString("120 ' c")));
 	}
+
+	@Test
+	public void emptyTextTakesTheDefaultInMilliseconds() {
+		assertEquals(7200000L, new Term("", 7200000L).get());
+	}
 }

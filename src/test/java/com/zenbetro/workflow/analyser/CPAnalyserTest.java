@@ -79,4 +79,20 @@ public class CPAnalyserTest {
         // own 10 minutes plus the 30 of the longer successor
         assertEquals(40 * MIN, task.getTimeToEnd());
     }
+
+    @Test
+    public void aJoinOfTwoCriticalBranchesIsFollowedOnce() throws Exception {
+        WFTemplate wf = new WFTemplate("diamond");
+        for (int i = 1; i <= 5; i++)
+            wf.addState(i, "State " + i, "", new TimeUnitImplementation(10, TimeUnitImplementation.MINUTE),
+                    0, "rosishte001", "RB00", 0, -1);
+        int[][] links = {{1, 2}, {1, 3}, {2, 4}, {3, 4}, {4, 5}};
+        for (int i = 0; i < links.length; i++)
+            wf.addLink(links[i][0], links[i][1], "Inkaso", 0, 5, "1", false, -1, null, -1);
+        wf.finalizeState();
+        CPAnalyser cpa = new CPAnalyser(new WorkTimeCalculatorImplementation(null, null, null));
+        Date end = WorkTimeCalculatorImplementationTest.jan(8, 0, 20);
+        cpa.calculateTimeToEnd(wf, end);
+        assertEquals(5, cpa.findCPStates(wf, end).size());
+    }
 }

@@ -14,8 +14,12 @@ import java.awt.GraphicsEnvironment;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -71,6 +75,27 @@ public class StaffTableViewTest {
 			frame.dispose();
 			sm.removeEmployee(anna);
 			sm.removeEmployee(bob);
+		}
+	}
+
+	@Test
+	public void appendedRowIsSelectedThoughItSortsBeforeTheLast() {
+		StaffManager sm = StaffManager.getInstance();
+		List before = new ArrayList(sm.getActiveEmployees().values());
+		Employee2 zed = new Employee2();
+		zed.setName("Zed");
+		sm.addEmployee(zed, true);
+		StaffTableView view = new StaffTableView();
+		JTable table = (JTable)((JScrollPane)view.getComponent(0)).getViewport().getView();
+		try {
+			view.appendRow();
+			assertEquals(1, table.getSelectedRowCount());
+			assertTrue(String.valueOf(table.getValueAt(table.getSelectedRow(), 0)).startsWith("Employee "));
+		} finally {
+			List added = new ArrayList(sm.getActiveEmployees().values());
+			added.removeAll(before);
+			for (int i = 0; i < added.size(); i++)
+				sm.removeEmployee((Employee2)added.get(i));
 		}
 	}
 }

@@ -55,4 +55,19 @@ public class ScheduleEditorPanelTest {
 		assertEquals(1, ((BaseTimeSchedule) editor.getSchedule()).getMonthlySchedules().size());
 		assertEquals("Reports", editor.getName());
 	}
+
+	@Test
+	public void resetPutsTheScheduleBackInPlace() {
+		BaseTimeSchedule schedule = new BaseTimeSchedule();
+		schedule.setName("Reports");
+		ScheduleEditorPanel editor = new ScheduleEditorPanel(schedule);
+		JPanel host = new JPanel();
+		editor.addTo(host);
+		button(host, "Monthly").doClick();
+		button(host, "Add").doClick();
+		button(host, "Reset").doClick();
+		assertSame(schedule, editor.getSchedule());
+		assertEquals(0, schedule.getMonthlySchedules().size());
+		assertEquals(BaseTimeSchedule.OPTION_DAILY, schedule.getSelectedOption());
+	}
 }

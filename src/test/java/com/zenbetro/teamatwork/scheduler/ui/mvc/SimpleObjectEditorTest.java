@@ -52,4 +52,26 @@ public class SimpleObjectEditorTest {
         assertEquals(1, tabs.getTabCount());
         assertEquals("second", tabs.getTitleAt(0));
     }
+
+    @Test
+    public void anIdWhoseFirstTabDidNotOpenOpensLater() {
+        ContentPane place = new ContentPane(new ViewManager() {
+            public ViewHolder[] getViews(Object target, int mode) {
+                if (target == null)
+                    return null;
+                ViewHolder view = new ViewHolder();
+                view.name = "view";
+                view.component = new JLabel(String.valueOf(target));
+                return new ViewHolder[] {view};
+            }
+        }, 1);
+        SimpleObjectEditor editor = new SimpleObjectEditor(CONTROLLER, place);
+        JTabbedPane tabs = place.getTabbedPane();
+
+        editor.modifyObject(CONTROLLER, "a", null);
+        assertEquals(0, tabs.getTabCount());
+        editor.modifyObject(CONTROLLER, "a", "first");
+        assertEquals(1, tabs.getTabCount());
+        assertEquals("first", tabs.getTitleAt(0));
+    }
 }
