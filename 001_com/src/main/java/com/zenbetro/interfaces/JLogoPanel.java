@@ -35,7 +35,7 @@ public class JLogoPanel extends JPanel {
 		addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				ActionEvent ae = new ActionEvent(JLogoPanel.this, ActionEvent.ACTION_PERFORMED, "logo");
-				ActionListener[] ls = (ActionListener[])listeners.getListeners(ActionListener.class);
+				ActionListener[] ls = listeners.getListeners(ActionListener.class);
 				for (int i = 0; i < ls.length; i++)
 					ls[i].actionPerformed(ae);
 			}

@@ -95,8 +95,8 @@ public class NLSManager {
         synchronized(this) {
             // Copy-on-write: the lists are cloned, changed, then swapped, so a reader iterating an
             // older list never sees it change.
-            ArrayList copyImpls=(ArrayList)(((ArrayList)bundleImpls).clone());
-            ArrayList copyBases=(ArrayList)(((ArrayList)bundleBases).clone());
+            ArrayList copyImpls=(ArrayList)bundleImpls.clone();
+            ArrayList copyBases=(ArrayList)bundleBases.clone();
             // Adding a base name that is already present does nothing.
             if (copyBases.contains(bundleBase)) return;
             copyBases.add(bundleBase);
@@ -112,8 +112,8 @@ public class NLSManager {
     @SuppressWarnings("unchecked")
     public void removeBundleBase(String bundleBase) {
         synchronized(this) {
-            ArrayList copyImpls=(ArrayList)(((ArrayList)bundleImpls).clone());
-            ArrayList copyBases=(ArrayList)(((ArrayList)bundleBases).clone());
+            ArrayList copyImpls=(ArrayList)bundleImpls.clone();
+            ArrayList copyBases=(ArrayList)bundleBases.clone();
             // A base name that is not present leaves the contents unchanged.
             if (copyBases.contains(bundleBase)) {
                 int idx=copyBases.indexOf(bundleBase);
@@ -132,8 +132,8 @@ public class NLSManager {
         // Read before the lock so the event can report the previous language.
         Locale oldLocale=currentLocale;
         synchronized(this) {
-            ArrayList copyImpls=(ArrayList)(((ArrayList)bundleImpls).clone());
-            ArrayList copyBases=(ArrayList)(((ArrayList)bundleBases).clone());
+            ArrayList copyImpls=(ArrayList)bundleImpls.clone();
+            ArrayList copyBases=(ArrayList)bundleBases.clone();
             for (int i=0; i<copyBases.size(); i++) {
                 String bundleBase=(String)copyBases.get(i);
                 // Any missing bundle throws here, before the swap, so neither the bundles nor the

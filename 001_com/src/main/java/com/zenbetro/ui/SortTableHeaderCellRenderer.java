@@ -252,7 +252,7 @@ public class SortTableHeaderCellRenderer extends DefaultTableCellRenderer {
             // The leading space gives a small left margin when the text is not centered.
             text = " " + text;
         }
-        Rectangle2D textRect = (Rectangle2D) fontMetrics.getStringBounds(text, g);
+        Rectangle2D textRect = fontMetrics.getStringBounds(text, g);
         int x = 0;
         if (centerText == true) {
             // Since width plus the icon space equals the cell width, this centers the text alone
@@ -267,7 +267,7 @@ public class SortTableHeaderCellRenderer extends DefaultTableCellRenderer {
         while (((int) textRect.getWidth() + x) > width - 2 && text.length() > 0) {
             text = text.substring(0, (text.length() - 1));
             textIsReduced = true;
-            textRect = (Rectangle2D) fontMetrics.getStringBounds(text + "...", g);
+            textRect = fontMetrics.getStringBounds(text + "...", g);
             if (centerText == true) {
                 x = (int) (((width - (int) textRect.getWidth() + (icon != null ? (offset + icon.getIconWidth()) : 0)) * 0.5d) + 0.5d);
             }

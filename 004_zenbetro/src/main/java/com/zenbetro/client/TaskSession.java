@@ -1722,7 +1722,7 @@ public class TaskSession implements Serializable{
 			// Each row is [name, value, Boolean required], in the order from
 			// TaskUtils.sortParameters.
 			row.add((Object)(parameter.getName()));
-			row.add((Object)(parameter.getValue()));
+			row.add(parameter.getValue());
 			row.add(new Boolean(parameter.isRequired()));
 			rows.add(row);
 		}
@@ -2359,8 +2359,8 @@ public int getFilterBy(){
 			key = (Integer)it.next();
 			info = (InLinkInfo)andLinks.get(key);
 			Vector tmp = new Vector();
-			tmp.add((Integer)key);
-			tmp.add((InLinkInfo)info);
+			tmp.add(key);
+			tmp.add(info);
 			andInfos.add(tmp);
 		}
 		
@@ -2382,8 +2382,8 @@ public int getFilterBy(){
 			key = (Integer)it.next();
 			info = (InLinkInfo)orLinks.get(key);
 			Vector tmp = new Vector();
-			tmp.add((Integer)key);
-			tmp.add((InLinkInfo)info);
+			tmp.add(key);
+			tmp.add(info);
 			orInfos.add(tmp);
 		}
 		
@@ -2406,8 +2406,8 @@ public int getFilterBy(){
 			key = (Integer)it.next();
 			info = (InLinkInfo)xorLinks.get(key);
 			Vector tmp = new Vector();
-			tmp.add((Integer)key);
-			tmp.add((InLinkInfo)info);
+			tmp.add(key);
+			tmp.add(info);
 			xorInfos.add(tmp);
 		}
 		

@@ -700,7 +700,7 @@ public class WorkflowClient implements Serializable
 	  HashMap params = getProxy ().getProjectParams (projectId);
 	  // Unlike getProjectParameterList, rows here are sorted by TaskUtils.sortParameters, carry a
 	  // third Boolean required column, and an empty map gives an empty Vector rather than null.
-	  return (Vector) ParameterSet.toRows (params);
+	  return ParameterSet.toRows (params);
 	} catch (NoSuchObjectException noObjEx)
 	{
 	  throw noObjEx;

@@ -455,7 +455,7 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
         BaseObject obj = null;
         // A LinkHandle belongs to the object it sits in, or else to its canvas. Other components
         // map to their nearest BaseObject ancestor, or null.
-        Component comp = (Component) SwingUtilities.getDeepestComponentAt(
+        Component comp = SwingUtilities.getDeepestComponentAt(
                 getActivePanel(), x, y);
         if (comp instanceof LinkHandle) {
             LinkHandle lh = (LinkHandle) comp;
@@ -1085,11 +1085,11 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
         // object order, depth first.
         if (parent == null) {
             ContainerPanel panel = getPanel(0);
-            parent = (ContainerObject)panel.getContainer();
+            parent = panel.getContainer();
             node = new DefaultMutableTreeNode(parent);
         }
         for (int i = 0; i < parent.getObjectCount(); i++) {
-            BaseObject currentChild = (BaseObject)parent.getObject(i);
+            BaseObject currentChild = parent.getObject(i);
             DefaultMutableTreeNode newNode = new DefaultMutableTreeNode(
                 currentChild);
             node.add(newNode);

@@ -108,7 +108,7 @@ public class LinkHandle extends JComponent
      // The parent must be a BaseObject whose manager is a GraphicsManager, or the casts fail.
      BaseObject parentPanel = (BaseObject )getParent();
      color = Color.blue;
-     GraphicsManager mg = (GraphicsManager )parentPanel.getManager();
+     GraphicsManager mg = parentPanel.getManager();
      if(mg.getCurrentTool() instanceof CreationTool) forwardEvent(e);
      // Only selected handles paint anything, so others skip the repaint.
      if(isSelected()) repaint();
@@ -118,7 +118,7 @@ public class LinkHandle extends JComponent
     {
      BaseObject parentPanel = (BaseObject )getParent();
      color = Color.black;
-     GraphicsManager mg = (GraphicsManager )parentPanel.getManager();
+     GraphicsManager mg = parentPanel.getManager();
      if(mg.getCurrentTool() instanceof CreationTool) forwardEvent(e);
      if(isSelected()) repaint();
     }
@@ -129,7 +129,7 @@ public class LinkHandle extends JComponent
     public void handleDrag(MouseEvent e)
     {
      BaseObject parentPanel = (BaseObject )getParent();
-     GraphicsManager mg = (GraphicsManager )parentPanel.getManager();
+     GraphicsManager mg = parentPanel.getManager();
      if(mg.getCurrentTool() instanceof CreationTool) forwardEvent(e);
      else
      {

@@ -693,7 +693,7 @@ public class Task2 extends AbstractChartNode implements Serializable, Cloneable{
 		}
 		boolean add = false;
 		for (Long item : (Set<Long>)getTaskIds() ) {
-			if(((Long)item).toString().equals(id)){
+			if(item.toString().equals(id)){
 				add = true;
 			}
 		}

@@ -142,7 +142,7 @@ public class Employee2 implements Assignee
     this.setLevel(employee.getLevel());
     this.setDescr(employee.getDescr());
     this.setPosition(employee.getPosition());
-    groupIds = (Vector)employee.getGroupIds();
+    groupIds = employee.getGroupIds();
     // setId releases and re-saves through the store, so entityId must already be non-null at this
     // point.
     this.setId(employee.getId());
@@ -587,7 +587,7 @@ public class Employee2 implements Assignee
   public String[] getSelectedKeys()
   {
     ArrayList keyList = new ArrayList();
-    Object[] keys = (Object[])selections.keySet().toArray();
+    Object[] keys = selections.keySet().toArray();
 
     // Values are assumed to be Boolean, as setSelections stores them.
     for( int i = 0; i < keys.length; i++)
@@ -623,7 +623,7 @@ public class Employee2 implements Assignee
      if( optional == null)
        optional = new HashMap();
 
-    Object[] keys = (Object[])names.keySet().toArray();
+    Object[] keys = names.keySet().toArray();
 
     for( int i = 0; i < keys.length; i++)
     {
@@ -640,7 +640,7 @@ public class Employee2 implements Assignee
   public  Integer[] getIncludedKeys()
   {
     ArrayList keyList = new ArrayList();
-    Object[] keys = (Object[])settings.keySet().toArray();
+    Object[] keys = settings.keySet().toArray();
 
     for( int i = 0; i < keys.length; i++)
       if( ((Setting)settings.get( keys[i])).included)
@@ -654,7 +654,7 @@ public class Employee2 implements Assignee
    public  Integer[] getExcludedKeys()
   {
     ArrayList keyList = new ArrayList();
-    Object[] keys = (Object[])settings.keySet().toArray();
+    Object[] keys = settings.keySet().toArray();
 
     for( int i = 0; i < keys.length; i++)
       if( ((Setting)settings.get( keys[i])).excluded)

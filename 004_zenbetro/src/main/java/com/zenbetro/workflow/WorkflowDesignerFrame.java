@@ -1195,7 +1195,7 @@ public class WorkflowDesignerFrame
         /**
         * BUILD MENUes
         */
-        JLogoPanel LogoPnl = (JLogoPanel)InterfaceManager.makeLogoPanel( companyName, userName, appTitle );
+        JLogoPanel LogoPnl = InterfaceManager.makeLogoPanel( companyName, userName, appTitle );
         LogoPnl.addActionListener( new ActionListener(){
                 public void actionPerformed(ActionEvent e ){
                     openHelp();
@@ -1967,7 +1967,7 @@ public class WorkflowDesignerFrame
                   public void propertyChange
                       (PropertyChangeEvent e)
                   {
-                      controller.removeModelChangeListener((ModelChangeListener)changeListener);
+                      controller.removeModelChangeListener(changeListener);
                   }
               }
           );
@@ -2895,7 +2895,7 @@ public class WorkflowDesignerFrame
         {
             workflowView.resetTool();
 
-            workflowValidator.check((WorkflowDesignerFrame)WorkflowDesignerFrame.this);
+            workflowValidator.check(WorkflowDesignerFrame.this);
 
             // There are three outcomes. Errors open the task tree and may show the error dialog. A
             // clean result hides the tree and may show the success dialog. Warnings alone may show
@@ -3516,7 +3516,7 @@ public class WorkflowDesignerFrame
             keys = pm.getKeys();
             for (int i = 0; i < keys.length; i++) {
                 String key = keys[i];
-                String value = (String)pm.get(key, null);
+                String value = pm.get(key, null);
                 if (value != null) {
                     props.put(key, value);
                 }

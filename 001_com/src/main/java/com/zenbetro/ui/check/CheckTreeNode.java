@@ -311,7 +311,7 @@ public class CheckTreeNode extends DefaultMutableTreeNode implements CheckNodeAc
     private void fireToChildren(String command) {
         fireActionPerformed("node removed from parent");
         for (int i = 0; i < this.getChildCount(); i++) {
-            TreeNode child = (TreeNode)this.getChildAt(i);
+            TreeNode child = this.getChildAt(i);
             if (child instanceof CheckTreeNode) {
                 ((CheckTreeNode)child).fireToChildren(command);
             }

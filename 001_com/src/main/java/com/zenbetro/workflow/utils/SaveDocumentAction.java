@@ -176,7 +176,7 @@ public abstract class SaveDocumentAction extends ServerAccessCheckTreeAction {
   /** {@inheritDoc} */
   @Override
   protected void performCustomAction(ActionEvent e) {
-    Object target = (Object) getValue("com.zenbetro.ui.BaseAction.target");
+    Object target = getValue("com.zenbetro.ui.BaseAction.target");
     if (super.accept(target)) {
       // show choose resource dialog
       int option = resourceChooser.showDialog(save);

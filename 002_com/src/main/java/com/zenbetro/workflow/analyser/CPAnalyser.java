@@ -256,7 +256,7 @@ public class CPAnalyser {
 	 * A task whose ID has no state keeps its previous time to end.
 	 */
 	private void updateTimeToEnd(ExtendedTask task, WFTemplate projectWF, Date startDate) {
-		State s = (State) projectWF.getState(task.getID());
+		State s = projectWF.getState(task.getID());
 		if(s == null) {
 			return;
 		}
@@ -313,7 +313,7 @@ public class CPAnalyser {
 		Vector cp = new Vector();
 		for(int i = 0; i < activeCp.size(); i++) {
 			ExtendedTask t = (ExtendedTask) activeCp.elementAt(i);
-			State s = (State) projectWF.getState(t.getID());
+			State s = projectWF.getState(t.getID());
 			if(s == null) {
 				return null;
 			}

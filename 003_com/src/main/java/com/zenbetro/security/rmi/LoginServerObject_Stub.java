@@ -55,7 +55,7 @@ public final class LoginServerObject_Stub
   {
     try {
       Object $result = ref.invoke(this, $method_login_0, new java.lang.Object[]{userName, userPassword, new Long(sessionLifetime)}, 1995500815347865914L);
-      return ((Object) $result);
+      return $result;
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {

@@ -352,7 +352,7 @@ public class State implements Serializable
         if (taskSchedule != null)
             s.taskSchedule = new TaskSchedule(taskSchedule);
         if (StateResults != null)
-            s.StateResults = (String[]) StateResults.clone();
+            s.StateResults = StateResults.clone();
         return s;
     }
 

@@ -34,8 +34,8 @@ public class ObjectBuildOp extends ObjectEditOp {
 		// Bounds are updated right after building, so the refresh and the panel insertion use the
 		// new geometry. The after-build snapshot pairs with the one taken in prepare.
 		object.buildAt(args[0], args[1]);
-		((BaseObject)object).updateBounds();
-		((BaseObject) object).refresh();
+		object.updateBounds();
+		object.refresh();
 
 		builder.insertObject(object, -1);
 

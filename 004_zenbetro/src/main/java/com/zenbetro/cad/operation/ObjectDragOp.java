@@ -29,7 +29,7 @@ public class ObjectDragOp extends ObjectEditOp {
 		// call, the start, drag and end points are therefore the same coordinates.
 		int[] args = (int[]) o;
 		// then start editing process
-		((BaseObject) object).startDrag(args[0], args[1]);
+		object.startDrag(args[0], args[1]);
 		return true;
 	}
 
@@ -43,8 +43,8 @@ public class ObjectDragOp extends ObjectEditOp {
 	 */
 	public boolean setParameters(Object o) {
 		int[] args = (int[]) o;
-		((BaseObject) object).dragTo(args[0], args[1]);
-		((BaseObject) object).waitFor(250L);
+		object.dragTo(args[0], args[1]);
+		object.waitFor(250L);
 		return true;
 	}
 
@@ -62,8 +62,8 @@ public class ObjectDragOp extends ObjectEditOp {
 
 		int[] args = (int[]) o;
 
-		((BaseObject) object).endDrag(args[0], args[1]);
-		((BaseObject) object).waitFor(250L);
+		object.endDrag(args[0], args[1]);
+		object.waitFor(250L);
 
 		// The panel is looked up after the drag ends, so the object goes into whichever panel is
 		// active then. The after-drag snapshot pairs with the one taken in prepare.

@@ -69,7 +69,7 @@ public class ObjectEditOp extends ViewOperation {
 		int[] pos = (int[]) o;
 		object.setPosition(pos[0], pos[1]);
 		object.arrange();
-		((BaseObject) object).refresh();
+		object.refresh();
 		builder.insertObject(object, -1);
 		// update command history
 		addToRedoList(object.createUndoState());
@@ -87,7 +87,7 @@ public class ObjectEditOp extends ViewOperation {
 		if (builder != null) {
 			builder.insertObject(object, -1);
 		}
-		((BaseObject) object).refresh();
+		object.refresh();
 		return true;
 	}
 
@@ -101,7 +101,7 @@ public class ObjectEditOp extends ViewOperation {
 		if (builder != null) {
 			builder.insertObject(object, -1);
 		}
-		((BaseObject) object).refresh();
+		object.refresh();
 		return true;
 	}
 }

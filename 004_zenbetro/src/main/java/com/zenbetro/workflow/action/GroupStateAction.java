@@ -162,7 +162,7 @@ public class GroupStateAction extends DelComponentOp {
         for (int i = group.getEmployeeCount(); i > 0; i--) {
 
             key = group.getEmployeeId(i - 1);
-            state = (Employee2) registry.getEmployee(key);
+            state = registry.getEmployee(key);
 
             group.removeEmployee(state, false);
             if (state.isLeader())
