@@ -80,7 +80,7 @@ public class NotesPanel extends JPanel {
 
         JPanel panelTextControler = new JPanel();
         // 2 is EDIT_TYPE_HTML. It must stay HTML because getHTMLDocument returns null in RTF mode.
-        notesEditor = new EditControler(panelTextControler, 2);
+        notesEditor = new EditControler(panelTextControler, Finals.EDIT_TYPE_HTML);
         EditMenu editMenuEditor = new EditMenu(notesEditor.getEditorPane(), menuCaptions);
         editMenuEditor.insertAsPopUpMenu(notesEditor.getEditorPane());
 

@@ -1,6 +1,7 @@
 package test;
 
 import com.zenbetro.swing.editcomponent.EditControler;
+import com.zenbetro.swing.editcomponent.Finals;
 
 import java.awt.Container;
 import java.awt.GridBagConstraints;
@@ -12,7 +13,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
-public class test_2 {
+public class NotesEditorDemo {
 
 	private JButton savebtn = new JButton("Save");
 	
@@ -26,7 +27,7 @@ public class test_2 {
 	
 	private EditControler editCtrl;	
 	
-	public test_2(){
+	public NotesEditorDemo(){
 		
 		JFrame mainWindow = new JFrame();
 		Container cp = mainWindow.getContentPane();
@@ -34,7 +35,7 @@ public class test_2 {
 		editorPanel = new JPanel();
 		btnPanel = new JPanel();		
 				
-		editCtrl = new EditControler(editorPanel, 2);
+		editCtrl = new EditControler(editorPanel, Finals.EDIT_TYPE_HTML);
 		
 		cp.setLayout(new GridBagLayout());
 		
@@ -61,6 +62,6 @@ public class test_2 {
 	}
 	
 	public static void main(String[] args){
-		new test_2();				
+		new NotesEditorDemo();				
 	}
 }
