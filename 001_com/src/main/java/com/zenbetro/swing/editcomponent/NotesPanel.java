@@ -79,7 +79,7 @@ public class NotesPanel extends JPanel {
         add(oldNotesScroll, c);
 
         JPanel panelTextControler = new JPanel();
-        // 2 is EDIT_TYPE_HTML. It must stay HTML because getHTMLDocument returns null in RTF mode.
+        // It must stay HTML because getHTMLDocument returns null in RTF mode.
         notesEditor = new EditControler(panelTextControler, Finals.EDIT_TYPE_HTML);
         EditMenu editMenuEditor = new EditMenu(notesEditor.getEditorPane(), menuCaptions);
         editMenuEditor.insertAsPopUpMenu(notesEditor.getEditorPane());
