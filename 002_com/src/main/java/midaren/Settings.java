@@ -40,13 +40,13 @@ public class Settings implements Serializable {
      * With these defaults the schedule is weekly and demo mode is on. Hour, weekday and month day
      * stay -1 until they are set.
      */
-    private int backupType = 1,
+    private int backupType = WEEKLY,
                 backupNum = 10,
                 hour = -1,
                 weekDay = -1,
                 monthDay = -1,
-                demoFlag = 1,
-                dlBackupType = 0;
+                demoFlag = DEMO,
+                dlBackupType = DL_NONE;
 
     private String dlWorkDir = "",
                    dlFileDir = "",
@@ -162,28 +162,26 @@ public class Settings implements Serializable {
 
     public Schedule getBackupSchedule() {
 
-        Settings set = this;
-
 		TimeSchedule bTime;
 
 		Calendar c = Calendar.getInstance();
 		// Calendar is lenient by default, so an unset hour of -1 rolls back to 23:00 on the
 		// previous day.
-		c.set(Calendar.HOUR_OF_DAY, set.getHour());
+		c.set(Calendar.HOUR_OF_DAY, getHour());
 		c.set(Calendar.MINUTE, 0);
 		c.set(Calendar.SECOND, 0);
 
 		Schedule dbSch = new Schedule("Database Backup Schedule");
 
-		if (set.getBackupType() == DAILY) {
+		if (getBackupType() == DAILY) {
 		    bTime = new TimeScheduleDaily(c, null, 1);
-		} else if (set.getBackupType() == WEEKLY) {
+		} else if (getBackupType() == WEEKLY) {
 		    bTime = new TimeScheduleWeekly(c, null, 1);
-		    ((TimeScheduleWeekly) bTime).setDayofTheWeek(set.getWeekDay(),
+		    ((TimeScheduleWeekly) bTime).setDayofTheWeek(getWeekDay(),
 		        true);
-		} else if (set.getBackupType() == MONTHLY) {
+		} else if (getBackupType() == MONTHLY) {
 		    bTime = new TimeScheduleMonthly(c, null, false, 0, 0,
-                set.getMonthDay()
+                getMonthDay()
             );
         } else {
             // Any backup type outside 0 to 2 ends here with an Error, not a checked exception.
@@ -195,9 +193,9 @@ public class Settings implements Serializable {
             new dbBackupSchedule();
 		dbSch.setTimeSchedule(bTime);
 		dbSch.setAction(scheduleData);
-		scheduleData.setBackupDirectory(set.getBackupDir());
-		scheduleData.setWorkingDirectory(set.getWorkDir());
-		scheduleData.setSavedBackupCount(set.getBackupNum());
+		scheduleData.setBackupDirectory(getBackupDir());
+		scheduleData.setWorkingDirectory(getWorkDir());
+		scheduleData.setSavedBackupCount(getBackupNum());
 
 		return dbSch;
 	}

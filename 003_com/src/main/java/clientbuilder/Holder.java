@@ -24,26 +24,26 @@ import com.zenbetro.workflow.manager.WFSecurityProxy_Stub;
 public class Holder
 {
 
-	public LoginServerObject_Stub A1;
-	public AdmSecurityProxy_Stub A2;
-	public CadSecurityProxy_Stub A3;
-	public WFSecurityProxy_Stub A4;
+	public LoginServerObject_Stub loginServerStub;
+	public AdmSecurityProxy_Stub admProxyStub;
+	public CadSecurityProxy_Stub cadProxyStub;
+	public WFSecurityProxy_Stub wfProxyStub;
 	
-	public TransportEmployee A5;
-	public BasePermission A6;
+	public TransportEmployee transportEmployee;
+	public BasePermission basePermission;
 	
-	public BasePrincipal A7;
-	public ID A8;
+	public BasePrincipal basePrincipal;
+	public ID sessionId;
 	/**
 	 * These exception fields are plain references; holding one throws nothing.
 	 */
-	public BadLoginConfigurationException A11;
-	public InvalidUserNameException A12;
-	public LoginMalfunctionException A13;
-	public UserIsDisabledException A14;
-	public ServerProxyMalfunctionException A15;
-	public IDNotAvailableException A16;
-	public SessionAlreadyExpiredException A17;
+	public BadLoginConfigurationException badLoginConfiguration;
+	public InvalidUserNameException invalidUserName;
+	public LoginMalfunctionException loginMalfunction;
+	public UserIsDisabledException userIsDisabled;
+	public ServerProxyMalfunctionException serverProxyMalfunction;
+	public IDNotAvailableException idNotAvailable;
+	public SessionAlreadyExpiredException sessionAlreadyExpired;
 	
-	public ProjectNSD A20;
+	public ProjectNSD projectNSD;
 }

@@ -103,7 +103,7 @@ public class TaskServer implements LoginServer, RMIServerSocketFactory
 
 	public static void main(String[] args) throws Exception
 	{
-		int port = Integer.getInteger("taskserver.port", 1099).intValue();
+		int port = Integer.getInteger("taskserver.port", Registry.REGISTRY_PORT).intValue();
 		start(port);
 		System.out.println("Task server stand-in at rmi://" + HOST + ":" + port + " (users anna/anna, bob/bob)");
 	}

@@ -48,7 +48,7 @@ public class CPAnalyserTest {
         TreeSet pairs = new TreeSet();
         for (int i = 0; i < cp.size(); i++) {
             TwoStateHolder t = (TwoStateHolder) cp.elementAt(i);
-            pairs.add(t.getS1().getDBID() + ">" + t.getS2().getDBID());
+            pairs.add(t.getFrom().getDBID() + ">" + t.getTo().getDBID());
         }
         assertEquals("[1>2, 1>4, 2>3, 4>5]", pairs.toString());
     }

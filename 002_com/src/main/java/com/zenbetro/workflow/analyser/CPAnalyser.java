@@ -327,8 +327,7 @@ public class CPAnalyser {
 	}
 
 	public boolean isOnCP(ExtendedTask task, Vector activeTasks, WFTemplate projectWF, Date startDate) {
-		Vector v = findActiveTasksOnCP(activeTasks, projectWF, startDate);
-		return v.contains(task);
+		return findActiveTasksOnCP(activeTasks, projectWF, startDate).contains(task);
 	}
 
 	/**
@@ -355,16 +354,16 @@ public class CPAnalyser {
 	 */
 	public static void main(String[] args) throws Exception {
 		WFTemplate wf = new WFTemplate("Koncertna proiava.");
-		wf.addState(1, "State 1", "", new TimeUnitImplementation(10, 9007199254740992L), (long) (10*60*60*1000), "rosishte001", "RB00", 0, -1);
-		wf.addState(2, "State 2", "", new TimeUnitImplementation(20, 9007199254740992L), (long) (20*60*60*1000), "vsk003", "Rec00", 0, -1);
-		wf.addState(3, "State 3", "", new TimeUnitImplementation(10, 9007199254740992L), (long) (10*60*60*1000), "rosishte001", "RB00", 0, -1);
-		wf.addState(4, "State 4", "", new TimeUnitImplementation(20, 9007199254740992L), (long) (20*60*60*1000), "rosishte001", "RB00", 0, -1);
-		wf.addState(5, "State 5", "", new TimeUnitImplementation(10, 9007199254740992L), (long) (10*60*60*1000), "rosishte001", "RB00", 0, -1);
-		wf.addState(6, "State 6", "", new TimeUnitImplementation(40, 9007199254740992L), (long) (40*60*60*1000), "rosishte001", "RB00", 0, -1);
-		wf.addLink(1, 2, "Inkaso", 0, 5, "1", false, -1, null, -1);
-		wf.addLink(2, 3, "Inkaso", 0, 5, "1", false, -1, null, -1);
-		wf.addLink(1, 4, "Inkaso", 0, 5, "1", false, -1, null, -1);
-		wf.addLink(4, 5, "Inkaso", 0, 5, "1", false, -1, null, -1);
+		wf.addState(1, "State 1", "", new TimeUnitImplementation(10, TimeUnitImplementation.MINUTE), (long) (10*60*60*1000), "rosishte001", "RB00", 0, -1);
+		wf.addState(2, "State 2", "", new TimeUnitImplementation(20, TimeUnitImplementation.MINUTE), (long) (20*60*60*1000), "vsk003", "Rec00", 0, -1);
+		wf.addState(3, "State 3", "", new TimeUnitImplementation(10, TimeUnitImplementation.MINUTE), (long) (10*60*60*1000), "rosishte001", "RB00", 0, -1);
+		wf.addState(4, "State 4", "", new TimeUnitImplementation(20, TimeUnitImplementation.MINUTE), (long) (20*60*60*1000), "rosishte001", "RB00", 0, -1);
+		wf.addState(5, "State 5", "", new TimeUnitImplementation(10, TimeUnitImplementation.MINUTE), (long) (10*60*60*1000), "rosishte001", "RB00", 0, -1);
+		wf.addState(6, "State 6", "", new TimeUnitImplementation(40, TimeUnitImplementation.MINUTE), (long) (40*60*60*1000), "rosishte001", "RB00", 0, -1);
+		wf.addLink(1, 2, "Inkaso", 0, Link.AND_LINK, "1", false, -1, null, -1);
+		wf.addLink(2, 3, "Inkaso", 0, Link.AND_LINK, "1", false, -1, null, -1);
+		wf.addLink(1, 4, "Inkaso", 0, Link.AND_LINK, "1", false, -1, null, -1);
+		wf.addLink(4, 5, "Inkaso", 0, Link.AND_LINK, "1", false, -1, null, -1);
 		Date date = new Date();
 		wf.finalizeState();
 		CPAnalyser cpa = new CPAnalyser(new WorkTimeCalculatorImplementation(null, null, null));
@@ -372,9 +371,9 @@ public class CPAnalyser {
 		Vector v = cpa.findCPStates(wf, date);
 		for(int i = 0; i < v.size(); i++) {
 			TwoStateHolder t = (TwoStateHolder) v.elementAt(i);
-			State s1 = t.getS1();
-			State s2 = t.getS2();
-			logger.trace("CP from " + s1.getName() + " to " + s2.getName());
+			State from = t.getFrom();
+			State to = t.getTo();
+			logger.trace("CP from " + from.getName() + " to " + to.getName());
 		}
 	}
 }

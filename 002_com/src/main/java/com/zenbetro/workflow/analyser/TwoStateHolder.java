@@ -7,22 +7,22 @@ import com.zenbetro.workflow.baseobjects.State;
  */
 public class TwoStateHolder
 {
-	private State s1;
-	private State s2;
+	private State from;
+	private State to;
 
-	public TwoStateHolder(State s1, State s2)
+	public TwoStateHolder(State from, State to)
 	{
-		this.s1 = s1;
-		this.s2 = s2;
+		this.from = from;
+		this.to = to;
 	}
 
-	public State getS1()
+	public State getFrom()
 	{
-		return s1;
+		return from;
 	}
 
-	public State getS2()
+	public State getTo()
 	{
-		return s2;
+		return to;
 	}
 }

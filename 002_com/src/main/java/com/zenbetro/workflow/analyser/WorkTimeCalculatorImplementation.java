@@ -24,13 +24,10 @@ public class WorkTimeCalculatorImplementation
     */
    public int timeMinutes(Calendar now)
      {
-     	int intdiv = 60;	
-     	
      	int hour = now.get(Calendar.HOUR_OF_DAY);
      	int min  = now.get(Calendar.MINUTE);
-     	int time = hour*intdiv+min;
      	
-     	return time;
+     	return hour*60+min;
      	
      }
 
@@ -560,14 +557,14 @@ public class WorkTimeCalculatorImplementation
         WorkTimeCalculatorImplementation calc = new WorkTimeCalculatorImplementation();
         Calendar c  = Calendar.getInstance();
         c.set(Calendar.YEAR,  2006);
-        c.set(Calendar.MONTH, 3);
+        c.set(Calendar.MONTH, Calendar.APRIL);
         c.set(Calendar.DAY_OF_MONTH, 25);
         c.set(Calendar.HOUR_OF_DAY, 11);
        
         Date startDate = c.getTime();
         
-        com.zenbetro.util.TimeUnit tu[] = {new TimeUnitImplementation(10, 18014398509481984L, false)
-                                     ,new TimeUnitImplementation(8, 18014398509481984L, false)
+        com.zenbetro.util.TimeUnit tu[] = {new TimeUnitImplementation(10, TimeUnitImplementation.HOUR, false)
+                                     ,new TimeUnitImplementation(8, TimeUnitImplementation.HOUR, false)
                                      };
         Date endDate = calc.calculateWorkingDate(startDate, tu, true);
         

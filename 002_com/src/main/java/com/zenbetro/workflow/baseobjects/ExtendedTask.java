@@ -19,9 +19,9 @@ public class ExtendedTask extends Task
 		super();
 	}
 	
-	public ExtendedTask(int id, int pid, String pn, String uid, String did, String n, String d, Date sd, Date fd, Date rfd, int priority)
+	public ExtendedTask(int id, int projectID, String projectName, String userID, String departmentID, String name, String description, Date startDate, Date plannedFinalDate, Date realFinalDate, int priority)
 	{
-		super(id, pid, pn, uid, did, n, d, sd, fd, rfd, priority);
+		super(id, projectID, projectName, userID, departmentID, name, description, startDate, plannedFinalDate, realFinalDate, priority);
 	}
 	
 	/**

@@ -93,10 +93,9 @@ implements Serializable
            employes+=ids[i]+ID_DELIM;
          }
         
-        String ret = ID_TYPES_BEGIN+types+ID_TYPES_END
-                    +ID_ROLES_BEGIN+roles+ID_ROLES_END
-                    +ID_EMPLS_BEGIN+employes+ID_EMPLS_END;
-        return ret ;
+        return ID_TYPES_BEGIN+types+ID_TYPES_END
+              +ID_ROLES_BEGIN+roles+ID_ROLES_END
+              +ID_EMPLS_BEGIN+employes+ID_EMPLS_END;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.zenbetro.workflow.baseobjects;
 import com.zenbetro.workflow.boot.ServerSettingsManager;
 
 import java.io.Serializable;
+import java.rmi.registry.Registry;
 import java.util.Properties;
 
 public class ServerSettings implements Serializable {
@@ -158,7 +159,7 @@ public class ServerSettings implements Serializable {
 	}
 	public int getRmi_port() 
 	{
-		return getIntSetting(SERVER_RMI_PORT, 1099);
+		return getIntSetting(SERVER_RMI_PORT, Registry.REGISTRY_PORT);
 	}
 	public void setRmi_port(int rmi_port) 
 	{

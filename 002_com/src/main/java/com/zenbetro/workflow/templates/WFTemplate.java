@@ -251,20 +251,21 @@ public class WFTemplate implements Serializable
 			return;
         }
 		
-		// 5 is AND, 4 is OR, 3 is XOR and 6 is a time link, the same codes copy() passes back in.
+		// Link.AND_LINK, Link.OR_LINK, Link.XOR_LINK and 6 for a time link are the same codes copy()
+		// passes back in.
 		// For any other OutType no out link is recorded, and the link is only added to the target
 		// state's incoming links below.
 		switch(OutType)
         {
-           case 5:
+           case Link.AND_LINK:
               s1.getOut().addAndLink(l,GroupID);
               break;
 
-           case 4:
+           case Link.OR_LINK:
               s1.getOut().addOrLink(l,GroupID);
               break;
 
-           case 3:
+           case Link.XOR_LINK:
               s1.getOut().addXorLink(l,GroupID);
               break;
            
@@ -467,7 +468,7 @@ public class WFTemplate implements Serializable
 	public boolean isPublicWF()
 	{
 		// Only bit 0 is tested. Flags 7 is public and flags 6 is normal.
-		if ((this.flags & 1) == 1)
+		if ((this.flags & PUBLIC_WF) == PUBLIC_WF)
 			return true ;
 		return false;
 	}
@@ -551,9 +552,9 @@ public class WFTemplate implements Serializable
 		 HashMap xl = s.getOut().getXorLinks();
 		 HashMap tl = s.getOut().getTimeLinks();
 		 
-		 copyLinks(al, 5, tmp);
-		 copyLinks(ol, 4, tmp);
-		 copyLinks(xl, 3, tmp);
+		 copyLinks(al, Link.AND_LINK, tmp);
+		 copyLinks(ol, Link.OR_LINK, tmp);
+		 copyLinks(xl, Link.XOR_LINK, tmp);
 		 copyLinks(tl, 6, tmp);
       }
       
@@ -628,7 +629,7 @@ public class WFTemplate implements Serializable
 		if (s.getDBID() == 0) continue;
 		
 		Date d = new Date();
-		this.addLink(0, s.getDBID(), "default", 0, 5, "default", false, d.getTime(), null, -1);
+		this.addLink(0, s.getDBID(), "default", 0, Link.AND_LINK, "default", false, d.getTime(), null, -1);
 		found = true;
 	  }
 	  
@@ -810,8 +811,8 @@ public class WFTemplate implements Serializable
 	   s.setTypeID(parentS.getTypeID());
 	   // addState stores a copy, so later changes to s do not reach the template.
 	   this.addState(s);
-	   // The new state is joined to its parent by an AND link (OutType 5) in group "Work Request".
-	   this.addLink(taskid, nsid, linkName, 0, 5, "Work Request");
+	   // The new state is joined to its parent by an AND link (Link.AND_LINK) in group "Work Request".
+	   this.addLink(taskid, nsid, linkName, 0, Link.AND_LINK, "Work Request");
 
 	   return nsid;
    }
@@ -1050,13 +1051,13 @@ public class WFTemplate implements Serializable
 	   // type 2. Each starts with its given employee as both default and working employee.
 	   WorkflowRole prjMgrRole = new WorkflowRole(1,
 			   prjMgrName);
-	   prjMgrRole.setRoleType(1);
+	   prjMgrRole.setRoleType(WorkflowRole.ROLE_TYPE_PROJECT_MANAGER);
 	   prjMgrRole.setDefaultEmployee(prjMgrID);
 	   prjMgrRole.setWorkEmployee(prjMgrID);
 	   
 	   WorkflowRole prjAutRole = new WorkflowRole(2,
 			   prjAuthorName);
-	   prjAutRole.setRoleType(2);
+	   prjAutRole.setRoleType(WorkflowRole.ROLE_TYPE_PROJECT_AUTHOR);
 	   prjAutRole.setDefaultEmployee(prjAuthorID);
 	   prjAutRole.setWorkEmployee(prjAuthorID);
 	   

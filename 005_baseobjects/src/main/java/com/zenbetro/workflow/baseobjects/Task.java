@@ -31,7 +31,7 @@ public class Task implements Serializable {
     /**
      * OnCP compares the whole value with ONCP_FLAG, so any extra bit makes OnCP return false.
      */
-    short flags = 0;
+    short flags = CLEAR_FLAG;
 
     public static final short CLEAR_FLAG = 0x000; // Simple
     public static final short ONCP_FLAG = 0x001; //In Critical Path
@@ -84,37 +84,37 @@ public class Task implements Serializable {
 
     public Task(
             int id,
-            int pid,
-            String pn,
-            String uid,
-            String did,
-            String n,
-            String d,
-            java.util.Date sd,
-            java.util.Date fd,
-            java.util.Date rfd,
+            int projectID,
+            String projectName,
+            String userID,
+            String departmentID,
+            String name,
+            String description,
+            java.util.Date startDate,
+            java.util.Date plannedFinalDate,
+            java.util.Date realFinalDate,
             int priority
     ) {
 
         ID = id;
         taskID = ID;
-        ProjectID = pid;
-        ProjectName = pn;
-        UserID = uid;
-        DepartmetID = did;
-        Name = n;
-        Description = d;
+        ProjectID = projectID;
+        ProjectName = projectName;
+        UserID = userID;
+        DepartmetID = departmentID;
+        Name = name;
+        Description = description;
 
         // The constructor copies each date, but setStartDate and setFinalDate keep the caller's
         // Date object.
-        if (sd != null) {
-            StartDate = new Date(sd.getTime());
+        if (startDate != null) {
+            StartDate = new Date(startDate.getTime());
         }
-        if (fd != null) {
-            plannedFinalDate = new Date(fd.getTime());
+        if (plannedFinalDate != null) {
+            this.plannedFinalDate = new Date(plannedFinalDate.getTime());
         }
-        if (rfd != null) {
-            RealFinalDate = new Date(rfd.getTime());
+        if (realFinalDate != null) {
+            RealFinalDate = new Date(realFinalDate.getTime());
         } else {
             RealFinalDate = null;
         }
@@ -342,9 +342,9 @@ public class Task implements Serializable {
             resultDLibDocs = new TreeMap();
 
             for (int i = 0; i < stateResults.length; i++) {
-                Integer ID = new Integer(i);
-                resultIDName.put(ID, stateResults[i]);
-                resultDLibDocs.put(ID, null);
+                Integer resultIndex = new Integer(i);
+                resultIDName.put(resultIndex, stateResults[i]);
+                resultDLibDocs.put(resultIndex, null);
             }
         }
     }

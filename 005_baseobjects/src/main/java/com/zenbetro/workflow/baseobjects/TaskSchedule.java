@@ -18,7 +18,7 @@ public class TaskSchedule implements Serializable {
     /** количество минут */
     private int minutes = 0;
     /** тип - отсчет времени с начала старта процесса или до конца */
-    private short type = 0;
+    private short type = AFTER_START;
     /** название/краткое описание графика */
     private String text = "";
 
@@ -69,12 +69,11 @@ public class TaskSchedule implements Serializable {
      * text.
      */
     public String serialize(){
-        String res = days + "|" +
+        return days + "|" +
                 hours + "|" +
                 minutes + "|" +
                 type + "|" +
                 text;
-        return res;
     }
 
     public void setDays(int days) {
@@ -122,8 +121,7 @@ public class TaskSchedule implements Serializable {
      * (26*60+30)*60*1000 = 95400000.
      */
     public long calculateTime(){
-        long res = (((days * 24L + hours) * 60 + minutes) * 60 * 1000);
-        return  res;
+        return (((days * 24L + hours) * 60 + minutes) * 60 * 1000);
     }
 
     public TaskSchedule copy(){

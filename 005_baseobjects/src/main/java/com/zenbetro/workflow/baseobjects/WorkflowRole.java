@@ -21,7 +21,7 @@ public class WorkflowRole implements Serializable {
     private String assignedDepartment = null;
     private String defaultEmployee = null;
 
-    private int roleType = 0;
+    private int roleType = ROLE_TYPE_NONE;
 
     /**
      * When set, the work values take precedence over assignedDepartment and defaultEmployee in
