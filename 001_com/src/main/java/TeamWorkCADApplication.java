@@ -2,6 +2,7 @@ import com.zenbetro.interfaces.SplashManager;
 import com.zenbetro.prefs.PreferencesManager;
 import com.zenbetro.utils.language.LanguageManager;
 import com.zenbetro.workflow.ObjectTypesHolder;
+import com.zenbetro.workflow.WFTransition;
 import com.zenbetro.workflow.WorkflowDesignerFrame;
 import com.zenbetro.workflow.WorkflowSession;
 import com.zenbetro.workflow.baseobjects.BaseObjectType;
@@ -32,13 +33,13 @@ public class TeamWorkCADApplication {
     
     ObjectTypesHolder objTypeHolder=ObjectTypesHolder.getInstance();
     objTypeHolder.loadObjectTypes();
-    int linkResourceTypeID=objTypeHolder.getObjectTypeID("resourceType","Link.WFTransition");
+    int linkResourceTypeID=objTypeHolder.getObjectTypeID("resourceType",WFTransition.TYPE_NAME);
     // A zero ID is taken to mean the type is not registered yet, so it is created and saved here
     // before anything looks it up.
     if(linkResourceTypeID==0){
     	BaseObjectType resourceType=new BaseObjectType();
     	resourceType.setName("resourceType");
-    	resourceType.setObjectType("Link.WFTransition");
+    	resourceType.setObjectType(WFTransition.TYPE_NAME);
     	Vector<BaseObjectType> newObjTypes=new Vector<BaseObjectType>();
 		newObjTypes.add(resourceType);
 		objTypeHolder.saveObjectTypes(newObjTypes);

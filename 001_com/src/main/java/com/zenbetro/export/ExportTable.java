@@ -120,7 +120,7 @@ public class ExportTable implements CommonParameters{
         }
 
         Driver driver = new Driver();
-        ConsoleLogger logger = new ConsoleLogger(5);
+        ConsoleLogger logger = new ConsoleLogger(ConsoleLogger.LEVEL_DISABLED);
         driver.setLogger(logger);
         // This is a static setting, so it applies to every export in the JVM, not only to this
         // driver.

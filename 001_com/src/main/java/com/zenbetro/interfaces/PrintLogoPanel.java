@@ -47,7 +47,7 @@ public class PrintLogoPanel extends JPanel {
 
 	public void setTitle(String s) { titleText = s; }
 
-	public void setaProjectLabelName(String s) { projectLabel = s; }
+	public void setProjectLabel(String s) { projectLabel = s; }
 
 	public void setProjectName(String s) { projectName = s; }
 

@@ -30,12 +30,10 @@ public class AscendingNumberComparator implements Comparator {
 	java.lang.Double num1 = new java.lang.Double(0);
 	java.lang.Double num2 = new java.lang.Double(0);
 	try {
-	    String text1 = first.toString();
-	    num1 = new java.lang.Double(text1);
+	    num1 = new java.lang.Double(first.toString());
 	} catch (Exception ex) {}
 	try {
-	    String text2 = second.toString();
-	    num2 = new java.lang.Double(text2);
+	    num2 = new java.lang.Double(second.toString());
 	} catch (Exception ex) {}
 	return num1.compareTo(num2);
     }

@@ -218,14 +218,14 @@ public class GenericMapLongTextView	extends	GenericMapView	{
 				if (pickedRow<0)	{
 					((DefaultTableModel)table.getModel()).addRow(rowData);
 					map.put(rowData.get(0),rowData.get(1));
-					fireActionPerformed("com.zenbetro.ui.GenericMapView.entryAdded");
+					fireActionPerformed(ENTRY_ADDED);
 				}
 				else	{
 					((DefaultTableModel)table.getModel()).removeRow(pickedRow);
 					((DefaultTableModel)table.getModel()).insertRow
 							(pickedRow,rowData);
 					map.put(rowData.get(0),rowData.get(1));
-					fireActionPerformed("com.zenbetro.ui.GenericMapView.entryChanged");
+					fireActionPerformed(ENTRY_CHANGED);
 				}
 				// Marks unsaved edits and enables discard.
 				needsRefresh=true;
@@ -274,7 +274,7 @@ public class GenericMapLongTextView	extends	GenericMapView	{
 							}
 						}
 					}
-					fireActionPerformed("com.zenbetro.ui.GenericMapView.entryRemoved");
+					fireActionPerformed(ENTRY_REMOVED);
 				}
 			}
 		});

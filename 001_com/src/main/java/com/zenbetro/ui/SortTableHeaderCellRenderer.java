@@ -189,7 +189,7 @@ public class SortTableHeaderCellRenderer extends DefaultTableCellRenderer {
      * falls back to the triangle characters. Unsorted columns give "".
      */
     protected String chooseOrder() {
-        String icon = "";
+        String order = "";
         if (sortHoldersMap != null) {
             SortHolder holder = (SortHolder) sortHoldersMap.get(table);
             if (holder != null) {
@@ -203,25 +203,25 @@ public class SortTableHeaderCellRenderer extends DefaultTableCellRenderer {
                 if (holder.column == modelColumn) {
                     if (holder.mode == 0) {
                         if (ascendingIcon == null && ascendingString == null) {
-                            icon = new String(new Character('\u25B2').toString());
+                            order = new String(new Character('\u25B2').toString());
                         } else {
-                            icon = ascendingString;
+                            order = ascendingString;
                         }
                     } else if (holder.mode == 1) {
                         if (descendingIcon == null && descendingString == null) {
-                            icon = new String(new Character('\u25BC').toString());
+                            order = new String(new Character('\u25BC').toString());
                         } else {
-                            icon = descendingString;
+                            order = descendingString;
                         }
                     } else {
-                        icon = "";
+                        order = "";
                     }
                 } else {
-                    icon = "";
+                    order = "";
                 }
             }
         }
-        return icon;
+        return order;
     }
 
     protected void customPaint(Graphics g) {

@@ -74,14 +74,14 @@ public class TableColumnFitter {
             fontMetrics = g.getFontMetrics(font);
         }
 
-        Graphics g1 = table.getTableHeader().getGraphics();
-        FontMetrics fontMetrics1 = null;
-        Font font1 = table.getTableHeader().getFont();
-        if (font1 == null) {
-            font1 = UIManager.getFont("TableHeader.font");
+        Graphics headerGraphics = table.getTableHeader().getGraphics();
+        FontMetrics headerFontMetrics = null;
+        Font headerFont = table.getTableHeader().getFont();
+        if (headerFont == null) {
+            headerFont = UIManager.getFont("TableHeader.font");
         }
-        if (g1 != null) {
-            fontMetrics1 = g1.getFontMetrics(font1);
+        if (headerGraphics != null) {
+            headerFontMetrics = headerGraphics.getFontMetrics(headerFont);
         }
 
         // From out of range falls back to 0, and to out of range falls back to the last column.
@@ -129,8 +129,8 @@ public class TableColumnFitter {
                 }
             }
             String text = table.getColumnName(i);
-            if (text != null && fontMetrics1 != null) {
-                int width = (int) (Math.ceil((fontMetrics1.getStringBounds(text, g1)).getWidth()));
+            if (text != null && headerFontMetrics != null) {
+                int width = (int) (Math.ceil((headerFontMetrics.getStringBounds(text, headerGraphics)).getWidth()));
                 if (maxWidth < width) {
                     maxWidth = width;
                 }
@@ -162,8 +162,8 @@ public class TableColumnFitter {
         if (g != null) {
             g.dispose();
         }
-        if (g1 != null) {
-            g1.dispose();
+        if (headerGraphics != null) {
+            headerGraphics.dispose();
         }
     }
 

@@ -37,7 +37,7 @@ public class TimeSelectionDialog extends JDialog {
      * Holds the spinner value separately, so reading its hour and minute does not disturb the
      * calendar that carries the chosen day.
      */
-    private Calendar calendar2 = (Calendar) calendar.clone();
+    private Calendar spinnerCalendar = (Calendar) calendar.clone();
     JPanel mainPanel = new JPanel();
     GridBagLayout mainPanelGridBagLayout = new GridBagLayout();
     JPanel timePanel = new JPanel();
@@ -108,10 +108,10 @@ public class TimeSelectionDialog extends JDialog {
         
         this.calendar.setTime(time);
         time = (Date)this.timeSpinner.getValue();
-        this.calendar2.setTime(time);
+        this.spinnerCalendar.setTime(time);
         
-        this.calendar.set(Calendar.HOUR_OF_DAY, this.calendar2.get(Calendar.HOUR_OF_DAY));
-        this.calendar.set(Calendar.MINUTE, this.calendar2.get(Calendar.MINUTE));
+        this.calendar.set(Calendar.HOUR_OF_DAY, this.spinnerCalendar.get(Calendar.HOUR_OF_DAY));
+        this.calendar.set(Calendar.MINUTE, this.spinnerCalendar.get(Calendar.MINUTE));
         
         return this.calendar.getTime();
     }

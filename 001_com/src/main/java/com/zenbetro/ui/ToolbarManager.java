@@ -413,7 +413,7 @@ public class ToolbarManager implements Updateable {
             if (actions[i] instanceof BaseAction) {
                 // The target is stored before the filter runs, so an action that is its own filter
                 // can already see it.
-                actions[i].putValue("com.zenbetro.ui.BaseAction.target", target);
+                actions[i].putValue(BaseAction.TARGET, target);
             }
             // Action slots are enabled by their filter. Component slots are enabled by their
             // filter and also receive the target if they are Updateable. Slots without a filter

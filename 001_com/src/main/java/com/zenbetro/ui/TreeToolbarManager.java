@@ -90,7 +90,7 @@ public class TreeToolbarManager extends ToolbarManager {
         if (actions != null) {
             for (int i = 0; i < actions.length; i++) {
                 if (actions[i] instanceof BaseTreeAction) {
-                    actions[i].putValue("com.zenbetro.ui.BaseTreeAction.tree", tree);
+                    actions[i].putValue(BaseTreeAction.TREE, tree);
                 }
             }
         }

@@ -399,9 +399,7 @@ public class Utils
             // used; otherwise the same instance is returned. A missing constructor is silent,
             // other failures are printed.
             Constructor ctor = cls.getConstructor(cls);
-            Object copy = ctor.newInstance(obj);
-
-            return copy;
+            return ctor.newInstance(obj);
         }
         catch (Exception ex)
         {

@@ -26,24 +26,24 @@ public class StringUtils {
 		Graphics2D g2 = (Graphics2D) g;
 		FontRenderContext frc = g2.getFontRenderContext();
 		Rectangle2D r = g.getFont().getStringBounds(s, frc);
-		Rectangle2D repp = g.getFont().getStringBounds("...", frc);
+		Rectangle2D ellipsisBounds = g.getFont().getStringBounds("...", frc);
 		if (r.getWidth() > availWidth) {
-			int s1 = 0;
-			int s2 = s.length();
-			int i1 = (s1 + s2) / 2;
+			int fitLength = 0;
+			int tooLongLength = s.length();
+			int middle = (fitLength + tooLongLength) / 2;
 			// Reserves room for the "..." that is appended.
-			availWidth -= (int) repp.getWidth();
-			while (s1 < s2 - 1) {
-				i1 = (s1 + s2) / 2;
-				r = g.getFont().getStringBounds(s.substring(0, i1), frc);
+			availWidth -= (int) ellipsisBounds.getWidth();
+			while (fitLength < tooLongLength - 1) {
+				middle = (fitLength + tooLongLength) / 2;
+				r = g.getFont().getStringBounds(s.substring(0, middle), frc);
 				if (r.getWidth() > availWidth) {
-					s2 = i1;
+					tooLongLength = middle;
 				}
 				else {
-					s1 = i1;
+					fitLength = middle;
 				}
 			}
-			s = s.substring(0, s1) + "...";
+			s = s.substring(0, fitLength) + "...";
 		}
 		return s;
 	}
@@ -91,8 +91,7 @@ public class StringUtils {
 		StringTokenizer token = new StringTokenizer( source, STRING_TOKEN );
 		while( token.hasMoreElements() )
 			list.add( token.nextToken() );
-		String[] retStrArr = (String[])list.toArray( new String[list.size()] );
-		return retStrArr;
+		return (String[])list.toArray( new String[list.size()] );
 	}
 	
 	public static String getObjectVectorAsString( Object[] objArr ) {
@@ -130,13 +129,13 @@ public class StringUtils {
 	     if( precision <= 0 )
 		     return Long.toString( Math.round( value ) );
 	     long p = (long)Math.pow( 10, precision );
-	     long d3 = Math.round( value * p );
+	     long scaled = Math.round( value * p );
 	     // The sign is taken after rounding, so -0.001 with precision 2 prints "0.00", not
 	     // "-0.00".
-	     boolean negative = d3 < 0;
-	     d3 = Math.abs( d3 );
-	     long x = d3 / p;
-	     long y = d3 % p;
+	     boolean negative = scaled < 0;
+	     scaled = Math.abs( scaled );
+	     long x = scaled / p;
+	     long y = scaled % p;
 	     StringBuffer r = new StringBuffer( Long.toString( y, 10 ) );
 	     while( r.length() < precision )
 		     r.insert( 0, '0' );
@@ -152,8 +151,8 @@ public class StringUtils {
 	 */
 	public static double getShortPrecision( double value, int precision ) {
 	     long p = (long)Math.pow( 10, precision );
-	     long d3 = Math.round( value * p );
-	     return( ( (double)d3 ) / p );
+	     long scaled = Math.round( value * p );
+	     return( ( (double)scaled ) / p );
 	}
 
 }

@@ -354,10 +354,9 @@ public class OrgEmployee implements OrgInterface {
 
     private void unregisterUserName()
     {
-        String defCN = ID_MANAGER_USER_NAME;
         SequenceStore idM = getIDManager();
 
-        idM.isAvailable( defCN, idNameType, usernameID );
+        idM.isAvailable( ID_MANAGER_USER_NAME, idNameType, usernameID );
     }
 
     /**
@@ -394,8 +393,7 @@ public class OrgEmployee implements OrgInterface {
     public Long[] getParentIDs()
     {
         // Every element must be a Long, or toArray throws ArrayStoreException.
-        Long[] parentIDs = (Long[]) departmentIDs.toArray(new Long [departmentIDs.size()]);
-        return parentIDs;
+        return (Long[]) departmentIDs.toArray(new Long [departmentIDs.size()]);
     }
     
     public int getHIdx()
@@ -582,7 +580,6 @@ public class OrgEmployee implements OrgInterface {
      */
     public void generateUniqueUserName( Vector userNames )
     {
-        String defCN = ID_MANAGER_USER_NAME;
         SequenceStore idM = getIDManager();
 
         if (userNames == null)
@@ -606,7 +603,7 @@ public class OrgEmployee implements OrgInterface {
             // the loop; the last drawn ID stays registered for this employee.
             unregisterList.add( new Long( usernameID ));
 
-            usernameID = idM.nextValue( defCN, idNameType );
+            usernameID = idM.nextValue( ID_MANAGER_USER_NAME, idNameType );
             username = "user" + usernameID;
 
             isUnique = false;
@@ -615,7 +612,7 @@ public class OrgEmployee implements OrgInterface {
         for (int i = 0; i < unregisterList.size(); i++)
         {
             Long tmpID = (Long) unregisterList.get( i );
-            idM.isAvailable( defCN, idNameType, tmpID.longValue() );
+            idM.isAvailable( ID_MANAGER_USER_NAME, idNameType, tmpID.longValue() );
         }
     }
 
@@ -738,7 +735,7 @@ public class OrgEmployee implements OrgInterface {
 
     public Integer[] getStartWFs()
     {
-        ArrayList tmpL = new ArrayList();
+        ArrayList startKeys = new ArrayList();
         Object[] keys = wfRoles.keySet().toArray();
 
         for (int i = 0; i < keys.length; i++)
@@ -746,19 +743,19 @@ public class OrgEmployee implements OrgInterface {
             WFRight wfR = (WFRight) wfRoles.get(keys[i]);
 
             if (wfR.canStart)
-                tmpL.add(keys[i]);
+                startKeys.add(keys[i]);
         }
 
-        Integer [] ret = new Integer[tmpL.size()];
+        Integer [] ret = new Integer[startKeys.size()];
 
-        tmpL.toArray(ret);
+        startKeys.toArray(ret);
 
         return ret;
     }
 
     public Integer[] getStopWFs()
     {
-        ArrayList tmpL = new ArrayList();
+        ArrayList stopKeys = new ArrayList();
         Object[] keys = wfRoles.keySet().toArray();
 
         for (int i = 0; i < keys.length; i++)
@@ -766,12 +763,12 @@ public class OrgEmployee implements OrgInterface {
             WFRight wfR = (WFRight) wfRoles.get(keys[i]);
 
             if (wfR.canStop)
-                tmpL.add(keys[i]);
+                stopKeys.add(keys[i]);
         }
 
-        Integer [] ret = new Integer[tmpL.size()];
+        Integer [] ret = new Integer[stopKeys.size()];
 
-        tmpL.toArray(ret);
+        stopKeys.toArray(ret);
 
         return ret;
     }

@@ -32,7 +32,7 @@ public class OrgFactory extends CadObjectFactory {
         if ( origin == null )
             origin = defaultDocName;
 
-        if ( typ.equals( "Container.Org.Department" ))
+        if ( typ.equals( Department.TYPE_NAME ))
             return new Department( origin );
 
         // Partners take the same path as other types; both branches delegate to the superclass
@@ -55,7 +55,7 @@ public class OrgFactory extends CadObjectFactory {
     throws CadTypeException
     {
         // Departments keep their members in DepartmentMapper; partners take the generic model.
-        if ( typ.equals( "Container.Org.Department" ))
+        if ( typ.equals( Department.TYPE_NAME ))
             return new DepartmentMapper();
         else if ( typ.equals( OrgPartner.TYPE_NAME ))
             return new CadDataModel();

@@ -4,6 +4,7 @@ import com.zenbetro.cad.CadObject;
 import com.zenbetro.cad.CadEnvironment;
 import com.zenbetro.cad.SequenceStore;
 import com.zenbetro.params.ParamsWrapper;
+import com.zenbetro.workflow.baseobjects.WorkflowRole;
 import com.zenbetro.workflow.designer.DesignerFactory;
 
 import java.util.ArrayList;
@@ -351,19 +352,19 @@ public class OrgRole implements OrgInterface {
      */
     public static int getServerRoleType( int designerRoleType) {
         switch (designerRoleType) {
-            case 0: return 0;
-            case 1: return 1;
-            case 2: return 2;
-            default: return 0;
+            case ROLE_TYPE_NONE: return WorkflowRole.ROLE_TYPE_NONE;
+            case ROLE_TYPE_PROJECT_MANAGER: return WorkflowRole.ROLE_TYPE_PROJECT_MANAGER;
+            case ROLE_TYPE_PROJECT_AUTHOR: return WorkflowRole.ROLE_TYPE_PROJECT_AUTHOR;
+            default: return WorkflowRole.ROLE_TYPE_NONE;
         }
     }
 
     public static int getDesignerRoleType( int serverRoleType) {
         switch (serverRoleType) {
-            case 0: return 0;
-            case 1: return 1;
-            case 2: return 2;
-            default: return 0;
+            case WorkflowRole.ROLE_TYPE_NONE: return ROLE_TYPE_NONE;
+            case WorkflowRole.ROLE_TYPE_PROJECT_MANAGER: return ROLE_TYPE_PROJECT_MANAGER;
+            case WorkflowRole.ROLE_TYPE_PROJECT_AUTHOR: return ROLE_TYPE_PROJECT_AUTHOR;
+            default: return ROLE_TYPE_NONE;
         }
     }    
 }

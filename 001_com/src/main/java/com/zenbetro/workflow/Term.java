@@ -297,9 +297,8 @@ public class Term implements Comparable {
         Term s = (Term) src;
         // time_scale is not compared, and type is. So "60'" and "1h" are not equal, although
         // compareTo returns 0 for them.
-        boolean r = term == s.term && 
+        return term == s.term && 
             type == s.type && calendarType == s.calendarType;
-        return r;
     }
 
     public int hashCode() {
@@ -364,24 +363,24 @@ public class Term implements Comparable {
         
         switch (time_scale) {
             case min:
-                res.setTimeUnitType( 9007199254740992L);
+                res.setTimeUnitType( TimeUnitImplementation.MINUTE);
                 break;
             case hour:
-                res.setTimeUnitType( 18014398509481984L);
+                res.setTimeUnitType( TimeUnitImplementation.HOUR);
                 break;
             case day:
-                res.setTimeUnitType( 36028797018963968L);
+                res.setTimeUnitType( TimeUnitImplementation.DAY);
                 break;
             case week:
-                res.setTimeUnitType( 72057594037927936L);
+                res.setTimeUnitType( TimeUnitImplementation.WEEK);
                 break;
             case month:
-                res.setTimeUnitType( 144115188075855872L);
+                res.setTimeUnitType( TimeUnitImplementation.MONTH);
                 break;
             // An unknown scale is stored as zero units of the minute code.
             default:
                 res.setTimeUnits( 0);
-                res.setTimeUnitType( 9007199254740992L);
+                res.setTimeUnitType( TimeUnitImplementation.MINUTE);
                 break;
         }
             
@@ -399,22 +398,22 @@ public class Term implements Comparable {
             return;
         // A type code that is not listed leaves term and scale unchanged, but the calendar flag is
         // still applied.
-        if (src.getTimeUnitType() == 9007199254740992L) {
+        if (src.getTimeUnitType() == TimeUnitImplementation.MINUTE) {
             time_scale = min;
             term = src.getTimeUnits();
-        } else if (src.getTimeUnitType() == 18014398509481984L) {
+        } else if (src.getTimeUnitType() == TimeUnitImplementation.HOUR) {
                 time_scale = hour;
                 term = src.getTimeUnits();
-        } else if (src.getTimeUnitType() == 36028797018963968L) {
+        } else if (src.getTimeUnitType() == TimeUnitImplementation.DAY) {
                 time_scale = day;
                 term = src.getTimeUnits();
-        } else if (src.getTimeUnitType() == 72057594037927936L) {
+        } else if (src.getTimeUnitType() == TimeUnitImplementation.WEEK) {
                 time_scale = week;
                 term = src.getTimeUnits();
-        } else if (src.getTimeUnitType() == 144115188075855872L) {
+        } else if (src.getTimeUnitType() == TimeUnitImplementation.MONTH) {
                 time_scale = month;
                 term = src.getTimeUnits();
-        } else if (src.getTimeUnitType() == 288230376151711744L) {
+        } else if (src.getTimeUnitType() == TimeUnitImplementation.YEAR) {
                 // stored in months
                 time_scale = month;
                 // Units of this code are multiplied by 12 and kept as months. Example: 2 becomes

@@ -23,17 +23,17 @@ public class WFFactory extends CadObjectFactory {
             sig = defaultDocName;
         // These type strings must match those in findModelType. Types not listed here are left to
         // the superclass.
-        if (typ.equals( "Link.WFTransition"))
+        if (typ.equals( WFTransition.TYPE_NAME))
             return new WFTransition( sig);
-        else if (typ.equals( "Container.WFState"))
+        else if (typ.equals( WFState.TYPE_NAME))
             return new WFState( sig);
-        else if (typ.equals( "Container.WFMilestone"))
+        else if (typ.equals( WFMilestone.TYPE_NAME))
             return new WFMilestone( sig);
-        else if (typ.equals( "WFMilestoneGroup"))
+        else if (typ.equals( WFMilestoneGroup.TYPE_NAME))
             return new WFMilestoneGroup( sig);
-        else if (typ.equals( "Component.WF.MeetPoint"))
+        else if (typ.equals( WFMeetPoint.TYPE_NAME))
             return new WFMeetPoint( sig);
-        else if (typ.equals( "Component.WF.Notification"))
+        else if (typ.equals( WFNotification.TYPE_NAME))
             return new WFNotification( sig);
         return super.createObject( typ, sig);
     }
@@ -41,24 +41,24 @@ public class WFFactory extends CadObjectFactory {
     public CadDataModel findModelType( String typ) throws CadTypeException {
         // MeetPoint and Notification share the state model. WFMilestoneGroup gets a plain
         // CadDataModel.
-        if (typ.equals( "Link.WFTransition"))
+        if (typ.equals( WFTransition.TYPE_NAME))
             return new TransitionMapper();
-        else if (typ.equals( "Container.WFState"))
+        else if (typ.equals( WFState.TYPE_NAME))
             return new StateMapper();
-        else if (typ.equals( "Container.WFMilestone"))
+        else if (typ.equals( WFMilestone.TYPE_NAME))
             return new WFMilestoneDataModel();
-        else if (typ.equals( "WFMilestoneGroup"))
+        else if (typ.equals( WFMilestoneGroup.TYPE_NAME))
             return new CadDataModel();
-        else if (typ.equals( "Component.WF.MeetPoint"))
+        else if (typ.equals( WFMeetPoint.TYPE_NAME))
             return new StateMapper();
-        else if (typ.equals( "Component.WF.Notification"))
+        else if (typ.equals( WFNotification.TYPE_NAME))
             return new StateMapper();
         return super.findModelType( typ);
     }
     
     public String getDescription() {
         // Must name a type that createObject recognizes, which here is the WFState container.
-        return "Container.WFState";
+        return WFState.TYPE_NAME;
     }
     
 }

@@ -2331,7 +2331,7 @@ public class WorkflowDesignerFrame
                 print_logo.setCurDate(curDate);
                 print_logo.setCompanyName(company);
                 print_logo.setTitle(title);
-                print_logo.setaProjectLabelName(logoName);
+                print_logo.setProjectLabel(logoName);
                 print_logo.setProjectName(title);
                 print_logo.setPageLabelText(messages.getString("MainFrame_PrintLogo_PageLabel"));
                 print_logo.setPageNumber("");

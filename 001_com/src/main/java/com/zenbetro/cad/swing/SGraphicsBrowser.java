@@ -351,11 +351,11 @@ public class SGraphicsBrowser extends JTree
         }
         else if (e.getSource() == manager) {
             String p = e.getPropertyName();
-            if (p.equals("SGObject"))                   // new SGObject
+            if (p.equals(GraphicsManager.SG_OBJECT_PROPERTY)) // new SGObject
                 manager_objectChanged(e);
-            else if (p.equals("manager_cleared"))       // manager closing event
+            else if (p.equals(GraphicsManager.CLEARED_EVENT)) // manager closing event
                 clearBrowser();
-            else if (p.equals("container_changed")) {
+            else if (p.equals(GraphicsManager.CONTAINER_CHANGED_EVENT)) {
                 // container_changed with no old value means a different container was selected, so
                 // the whole tree is rebuilt; otherwise only the subtree of the old value is
                 // rebuilt.

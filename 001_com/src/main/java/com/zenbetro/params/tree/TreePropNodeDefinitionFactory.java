@@ -60,7 +60,7 @@ public class TreePropNodeDefinitionFactory {
 	}
 
 	/** The types that accept every one of the selected types as a child, in definition order. */
-	public List getSlectionAcceptableNodeTypes(List selTypes) {
+	public List getSelectionAcceptableNodeTypes(List selTypes) {
 		List result = new ArrayList();
 		for(Iterator it = childTypes.entrySet().iterator(); it.hasNext();) {
 			Map.Entry e = (Map.Entry)it.next();

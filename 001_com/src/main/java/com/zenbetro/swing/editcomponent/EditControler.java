@@ -63,12 +63,12 @@ public class EditControler extends Finals {
      * @return status - all OK or some error.
      */
     public boolean loadDocument(String strDoc){
-    	// Only the exact empty string returns early. A null strDoc goes on to adjustDocumnet,
+    	// Only the exact empty string returns early. A null strDoc goes on to adjustDocument,
     	// where trim() throws NullPointerException.
     	if(("").equals(strDoc)){
     		return true;
     	}
-    	strDoc = adjustDocumnet(strDoc);
+    	strDoc = adjustDocument(strDoc);
     	DefaultStyledDocument document = ioHandler.load(strDoc);
     	if(document == null) return false;
     	editor.setDocument(document);
@@ -81,7 +81,7 @@ public class EditControler extends Finals {
      * @param inDoc document content.
      * @return adjusted document content.
      */
-    public String adjustDocumnet(String inDoc){
+    public String adjustDocument(String inDoc){
     	String outDoc = inDoc;
     	// The prefix check runs on trimmed text, but unwrapped input is returned untrimmed.
     	// Wrapped input is trimmed first: "  hi " becomes "<p>hi</p>".
@@ -141,9 +141,9 @@ public class EditControler extends Finals {
         if(!full) {
             // Assumes both lowercase body tags are present. If either is missing, indexOf returns
             // -1 and substring can throw StringIndexOutOfBoundsException.
-            int ind1 = str.indexOf("<body>");
-            int ind2 = str.lastIndexOf("</body>");
-            str = str.substring(ind1+"<body>".length(), ind2);
+            int bodyStart = str.indexOf("<body>");
+            int bodyEnd = str.lastIndexOf("</body>");
+            str = str.substring(bodyStart+"<body>".length(), bodyEnd);
         }
 
         //---remove newlines between tags: we shall insert them only as <BR>
@@ -172,7 +172,7 @@ public class EditControler extends Finals {
      * @return String content of the text control.
      */
     public String getDocumentSourceAsString() {
-        return ioHandler.savoToString(editor.getDocument());
+        return ioHandler.saveToString(editor.getDocument());
     }
 
     /**

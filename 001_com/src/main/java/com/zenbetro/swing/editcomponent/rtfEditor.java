@@ -158,7 +158,7 @@ public class rtfEditor extends Editor
         menuBar.addChangeSizeAction(changeSizeListener);
 
         MenuButton fore = new MenuButton(new ImageIcon(
-                getClass().getResource("/com/zenbetro/swing/editcomponent/icons/foreground.gif")),
+                getClass().getResource(ICON_FOREGROUND)),
                 "Select Foreground");
         fore.addActionListener(foregroundListener);
         menuBar.add(fore);

@@ -178,15 +178,15 @@ public class PropEdFrame extends JFrame
 			@Override
 			public void actionPerformed(ActionEvent ev)
 			{
-				int [] scols = PropEdFrame.this.propertiesTable.getSelectedRows();
+				int [] selectedRows = PropEdFrame.this.propertiesTable.getSelectedRows();
 				
 				// Rows are removed from the highest index down, so each removal never shifts an
 				// index still waiting to be removed. With {1, 3} selected, row 3 goes first, then
 				// row 1.
-				Arrays.sort(scols);
+				Arrays.sort(selectedRows);
 				
-				for (int i = scols.length; i > 0; i--) {
-					PropEdFrame.this.propertiesModel.removeRow(scols[i -1]);
+				for (int i = selectedRows.length; i > 0; i--) {
+					PropEdFrame.this.propertiesModel.removeRow(selectedRows[i -1]);
 				}
 				
 				// The Remove action's enabled state is refreshed directly after the rows are gone.
@@ -317,9 +317,9 @@ public class PropEdFrame extends JFrame
 
 		while (iter.hasNext()) {
 			String item = (String)iter.next();
-			String valu = (String)sort.get(item);
+			String value = (String)sort.get(item);
 
-			propertiesModel.addRow(new Object[] { item, valu });
+			propertiesModel.addRow(new Object[] { item, value });
 		}
 	}
 	

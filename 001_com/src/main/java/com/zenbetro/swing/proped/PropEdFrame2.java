@@ -5,6 +5,7 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
@@ -130,7 +131,7 @@ public class PropEdFrame2 extends JFrame {
 			}
 		};
 
-		actionOpen.putValue(Action.MNEMONIC_KEY, new Integer('O'));
+		actionOpen.putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_O));
 		actionOpen.putValue(Action.SHORT_DESCRIPTION, "Open a properties file");
 
 		actionSave = new AbstractAction("Save File", imageSave) {
@@ -139,7 +140,7 @@ public class PropEdFrame2 extends JFrame {
 			}
 		};
 
-		actionSave.putValue(Action.MNEMONIC_KEY, new Integer('S'));
+		actionSave.putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_S));
 		actionSave.putValue(Action.SHORT_DESCRIPTION, "Save current properties file");
 
 		actionQuit = new AbstractAction("Exit Application", imageQuit) {
@@ -148,7 +149,7 @@ public class PropEdFrame2 extends JFrame {
 			}
 		};
 
-		actionQuit.putValue(Action.MNEMONIC_KEY, new Integer('X'));
+		actionQuit.putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_X));
 		actionQuit.putValue(Action.SHORT_DESCRIPTION, "Exit the application");
 
 		actionHelp = new AbstractAction("About...", imageHelp) {
@@ -157,7 +158,7 @@ public class PropEdFrame2 extends JFrame {
 			}
 		};
 
-		actionHelp.putValue(Action.MNEMONIC_KEY, new Integer('H'));
+		actionHelp.putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_H));
 		actionHelp.putValue(Action.SHORT_DESCRIPTION, "About the application");
 
 		actionPropertyAdd = new AbstractAction("Add property", imagePropertyAdd){
@@ -175,7 +176,7 @@ public class PropEdFrame2 extends JFrame {
 
 		}; // actionPropertyAdd
 
-		actionPropertyAdd.putValue(Action.MNEMONIC_KEY, new Integer('A'));
+		actionPropertyAdd.putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_A));
 		actionPropertyAdd.putValue(Action.SHORT_DESCRIPTION, "Add new property");
 
 		actionPropertyDel = new AbstractAction("Remove properties", imagePropertyDel){
@@ -199,7 +200,7 @@ public class PropEdFrame2 extends JFrame {
 
 		}; // actionPropertyDel
 
-		actionPropertyDel.putValue(Action.MNEMONIC_KEY, new Integer('R'));
+		actionPropertyDel.putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_R));
 		actionPropertyDel.putValue(Action.SHORT_DESCRIPTION, "Remove selected properties");
 		
 		//----- Build GUI
@@ -303,10 +304,10 @@ public class PropEdFrame2 extends JFrame {
 			props.clear();
 			props.load(fis);
 		} catch(FileNotFoundException ex) {
-			JOptionPane.showMessageDialog(this, new Object[]{"The file was not found", file.getAbsolutePath()}, "File not found", JOptionPane.OK_OPTION);
+			JOptionPane.showMessageDialog(this, new Object[]{"The file was not found", file.getAbsolutePath()}, "File not found", JOptionPane.ERROR_MESSAGE);
 			return;
 		} catch(IOException ex) {
-			JOptionPane.showMessageDialog(this, new Object[]{"Can not read file", file.getAbsolutePath()}, "File read error", JOptionPane.OK_OPTION);
+			JOptionPane.showMessageDialog(this, new Object[]{"Can not read file", file.getAbsolutePath()}, "File read error", JOptionPane.ERROR_MESSAGE);
 			ex.printStackTrace();
 			return;
 		} finally {
@@ -353,10 +354,10 @@ public class PropEdFrame2 extends JFrame {
 			fos = new FileOutputStream(file);
 			props.store(fos, "Edited properties file");
 		} catch(FileNotFoundException ex) {
-			JOptionPane.showMessageDialog(this, new Object[]{"The file was not found", file.getAbsolutePath()}, "File not found", JOptionPane.OK_OPTION);
+			JOptionPane.showMessageDialog(this, new Object[]{"The file was not found", file.getAbsolutePath()}, "File not found", JOptionPane.ERROR_MESSAGE);
 			return;
 		} catch(IOException ex) {
-			JOptionPane.showMessageDialog(this, new Object[]{"Can not write to file", file.getAbsolutePath()}, "File write error", JOptionPane.OK_OPTION);
+			JOptionPane.showMessageDialog(this, new Object[]{"Can not write to file", file.getAbsolutePath()}, "File write error", JOptionPane.ERROR_MESSAGE);
 			ex.printStackTrace();
 			// The finally block still runs after these returns, so the stream close is attempted
 			// either way.

@@ -61,8 +61,8 @@ public class CheckActionThread extends Thread {
   }
 
   public void run() {
-    Icon oneIcon = null;
-    Icon twoIcon = null;
+    Icon savedIcon = null;
+    Icon savedExpandedIcon = null;
 
     try {
       while (true) {
@@ -78,8 +78,8 @@ public class CheckActionThread extends Thread {
           }
 
           if (target != null && model != null && icon != null) {
-            oneIcon = target.getIcon();
-            twoIcon = target.getExpandedIcon();
+            savedIcon = target.getIcon();
+            savedExpandedIcon = target.getExpandedIcon();
             target.setIcon(icon);
             target.setExpandedIcon(icon);
 
@@ -107,8 +107,8 @@ public class CheckActionThread extends Thread {
 
           if (target != null && model != null && icon != null) {
             if (restoreIcon) {
-              target.setIcon(oneIcon);
-              target.setExpandedIcon(twoIcon);
+              target.setIcon(savedIcon);
+              target.setExpandedIcon(savedExpandedIcon);
             }
 
             // Restoring the cursor and repaint is queued without waiting, so the next task can

@@ -48,7 +48,7 @@ public class CheckTree extends JTree {
     addMouseListener(new MouseAdapter() {
       // A separate renderer used only for hit testing, so the installed cell renderer's state is
       // not touched.
-      CheckCellRenderer thisr = new CheckCellRenderer();
+      CheckCellRenderer hitTestRenderer = new CheckCellRenderer();
 
       public void mousePressed(MouseEvent e) {
         if (SwingUtilities.isLeftMouseButton(e) && e.getClickCount() == 1) {
@@ -67,11 +67,11 @@ public class CheckTree extends JTree {
               Rectangle bounds = getRowBounds(row);
               // The row bounds give the box its vertical centering; the coordinates below are made
               // relative to the row.
-              thisr.setBounds(bounds);
-              thisr.setCheckVisible(node.isCheckable());
-              thisr.setEnabled(node.isEnabled());
+              hitTestRenderer.setBounds(bounds);
+              hitTestRenderer.setCheckVisible(node.isCheckable());
+              hitTestRenderer.setEnabled(node.isEnabled());
 
-              if (thisr.hitTest(x - bounds.x, y - bounds.y)) {
+              if (hitTestRenderer.hitTest(x - bounds.x, y - bounds.y)) {
                 e.consume();
 
                 boolean affect = true;
@@ -88,10 +88,10 @@ public class CheckTree extends JTree {
                 if (!affect) {
                   // Child propagation is switched off just for this toggle and then restored to
                   // the node's own setting.
-                  boolean a = node.isAffectChildrenEnabled();
+                  boolean oldAffectChildren = node.isAffectChildrenEnabled();
                   node.setAffectChildrenEnabled(false);
                   node.setChecked(!node.isChecked());
-                  node.setAffectChildrenEnabled(a);
+                  node.setAffectChildrenEnabled(oldAffectChildren);
                 } else {
                   node.setChecked(!node.isChecked());
 

@@ -71,7 +71,7 @@ public class CheckTreePopupManager extends DefaultPopupManager implements PopupM
                 if (actions[i] instanceof BaseTreeAction) {
                     // Each BaseTreeAction receives the tree under this key before super.update
                     // runs, so the tree is already set while the actions update for the node.
-                    actions[i].putValue("com.zenbetro.ui.BaseTreeAction.tree", tree);
+                    actions[i].putValue(BaseTreeAction.TREE, tree);
                 }
             }
         }

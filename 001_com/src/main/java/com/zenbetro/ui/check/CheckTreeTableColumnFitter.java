@@ -7,6 +7,8 @@ import com.zenbetro.ui.ToStringProvider;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
+import javax.accessibility.AccessibleContext;
+
 /**
  * Fits the column widths of a check tree table and sizes the tree column
  * to the preferred width of the tree.
@@ -60,7 +62,7 @@ public class CheckTreeTableColumnFitter extends TableColumnFitter implements Pro
     }
     
     public void propertyChange(PropertyChangeEvent e){
-        if(!ignorePropertyChange && "AccessibleVisibleData".equals(e.getPropertyName()))
+        if(!ignorePropertyChange && AccessibleContext.ACCESSIBLE_VISIBLE_DATA_PROPERTY.equals(e.getPropertyName()))
             fitTreeColumn();
     }
     

@@ -126,7 +126,7 @@ public class CheckTreeTableNode extends CheckTreeNode implements TreeTableNode, 
             columnDisplayValues[column - 1] = value;
             // The action command ends with the changed column, so listeners can tell which column
             // was set.
-            fireActionPerformed("com.zenbetro.ui.check.CheckTreeTableNode.set.display.value.column=" + column);
+            fireActionPerformed(SET_COLUMN_DISPLAY_VALUE + column);
         }
     }
     
@@ -139,7 +139,7 @@ public class CheckTreeTableNode extends CheckTreeNode implements TreeTableNode, 
     public void setColumnType(int column, String type){
         if(column > 0){
             columnTypes[column - 1] = type;
-            fireActionPerformed("com.zenbetro.ui.check.CheckTreeTableNode.set.type.column=" + column);
+            fireActionPerformed(SET_COLUMN_TYPE + column);
         }
     }
     
@@ -170,7 +170,7 @@ public class CheckTreeTableNode extends CheckTreeNode implements TreeTableNode, 
     public void setColumnException(int column, Exception exception){
         if(column > 0 && column <= columnExceptions.length){
             columnExceptions[column - 1] = exception;
-            fireActionPerformed("com.zenbetro.ui.check.CheckTreeTableNode.set.exception.column=" + column);
+            fireActionPerformed(SET_COLUMN_EXCEPTION + column);
         }
     }
     
@@ -182,7 +182,7 @@ public class CheckTreeTableNode extends CheckTreeNode implements TreeTableNode, 
     public void setColumnValue(int column, Object value){
         if(column > 0){
             columnValues[column - 1] = value;
-            fireActionPerformed("com.zenbetro.ui.check.CheckTreeTableNode.set.value.column=" + column);
+            fireActionPerformed(SET_COLUMN_VALUE + column);
         }
     }
     

@@ -28,16 +28,14 @@ public class LanguageManager
  static {
      // Reading user.home runs with this class's own permissions, so callers without that
      // permission can still load the class.
-     File file =  (File)AccessController.doPrivileged( new PrivilegedAction()
+     languageSelectionProperties = (File)AccessController.doPrivileged( new PrivilegedAction()
      {
          public Object run()
          {
-             File directory = new File( new File(
+             return new File( new File(
                  System.getProperty( "user.home" ), ".efficient_soft" ), "language_selection.properties" );
-             return directory;
          }
      } );
-     languageSelectionProperties = file;
  }
 
    private static final String PROPERTY_LANGUAGE = "locale.selected.language";
@@ -77,12 +75,12 @@ public class LanguageManager
     * @param baseLanguageName - name of language's base bundle. Should be default
     *         one that has sure list of locale elements.
     * 
-    * @param searchEngine - class loader object that is used for resources lookup.
+    * @param classLoader - class loader object that is used for resources lookup.
     * @param parentComponent - Parent component for displaying language selection box. Can be <code>null</code>
     * @param forceUserQuestion - Try to read value from conf or additional question?
     * @return the selected locale
     */
-   public Locale getSelectedLocale( String baseLanguageName, ClassLoader searchEngine, Component parentComponent, boolean forceUserQuestion )
+   public Locale getSelectedLocale( String baseLanguageName, ClassLoader classLoader, Component parentComponent, boolean forceUserQuestion )
    {
        // Without forcing, a cached locale wins, then the one stored in the file.
        if( ! forceUserQuestion )
@@ -101,7 +99,7 @@ public class LanguageManager
                    return( selectedLocale );   
        }
       
-       String[] langsFound = findAvailableLanguages( baseLanguageName, searchEngine );
+       String[] langsFound = findAvailableLanguages( baseLanguageName, classLoader );
        
        // When no bundle for any language is found the user is not asked and the platform default
        // is used.
@@ -115,13 +113,13 @@ public class LanguageManager
        return( selectedLocale );
    }
 
-    private Locale getLocaleFromUser( Component overout, String[] chooseFrom, Locale defaultLocale )
+    private Locale getLocaleFromUser( Component parentComponent, String[] chooseFrom, Locale defaultLocale )
     {
         // The owner is the window holding the component, or the component itself when it is a
         // window; otherwise the dialog gets no owner.
-        Component wnd = overout != null ? SwingUtilities.getWindowAncestor( overout ) : null;
+        Component wnd = parentComponent != null ? SwingUtilities.getWindowAncestor( parentComponent ) : null;
         if( wnd == null )
-           wnd = overout;
+           wnd = parentComponent;
         
         LanguageSelectionDialog dlg = null;
         if( wnd instanceof Frame )
@@ -248,8 +246,8 @@ public class LanguageManager
                    {
                        // getBundle falls back to the default or root bundle when a language has
                        // none, so only languages whose bundle reports that same language are kept.
-                       Locale second = ResourceBundle.getBundle( baseName, lc, locator ).getLocale();
-                       if( second.getLanguage().equalsIgnoreCase( language ) )
+                       Locale bundleLocale = ResourceBundle.getBundle( baseName, lc, locator ).getLocale();
+                       if( bundleLocale.getLanguage().equalsIgnoreCase( language ) )
                            als.add( language );
                    }
                    catch( Exception e ) { }

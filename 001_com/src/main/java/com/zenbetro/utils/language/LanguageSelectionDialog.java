@@ -251,7 +251,7 @@ class LanguageSelectionDialog extends JDialog
         selectButtonPressed = false;
         
         ArrayList locales = new ArrayList();
-        int selectedLocale = 0;
+        int selectedIndex = 0;
         
         // Index 0 is the root locale, shown as "<default language>" and selected when no language
         // matches.
@@ -268,13 +268,13 @@ class LanguageSelectionDialog extends JDialog
             locales.add( locale );
             // Index is offset by one for the root entry at index 0.
             if( defaultLocale.getLanguage().equalsIgnoreCase( string ) )
-                selectedLocale = i + 1;
+                selectedIndex = i + 1;
         }
         
         setAvailableLanguages( (Locale[])locales.toArray( new Locale[ locales.size() ] ) );
         
-        if( selectedLocale >= 0 && selectedLocale < languageModelObj.getSize() )
-            languageSelector.setSelectedIndex( selectedLocale );
+        if( selectedIndex >= 0 && selectedIndex < languageModelObj.getSize() )
+            languageSelector.setSelectedIndex( selectedIndex );
         
         show();
         
@@ -283,8 +283,7 @@ class LanguageSelectionDialog extends JDialog
             Object obj = languageSelector.getSelectedItem();
             if( obj instanceof Locale )
             {
-                Locale locale = ( Locale )obj;
-                return( locale );
+                return( ( Locale )obj );
             }
         }
         

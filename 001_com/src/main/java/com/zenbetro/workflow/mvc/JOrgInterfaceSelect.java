@@ -17,6 +17,7 @@ import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.util.ResourceBundle;
 
@@ -133,7 +134,7 @@ public class JOrgInterfaceSelect extends JDialog {
     };
     // The binding is WHEN_IN_FOCUSED_WINDOW, so Escape reaches jCancel wherever focus is. The
     // action's source is jCancel, so doClick runs the normal cancel path.
-    KeyStroke cancelKeyStroke = KeyStroke.getKeyStroke((char)27);
+    KeyStroke cancelKeyStroke = KeyStroke.getKeyStroke((char)KeyEvent.VK_ESCAPE);
     InputMap inputMap = jCancel.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
     ActionMap actionMap = jCancel.getActionMap();
     
@@ -161,8 +162,8 @@ public class JOrgInterfaceSelect extends JDialog {
    protected void initOrgTree(){
      
       orgTree.setCellRenderer(new MyRenderer()); 
-      OrganiztFactory orgM = (OrganiztFactory)CadEnvironment.getInstance().getFactory("OrganiztFactory");
-      String mainName =CadEnvironment.getInstance().getController("OrganiztFactory").getRootNode().getModel().getName();
+      OrganiztFactory orgM = (OrganiztFactory)CadEnvironment.getInstance().getFactory(Employee2.factoryName);
+      String mainName =CadEnvironment.getInstance().getController(Employee2.factoryName).getRootNode().getModel().getName();
       DefaultMutableTreeNode mainNode = new DefaultMutableTreeNode(mainName);
       Department rootDep = (Department)orgM.getRootNode().getCadObject();
       DefaultMutableTreeNode rootNode = new DefaultMutableTreeNode (rootDep);

@@ -233,7 +233,7 @@ public class PeriodDialog extends JDialog {
 
 						// date to string convertor
 						new DateToStringProvider(dateFormatProvider,
-								new TimeInterval(1, 4)) });
+								new TimeInterval(1, TimeInterval.DAYS)) });
 	}
 
 	/**
@@ -757,8 +757,7 @@ public class PeriodDialog extends JDialog {
 		if (date == null) {
 			// With no current date, "from" starts at 00:00:00.000 today and "to" at 23:59:59.999
 			// today.
-			long current = System.currentTimeMillis();
-			date = new Date(current);
+			date = new Date();
 			calendar.setTime(date);
 
 			if (comboBox == fromComboBox) {

@@ -176,7 +176,7 @@ public abstract class SaveDocumentAction extends ServerAccessCheckTreeAction {
   /** {@inheritDoc} */
   @Override
   protected void performCustomAction(ActionEvent e) {
-    Object target = getValue("com.zenbetro.ui.BaseAction.target");
+    Object target = getTarget();
     if (super.accept(target)) {
       // show choose resource dialog
       int option = resourceChooser.showDialog(save);
@@ -274,7 +274,7 @@ public abstract class SaveDocumentAction extends ServerAccessCheckTreeAction {
       parameters = getFOParameters();
     }
     // modifies fonts for XSLT transformation
-    if (parameters != null && exportType != 1) {
+    if (parameters != null && exportType != ExportTable.TYPE_PDF) {
       String headerFontFamily = (String) parameters.get(HEADER_FONT_FAMILY);
       if (headerFontFamily == null ||
           !(headerFontFamily.equalsIgnoreCase("serif") || headerFontFamily.equalsIgnoreCase("sans-serif") || headerFontFamily.equalsIgnoreCase("monospace"))) { // NON-NLS

@@ -74,8 +74,8 @@ public class JPropertyTreeTableModelTest {
 				define("employee", null, emp, "NodeRename_ActionListener");
 			}
 		};
-		assertEquals(Arrays.asList("department", "team"), f.getSlectionAcceptableNodeTypes(Arrays.asList("employee")));
-		assertEquals(Arrays.asList("department"), f.getSlectionAcceptableNodeTypes(Arrays.asList("employee", "department")));
+		assertEquals(Arrays.asList("department", "team"), f.getSelectionAcceptableNodeTypes(Arrays.asList("employee")));
+		assertEquals(Arrays.asList("department"), f.getSelectionAcceptableNodeTypes(Arrays.asList("employee", "department")));
 		assertEquals("{Move=NodeMove_ActionListener}",
 				f.getMultipleNodeActionListeners(Arrays.asList("department", "employee")).toString());
 		assertEquals("rename acts on one node", "{Move=NodeMove_ActionListener}",

@@ -769,8 +769,7 @@ private class SingleNode_ActionListener extends Node_ActionListener implements A
 		ActionListener action = null;
 
 		if( getActionClass().equals( "NodeMove_ActionListener" )){
-			NodeMove_ActionListener moveL = new NodeMove_ActionListener();
-			action = moveL;
+			action = new NodeMove_ActionListener();
 		}else if( getActionClass().equals( "NodeRename_ActionListener" )){
 			action = new NodeRename_ActionListener();
 		}else if( getActionClass().equals( "NodeAddNew_ActionListener" )){
@@ -826,8 +825,7 @@ private class MultipleNodes_ActionListener extends Node_ActionListener implement
 		ActionListener action = null;
 
 		if( getActionClass().equals( "NodeMove_ActionListener" )){
-			NodeMove_ActionListener moveL = new NodeMove_ActionListener();
-			action = moveL;
+			action = new NodeMove_ActionListener();
 		}else if( getActionClass().equals( "NodeDelete_ActionListener" )){
 			action = new NodeDelete_ActionListener();
 		}else{
@@ -937,8 +935,7 @@ public static class NodeMove_ActionListener implements ActionListener{
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		Object obj = e.getSource();
-		List params = (List)obj;
+		List params = (List)e.getSource();
 		Point mLocation = (Point)params.get(0);
 		JPropertyTreeTable treeTable = (JPropertyTreeTable)params.get(1);
 		JTree tree = treeTable.getTree();
@@ -953,7 +950,7 @@ public static class NodeMove_ActionListener implements ActionListener{
 		Vector moveNames = new Vector();
 		Vector moveNodes = new Vector();
 
-		List acceptTypes = treeTable.nodeDefFactory.getSlectionAcceptableNodeTypes(selTypes);
+		List acceptTypes = treeTable.nodeDefFactory.getSelectionAcceptableNodeTypes(selTypes);
 
 		for ( int i = 0; i < acceptTypes.size(); i++ ){
 			String type = acceptTypes.get(i).toString();
@@ -1017,8 +1014,7 @@ public static class NodeRename_ActionListener implements ActionListener{
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		Object obj = e.getSource();
-		List params = (List)obj;
+		List params = (List)e.getSource();
 		JPropertyTreeTable treeTable = (JPropertyTreeTable)params.get(1);
 		JTree tree = treeTable.getTree();
 
@@ -1068,8 +1064,7 @@ public static class NodeRename_ActionListener implements ActionListener{
 public static class NodeAddNew_ActionListener implements ActionListener{
 
 	public void actionPerformed(ActionEvent e) {
-		Object obj = e.getSource();
-		List params = (List)obj;
+		List params = (List)e.getSource();
 		JPropertyTreeTable treeTable = (JPropertyTreeTable)params.get(1);
 		JTree tree = treeTable.getTree();
 

@@ -57,8 +57,7 @@ public class PropertyMutableTreeTableNode extends DefaultMutableTreeTableNode {
     @Override
     public Object getColumnValue(int column) {
         // Reads the value from the data node on every call, so view and data cannot drift apart.
-        Object value=node.getValueAt(column);
-        return value;
+        return node.getValueAt(column);
     }
 
     /** Set value to specified column */

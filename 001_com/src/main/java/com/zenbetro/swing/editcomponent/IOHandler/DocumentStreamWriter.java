@@ -10,18 +10,18 @@ import java.io.OutputStream;
  */
 public class DocumentStreamWriter extends OutputStream
 {
-    private boolean WriteToString;
+    private boolean lengthHeader;
 
     private StringBuffer document = new StringBuffer();
 
     public void write(OutputStream out) throws IOException
     {
-        String rtfContent = new String(document);
+        String content = new String(document);
 
         DataOutputStream outStream = new DataOutputStream(out);
-        if (WriteToString == true)
-            outStream.writeInt(rtfContent.length());
-        outStream.writeBytes(rtfContent);
+        if (lengthHeader == true)
+            outStream.writeInt(content.length());
+        outStream.writeBytes(content);
     }
 
     /* (non-Javadoc)
@@ -44,7 +44,7 @@ public class DocumentStreamWriter extends OutputStream
      */
     public DocumentStreamWriter(boolean lengthHeader)
     {
-        WriteToString = lengthHeader;
+        this.lengthHeader = lengthHeader;
     }
 
 }

@@ -40,7 +40,7 @@ public class IOHandler
         editorKit = new RTFEditorKit();
     }
 
-    public String savoToString(DefaultStyledDocument document)
+    public String saveToString(DefaultStyledDocument document)
     {
         // No length header here; the result is the kit's raw output, or null if writing fails.
         DocumentStreamWriter writer = new DocumentStreamWriter(false);
@@ -54,8 +54,7 @@ public class IOHandler
             return null;
         }
 
-        String result = writer.toString();
-        return result;
+        return writer.toString();
     }
 
     public boolean save(OutputStream out, DefaultStyledDocument document)
@@ -96,13 +95,13 @@ public class IOHandler
             StyleContext context = new StyleContext();
         }
 
-        DocumentStreamReader rtfReader = new DocumentStreamReader();
+        DocumentStreamReader reader = new DocumentStreamReader();
 
         // If reading fails, the buffer is null and the kit sees an empty stream.
-        rtfReader.readStream(in);
+        reader.readStream(in);
 
         try {
-            editorKit.read(rtfReader, document, 0);
+            editorKit.read(reader, document, 0);
         } catch (Exception ex) {
             // A document is returned only if the kit parsed the stream without error.
             document = null;
@@ -129,13 +128,13 @@ public class IOHandler
             StyleContext context = new StyleContext();
         }
 
-        DocumentStreamReader rtfReader = new DocumentStreamReader();
+        DocumentStreamReader reader = new DocumentStreamReader();
 
         // The string is read as UTF-8 with no length prefix.
-        rtfReader.readStream(in);
+        reader.readStream(in);
 
         try {
-            editorKit.read(rtfReader, document, 0);
+            editorKit.read(reader, document, 0);
         } catch (Exception ex) {
             document = null;
             ex.printStackTrace();
