@@ -417,21 +417,21 @@ public class TaskSession implements Serializable{
 	}
 	
 	
-	public void createTask(String prjKey, String prjName, String prjDescription, HashMap parameterList) throws RemoteException{
+	public void createTask(String workflowKey, String projectName, String ownerKey, HashMap parameters) throws RemoteException{
 		
-		int prjId = -1;
-		int prjManId = -1;
+		int workflowId = -1;
+		int ownerId = -1;
 		
 		try{
-			// Both prjKey and prjDescription must be decimal integers. A NumberFormatException is
+			// Both workflowKey and ownerKey must be decimal integers. A NumberFormatException is
 			// swallowed, and nothing is sent.
-			prjId = (Integer.valueOf(prjKey)).intValue();
-	    	prjManId = (Integer.valueOf(prjDescription)).intValue();
+			workflowId = (Integer.valueOf(workflowKey)).intValue();
+	    	ownerId = (Integer.valueOf(ownerKey)).intValue();
 			
 	    	// A null name returns silently, after parsing but before any server call.
-	    	if(prjName == null) return;
+	    	if(projectName == null) return;
 
-	    	service.notifyStatusUpdate(prjName, prjId, prjManId, parameterList);
+	    	service.notifyStatusUpdate(projectName, workflowId, ownerId, parameters);
 		}
 		catch(RemoteException e){
 			throw e;
@@ -441,23 +441,23 @@ public class TaskSession implements Serializable{
 	}
 	
 	
-	public void createTaskWithNote(String prjKey, String prjName, String prjDescription, HashMap parameterList, Note note) throws RemoteException{
+	public void createTaskWithNote(String workflowKey, String projectName, String ownerKey, HashMap parameters, Note note) throws RemoteException{
 		
-		int prjId = -1;
-		int prjManId = -1;
+		int workflowId = -1;
+		int ownerId = -1;
 		
 		try{
-			prjId = (Integer.valueOf(prjKey)).intValue();
-	    	prjManId = (Integer.valueOf(prjDescription)).intValue();
+			workflowId = (Integer.valueOf(workflowKey)).intValue();
+	    	ownerId = (Integer.valueOf(ownerKey)).intValue();
 			
-	    	if(prjName == null) return;
+	    	if(projectName == null) return;
 
 	    	// A missing note, null text or whitespace-only text falls back to the plain update
 	    	// without a note.
 	    	if(note == null || note.getText() == null || note.getText().trim().equals(""))
-	    		service.notifyStatusUpdate(prjName, prjId, prjManId, parameterList);
+	    		service.notifyStatusUpdate(projectName, workflowId, ownerId, parameters);
 	    	else 
-	    		service.notifyStatusUpdateWithNote(prjName, prjId, prjManId, parameterList, note);
+	    		service.notifyStatusUpdateWithNote(projectName, workflowId, ownerId, parameters, note);
 		}
 		catch(RemoteException e){
 			throw e;
@@ -1036,9 +1036,7 @@ public class TaskSession implements Serializable{
 			if(getProxy() == null)
 				throw new NoSuchObjectException("");
 			
-			boolean value = getProxy().isAllowed(permissions);
-			
-			return value;
+			return getProxy().isAllowed(permissions);
 		}
 		catch(NoSuchObjectException e){
 			throw e;
@@ -1396,9 +1394,8 @@ public class TaskSession implements Serializable{
 	}
 	
 	
-	public void setRefreshInterval(int repeatSeconds) throws RemoteException{
-		int repeatMs = repeatSeconds;
-		service.stopProject(repeatMs);
+	public void setRefreshInterval(int projectId) throws RemoteException{
+		service.stopProject(projectId);
 	}
 	
 	
@@ -1552,44 +1549,44 @@ public class TaskSession implements Serializable{
 		 *launchProject - starts projects via the service
 		 **/
 
-	public void launchProject(String description, String name, String theProjectCode, String theTimeCode, String theTimeStamp, String theTimeZone, 
+	public void launchProject(String description, String name, String startDate, String theTimeCode, String workflowId, String theTimeZone, 
 							  String activationDate, String activationTime, int hours, boolean sticky, boolean conf)
 							  throws NoSuchObjectException, RemoteException{
 	    
 	   if(sticky){
-		   // The start date is read from theProjectCode using '-' as separator; -1 means it could
-		   // not be parsed, and nothing is requested.
-		   long activationStamp = TaskUtils.parseDate(theProjectCode, "-");
+		   // startDate is parsed using '-' as separator; -1 means it could not be parsed, and
+		   // nothing is requested.
+		   long activationStamp = TaskUtils.parseDate(startDate, "-");
 		   if(activationStamp == -1)return;
 
-		   service.requestLeaveWithDetails(description, name, activationStamp, activationStamp, theTimeStamp, String.valueOf(getEmployeeId()), activationDate, getOrganizationId(), hours, conf);
+		   service.requestLeaveWithDetails(description, name, activationStamp, activationStamp, workflowId, String.valueOf(getEmployeeId()), activationDate, getOrganizationId(), hours, conf);
 	    }
 	   else{
-		   long activationStamp = TaskUtils.parseDate(theProjectCode, "-");
+		   long activationStamp = TaskUtils.parseDate(startDate, "-");
 		   if(activationStamp == -1)return;
-		   service.requestLeave(description, activationStamp, theTimeStamp, activationDate, hours, conf);  
+		   service.requestLeave(description, activationStamp, workflowId, activationDate, hours, conf);  
 		  
 	   }
    }
  
 	
-	public void launchProjectWithNote(String description, String name, String theProjectCode, String theTimeCode, String theTimeStamp, String theTimeZone, 
+	public void launchProjectWithNote(String description, String name, String startDate, String theTimeCode, String workflowId, String theTimeZone, 
 			  String activationDate, String activationTime, int hours, boolean sticky, String noteText, boolean conf)
 			  throws NoSuchObjectException, RemoteException{
 		
 		int prjId = -1;		
 		
 		if(sticky){
-			long activationStamp = TaskUtils.parseDate(theProjectCode, "-");
+			long activationStamp = TaskUtils.parseDate(startDate, "-");
 			// When the date cannot be parsed, prjId stays -1, and the note below is still sent
 			// with that id.
 			if(activationStamp != -1)
-				prjId = service.requestLeaveWithDetails(description, name, activationStamp, activationStamp, theTimeStamp, String.valueOf(getEmployeeId()), activationDate, getOrganizationId(), hours, conf);
+				prjId = service.requestLeaveWithDetails(description, name, activationStamp, activationStamp, workflowId, String.valueOf(getEmployeeId()), activationDate, getOrganizationId(), hours, conf);
 		}
 		else{
-			long activationStamp = TaskUtils.parseDate(theProjectCode, "-");
+			long activationStamp = TaskUtils.parseDate(startDate, "-");
 			if(activationStamp != -1)
-				prjId = service.requestLeave(description, activationStamp, theTimeStamp, activationDate, hours, conf);  
+				prjId = service.requestLeave(description, activationStamp, workflowId, activationDate, hours, conf);  
 		  
 		}
 
@@ -1604,23 +1601,23 @@ public class TaskSession implements Serializable{
   
 
 
-    public void sendTaskReply(String theAnswer, String theProjectCode, String theStartDate, int hours,  String theTimeStamp , boolean sticky, boolean conf)
+    public void sendTaskReply(String theAnswer, String workflowId, String theStartDate, int hours,  String theTimeStamp , boolean sticky, boolean conf)
     									throws NoSuchObjectException, RemoteException{
 
        long activationStamp = parseDate(theTimeStamp);
               
          if(sticky){
-        	 service.requestLeaveWithDetails(theAnswer, theAnswer + " - " + getBundle().getString("answer"), activationStamp, activationStamp, theProjectCode, String.valueOf(getEmployeeId()), theStartDate, getOrganizationId(), hours, conf);
+        	 service.requestLeaveWithDetails(theAnswer, theAnswer + " - " + getBundle().getString("answer"), activationStamp, activationStamp, workflowId, String.valueOf(getEmployeeId()), theStartDate, getOrganizationId(), hours, conf);
          }
          else{	 
-         	service.requestLeave(theAnswer, activationStamp, theProjectCode, theStartDate, hours, conf);	 
+         	service.requestLeave(theAnswer, activationStamp, workflowId, theStartDate, hours, conf);	 
          }
            
      }
 
   
      
-    public void sendTaskReplyWithNote(String theAnswer, String theProjectCode, String theStartDate, int hours,  String theTimeStamp , boolean sticky, String closeNote, boolean conf)
+    public void sendTaskReplyWithNote(String theAnswer, String workflowId, String theStartDate, int hours,  String theTimeStamp , boolean sticky, String closeNote, boolean conf)
 	throws NoSuchObjectException, RemoteException{
 
     	long activationStamp = parseDate(theTimeStamp);
@@ -1628,10 +1625,10 @@ public class TaskSession implements Serializable{
     	int prjId = -1;
          
 		if(sticky){
-				prjId = service.requestLeaveWithDetails(theAnswer, getBundle().getString("re") + theAnswer, activationStamp, activationStamp, theProjectCode, String.valueOf(getEmployeeId()), theStartDate, getOrganizationId(), hours, conf);
+				prjId = service.requestLeaveWithDetails(theAnswer, getBundle().getString("re") + theAnswer, activationStamp, activationStamp, workflowId, String.valueOf(getEmployeeId()), theStartDate, getOrganizationId(), hours, conf);
 		}
 		else{	 
-				prjId = service.requestLeave(theAnswer, activationStamp, theProjectCode, theStartDate, hours, conf);	 
+				prjId = service.requestLeave(theAnswer, activationStamp, workflowId, theStartDate, hours, conf);	 
 		}
 					
 		if(closeNote != null && closeNote.trim().length() > 0){
@@ -1654,11 +1651,11 @@ public class TaskSession implements Serializable{
 		}
 	}
 	
-	public HashMap getParameters(int projectId) throws NoSuchObjectException, RemoteException{
+	public HashMap getParameters(int workflowId) throws NoSuchObjectException, RemoteException{
 		HashMap parameters = null;
 		
 		try{
-			parameters = service.getWFInitParams2(projectId);
+			parameters = service.getWFInitParams2(workflowId);
 		}
 		catch(NoSuchObjectException e){
 			throw e;
@@ -1670,24 +1667,16 @@ public class TaskSession implements Serializable{
 	}
 	
 	public WFParameter getParameter(String parName) throws NoSuchObjectException, RemoteException{
-		 WFParameter parameter = null;
-
-		 parameter = (WFParameter)(getParameterMap().get(parName));
-
-		 return parameter;
+		 return (WFParameter) getParameterMap().get(parName);
 	}
 	
 	
 	public boolean isParameterRequired(String parName) throws NoSuchObjectException, RemoteException{
-		 WFParameter parameter = null;
-
-		 parameter = getParameter(parName);
-
-		 return parameter.isRequired();
+		 return getParameter(parName).isRequired();
 	}
 	
 	
-	public Vector getParameterRows(int projectId) throws NoSuchObjectException, RemoteException{
+	public Vector getParameterRows(int workflowId) throws NoSuchObjectException, RemoteException{
 		HashMap parameters = null;
 		WFParameter parameter = null;
 		Vector rows = null;
@@ -1695,7 +1684,7 @@ public class TaskSession implements Serializable{
 		TreeSet ts = null;
 	
 		try{
-			parameters = getParameters(projectId);
+			parameters = getParameters(workflowId);
 		}
 		catch(NoSuchObjectException e){
 			throw e;
@@ -1731,11 +1720,11 @@ public class TaskSession implements Serializable{
 	}
 	
 	
-	public HashMap setParameterValues(int projectId, Vector rows) throws NoSuchObjectException, RemoteException{
+	public HashMap setParameterValues(int workflowId, Vector rows) throws NoSuchObjectException, RemoteException{
 		HashMap parameters = null;
 		
 		try{
-			parameters = getParameters(projectId);
+			parameters = getParameters(workflowId);
 		}
 		catch(NoSuchObjectException e){
 			throw e;
@@ -1797,8 +1786,8 @@ public class TaskSession implements Serializable{
 		}
 	}
 	
-	public Vector getTaskDetails(int taskId) throws NoSuchObjectException, RemoteException{
-		return service.getProjectParameterTable(taskId);
+	public Vector getTaskDetails(int projectId) throws NoSuchObjectException, RemoteException{
+		return service.getProjectParameterTable(projectId);
 	}
 	
 	public void setCachedId(int val){
@@ -2161,9 +2150,7 @@ public EmployeeLoad findEmployeeLoad(String organID) throws NoSuchObjectExceptio
 }
 
 public int getTaskCount() throws NoSuchObjectException, RemoteException{
-	int count = -1;
-	count = service.getOwnDepartmentTasksCount2();
-	return count;
+	return service.getOwnDepartmentTasksCount2();
 }
 
 

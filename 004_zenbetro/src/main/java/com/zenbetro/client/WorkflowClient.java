@@ -200,21 +200,21 @@ public class WorkflowClient implements Serializable
 /**
  * Assigns the specified Task by task Id.
  * Remote failures are passed back to the caller.
- * @param remarks	<code>String</code> 
+ * @param employeeId	<code>String</code> 
  * @param taskId		<code>int</code>
  * @param projectId	<code>int</code>
  */
-  public void assignTask (String remarks, int taskId, int projectId)
+  public void assignTask (String employeeId, int taskId, int projectId)
   throws RemoteException
   {
-	// A null remarks is rejected before ensureConnected, so no remote call is made for it.
-	if (remarks == null)
+	// A null employeeId is rejected before ensureConnected, so no remote call is made for it.
+	if (employeeId == null)
 	  throw new NullPointerException ();
 	try
 	{
 	  ensureConnected ();
       // The proxy takes projectId before taskId, the reverse of this method's parameters.
-      getProxy ().AssignTask (projectId, taskId, remarks);
+      getProxy ().AssignTask (projectId, taskId, employeeId);
 	} catch (NoSuchObjectException noObjEx)
 	{
 	  // NoSuchObjectException is a subclass of RemoteException, so this catch has to stay ahead of
@@ -228,10 +228,10 @@ public class WorkflowClient implements Serializable
 
 /**
  * Acknowledges a task's change (TaskSession.acknowledgeTask, changePriorities): the session has
- * taken it in, so the server's change lists are reset. Callers pass the task id as updateType and
- * the project id as taskId; the server keeps its change lists per session, not per task.
+ * taken it in, so the server's change lists are reset. The server keeps its change lists per
+ * session, not per task.
  */
-  public void notifyTaskChanged (int updateType, int taskId)
+  public void notifyTaskChanged (int taskId, int projectId)
   throws RemoteException
   {
 	ensureConnected ();
@@ -239,17 +239,17 @@ public class WorkflowClient implements Serializable
   }
 
 /**
- * Reassigns a task to the employee emplName (an organization id), as TaskSession.reassignTasks
- * calls it: updateType is the task id and taskId the project id.
+ * Reassigns a task to the employee employeeId (an organization id), as TaskSession.reassignTasks
+ * calls it.
  */
-  public void notifyEmployeeTaskChanged (String emplName, int updateType, int taskId)
+  public void notifyEmployeeTaskChanged (String employeeId, int taskId, int projectId)
   throws RemoteException
   {
 	ensureConnected ();
-	getProxy ().AssignTask (taskId, updateType, emplName);
+	getProxy ().AssignTask (projectId, taskId, employeeId);
   }
 
-  public void notifyProjectChanged (int updateType, int projectID)
+  public void notifyProjectChanged (int taskId, int projectId)
   throws RemoteException
   {
   }
@@ -257,20 +257,20 @@ public class WorkflowClient implements Serializable
 /**
  * Completes the specified Task.
  * Remote failures are passed back to the caller.
- * @param completeDuration		<code>int</code> completed time spent.
- * @param comptePercent <code>int </code>percentage completed.
- * @param taskId <code>int[]</code>
- * @param projectid <code>int[]</code>
+ * @param projectId		<code>int</code>
+ * @param taskId <code>int</code>
+ * @param andLinks <code>int[]</code>
+ * @param orLinks <code>int[]</code>
  * @return <code>boolean</code> 
  */
 
-  public boolean completeTask (int completeDuration, int comptePercent, int[] taskId, int[] projectid)
+  public boolean completeTask (int projectId, int taskId, int[] andLinks, int[] orLinks)
   throws RemoteException
   {
 	try
 	{
 	  ensureConnected ();
-	  return getProxy ().CompleteTask (completeDuration, comptePercent, taskId, projectid);
+	  return getProxy ().CompleteTask (projectId, taskId, andLinks, orLinks);
 	} catch (NoSuchObjectException noObjEx)
 	{
 	  throw noObjEx;
@@ -282,23 +282,23 @@ public class WorkflowClient implements Serializable
 
 /**
  * Update the Task Information:
- * @param updateDuration <code>int</code>
- * @param reassignEmplName <code>int</code>
- * @param taskId <code>int[]</code>
- * @param projectId <code>int[]</code>
- * @param newStartDate <code>int[]</code>
+ * @param projectId <code>int</code>
+ * @param taskId <code>int</code>
+ * @param andLinks <code>int[]</code>
+ * @param orLinks <code>int[]</code>
+ * @param xorLinks <code>int[]</code>
  * @return <code>boolean</code> false if a remote call failed
  */  
-  public boolean  updateTask (int updateDuration, int reassignEmplName, int[] taskId, int[] projectId, int[] newStartDate)
+  public boolean  updateTask (int projectId, int taskId, int[] andLinks, int[] orLinks, int[] xorLinks)
   throws RemoteException
   {
 	getProxy ();
 	try
 	{
 	  ensureConnected ();
-	  // The proxy expects newStartDate ahead of taskId and projectId, unlike the order of this
+	  // The proxy expects xorLinks ahead of andLinks and orLinks, unlike the order of this
 	  // method's parameters.
-	  getProxy ().UpdateTask (updateDuration, reassignEmplName, newStartDate, taskId, projectId);
+	  getProxy ().UpdateTask (projectId, taskId, xorLinks, andLinks, orLinks);
 	  return true;
 	} catch (NoSuchObjectException noObjEx)
 	{
@@ -523,20 +523,20 @@ public class WorkflowClient implements Serializable
   }
 
 /**
- * Starts a project named remarks of the workflow with id type, owned by the employee with id
- * taskID, with these parameters (TaskSession.createTask).
+ * Starts a project named projectName of the workflow with id workflowId, owned by the employee
+ * with id ownerId, with these parameters (TaskSession.createTask).
  */
-  public void notifyStatusUpdate (String remarks, int type, int taskID, HashMap wfParams)
+  public void notifyStatusUpdate (String projectName, int workflowId, int ownerId, HashMap wfParams)
   throws RemoteException
   {
-	notifyStatusUpdateWithNote (remarks, type, taskID, wfParams, null);
+	notifyStatusUpdateWithNote (projectName, workflowId, ownerId, wfParams, null);
   }
 
-  public void notifyStatusUpdateWithNote (String remarks, int type, int taskID, HashMap wfParams, Note tNote)
+  public void notifyStatusUpdateWithNote (String projectName, int workflowId, int ownerId, HashMap wfParams, Note note)
   throws RemoteException
   {
 	ensureConnected ();
-	getProxy ().startNewProject (remarks, type, taskID, wfParams, null, null, 0, 0, tNote, null);
+	getProxy ().startNewProject (projectName, workflowId, ownerId, wfParams, null, null, 0, 0, note, null);
   }
 
 
