@@ -33,11 +33,11 @@ public class CadObjectStateTest {
         label.setText("note");
 
         CadDataModel saved = (CadDataModel)a.writeState(null);
-        saved.setName("2.0Pro");
+        saved.setVersion("2.0Pro");
         Map map = saved.toMap();
         assertEquals("Component 1", map.get("N"));
         CadDataModel loaded = new CadDataModel();
-        loaded.setName("2.0Pro");
+        loaded.setVersion("2.0Pro");
         loaded.fromMap(map);
         CadObject copy = new Component21("StateDoc");
         assertTrue(copy.readState(loaded));

@@ -65,7 +65,7 @@ public class GraphicsManagerTest {
 		else if (id == MouseEvent.MOUSE_DRAGGED)
 			gm.mouseDragged(e);
 		else
-			gm.mouseReleased2(e);
+			gm.mouseReleased(e);
 	}
 
 	static void create(GraphicsManager gm, String type, int x1, int y1, int x2, int y2) {

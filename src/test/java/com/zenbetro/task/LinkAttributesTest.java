@@ -18,8 +18,8 @@ public class LinkAttributesTest {
 
         attr.setProperty(" delay ", null);
         LinkAttributes copy = (LinkAttributes) attr.clone();
-        assertEquals("x=y", copy.getProperty2("a,b"));
-        assertEquals("", copy.getProperty2("delay"));
+        assertEquals("x=y", copy.getProperty("a,b"));
+        assertEquals("", copy.getProperty("delay"));
         assertEquals("none", copy.getPropertyOrDefault("missing", "none"));
         assertEquals(props.size() + 1, copy.decodeProperties().size());
     }

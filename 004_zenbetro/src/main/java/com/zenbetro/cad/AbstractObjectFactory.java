@@ -36,8 +36,7 @@ public abstract class AbstractObjectFactory implements ObjectFactory {
 			// failure is logged with its cause and rethrown as CadTypeException carrying only the
 			// message.
 			Constructor ctor = grClass.getConstructor(CadConfig.constructorParamTypes);
-			CadEvent rv = (CadEvent) ctor.newInstance(model);
-			return rv;
+			return (CadEvent) ctor.newInstance(model);
 		} catch (Exception ex) {
 			log.error("Could not create graphics object of type " + model.getType(), ex);
 			if (ex.getCause() != null) {

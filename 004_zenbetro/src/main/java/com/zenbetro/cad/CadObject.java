@@ -209,8 +209,7 @@ public class CadObject implements Persistable, Indexable {
 	}
 
 	protected boolean addChild(CadConnector con) {
-		boolean added = children.add(con);
-		return added;
+		return children.add(con);
 	}
 
 	public CadConnector createChild() {
@@ -274,7 +273,7 @@ public class CadObject implements Persistable, Indexable {
 
 		csm.setCadId(getSequenceId());
 		csm.setContainerId(getParentId());
-		csm.setName2(getName());
+		csm.setName(getName());
 		csm.setType(getType());
 		return csm;
 	}
@@ -285,7 +284,7 @@ public class CadObject implements Persistable, Indexable {
 		long id = csm.getCadId();
 
 		// The name is set before the id. A null stored name produces a newly generated one.
-		setName(csm.getName2());
+		setName(csm.getName());
 		setSequenceId(csm.getCadId());
 
 		CadConfig.getInstance();

@@ -12,10 +12,10 @@ public class ContainerComponent extends CadObject {
 
 
 	/**
-	 * children3 holds contained objects, kept apart from the connector children that CadObject
+	 * objects holds the contained objects, kept apart from the connector children that CadObject
 	 * manages.
 	 */
-	private ArrayList children3;
+	private ArrayList objects;
 	private ArrayList connectors;
 
 	protected ContainerComponent(boolean normalize) {
@@ -26,7 +26,7 @@ public class ContainerComponent extends CadObject {
 		super(name);
 
 		this.type = TYPE_NAME;
-		children3 = new ArrayList(10);
+		objects = new ArrayList(10);
 		connectors = new ArrayList(10);
 
 		CadConfig.init();
@@ -37,8 +37,8 @@ public class ContainerComponent extends CadObject {
 
 	}
 
-	public int getChildCount2() {
-		return children3.size();
+	public int getObjectCount() {
+		return objects.size();
 	}
 
 	/**
@@ -46,27 +46,27 @@ public class ContainerComponent extends CadObject {
 	 * is placed in the container.
 	 */
 	public void addChild(CadObject o) {
-		if (!children3.contains(o))
-			children3.add(o);
+		if (!objects.contains(o))
+			objects.add(o);
 	}
 
 	public void removeChild(CadObject o) {
-        children3.remove(o);
+        objects.remove(o);
 	}
 
 	/**
 	 * The contained objects, not the connectors.
 	 */
 	public ArrayList getChildren() {
-		return new ArrayList(children3);
+		return new ArrayList(objects);
 	}
 
-	public CadObject getChild2(int index) {
-		return (CadObject) children3.get(index);
+	public CadObject getObject(int index) {
+		return (CadObject) objects.get(index);
 	}
 
 	public CadObject setChild(int index, CadObject o) {
-		return (CadObject) children3.set(index, o);
+		return (CadObject) objects.set(index, o);
 	}
 
 	/**

@@ -100,7 +100,7 @@ public class Link2 extends CadObject {
 
 		
 		logger.trace("getData #" + this.hashCode()
-					 + "   name = " + m.getName2()
+					 + "   name = " + m.getName()
 					 + "    objID1 = " + m.getConnectObjId1()
 					 + "    obj2 = " +  m.getConnectObjId2());
 
@@ -125,7 +125,7 @@ public class Link2 extends CadObject {
 		CadController compM = CadEnvironment.getInstance().getController(getDocumentName());
 
 		logger.trace("setData #" + this.hashCode()
-		 + "   name = " + m.getName2()
+		 + "   name = " + m.getName()
 		 + "    objID1 = " + m.getConnectObjId1()
 		 + "    obj2 = " +  m.getConnectObjId2());
 
@@ -139,7 +139,7 @@ public class Link2 extends CadObject {
 		ComponentController ctrl2 = compM.getNode(m.getConnectObjId2());
 
 		if (ctrl1 == null || ctrl2 == null) {
-			logger.error("Link = " + m.getName2()
+			logger.error("Link = " + m.getName()
 			 + "   can't finde    obj1Ctrl = " +  ctrl1
 			 + "   obj2Ctrl = " +  ctrl2);
 

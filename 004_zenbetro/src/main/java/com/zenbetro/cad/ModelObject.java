@@ -32,7 +32,7 @@ public interface ModelObject {
 	 */
 	public String getTypeName();
 
-	public DockManager getIcon();
+	public DockManager getDockManager();
 
 	/**
 	 * A command is named by a string key with an argument array; the boolean is its only result.
@@ -43,7 +43,7 @@ public interface ModelObject {
 
 	public void deactivate();
 
-	public SelectionModel getPanel();
+	public SelectionModel getSelection();
 
 	public boolean isValid();
 

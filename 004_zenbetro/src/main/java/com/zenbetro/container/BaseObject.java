@@ -216,11 +216,6 @@ public abstract class BaseObject extends JComponent implements CadEvent {
 		repaint();
 	}
 
-	/** An object in the selection leaves it before it changes or goes away. */
-	public boolean isNew() {
-		return isSelected();
-	}
-
 	/** Placed on its own; links are placed between objects. */
 	public boolean isStandalone() {
 		return true;
@@ -638,7 +633,7 @@ public abstract class BaseObject extends JComponent implements CadEvent {
 		JMenuItem del = new JMenuItem(Messages.RESOURCES.getString("SGOMenu_delete"));
 		del.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				graphicsManager.getPanel().showObject(BaseObject.this, graphicsManager);
+				graphicsManager.getSelection().showObject(BaseObject.this, graphicsManager);
 				graphicsManager.deactivate();
 			}
 		});

@@ -29,7 +29,7 @@ public class BrowserView extends JComponent {
 			public void valueChanged(TreeSelectionEvent e) {
 				DefaultMutableTreeNode node = (DefaultMutableTreeNode)tree.getLastSelectedPathComponent();
 				if (view != null && node != null && node.getUserObject() instanceof BaseObject)
-					view.getPanel().showObject((BaseObject)node.getUserObject(), BrowserView.this);
+					view.getSelection().showObject((BaseObject)node.getUserObject(), BrowserView.this);
 			}
 		});
 	}

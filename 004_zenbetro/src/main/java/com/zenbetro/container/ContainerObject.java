@@ -222,9 +222,9 @@ public class ContainerObject extends BaseObject
             // the container is shown.
             hovered = false;
             if (canCreatePort())
-                graphicsManager.getPanel().showObject(this, this);
-            ModelEvent me2 = new ModelEvent(5, this);
-            graphicsManager.handleMessage(me2);
+                graphicsManager.getSelection().showObject(this, this);
+            ModelEvent openEvent = new ModelEvent(5, this);
+            graphicsManager.handleMessage(openEvent);
             return;
         }
         super.mouseClicked(me);
@@ -233,7 +233,7 @@ public class ContainerObject extends BaseObject
     @Override
     protected void paintContent(Graphics g)
     {
-    	Color cf = viewHelper.getColor(getModel().getChildCount2() > 0
+    	Color cf = viewHelper.getColor(getModel().getObjectCount() > 0
     			 ? "CON_FULL" : "CON_EMPTY");
     	Color dc = hovered
     			 ? viewHelper.getColor("CON_TITLE_BG_ON")

@@ -35,7 +35,7 @@ public class ContainerPanel extends JLayeredPane {
 
 		MouseAdapter ma = new MouseAdapter() {
 			public void mousePressed(MouseEvent e) { ContainerPanel.this.manager.mousePressed(e); repaint(); }
-			public void mouseReleased(MouseEvent e) { ContainerPanel.this.manager.mouseReleased2(e); repaint(); }
+			public void mouseReleased(MouseEvent e) { ContainerPanel.this.manager.mouseReleased(e); repaint(); }
 			public void mouseDragged(MouseEvent e) { ContainerPanel.this.manager.mouseDragged(e); repaint(); }
 			public void mouseMoved(MouseEvent e) { ContainerPanel.this.manager.mouseMoved(e); }
 			public void mouseClicked(MouseEvent e) { ContainerPanel.this.manager.mouseClicked(e); }

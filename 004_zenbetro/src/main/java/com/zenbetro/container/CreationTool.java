@@ -66,15 +66,15 @@ public class CreationTool implements MouseHandler{
 				cancelCreation();
 				return;
 			}
-			BaseObject tmpobj= editor.getObject();
-			canConnect= tmpobj.isConnectable();
+			BaseObject created= editor.getObject();
+			canConnect= created.isConnectable();
 
 			Toolkit tk = Toolkit.getDefaultToolkit();
 			forbiddenCursor= tk.createCustomCursor(tk.getImage(getClass().getResource("/images/cursor_forbiden.gif")), 
 				new Point(0, 0), "forbidden");
 
 			// The object cursor is only built when the params supply an icon.
-			ParamsProperty p1= tmpobj.getParams().getProperty("OBJ_CURSOR_ICON", "COLORS");
+			ParamsProperty p1= created.getParams().getProperty("OBJ_CURSOR_ICON", "COLORS");
 			if(p1 != null) {
 				logger.trace("cursorImage = "+ (ImageIcon)p1.getValue());
 				objectCursor= tk.createCustomCursor(((ImageIcon)p1.getValue()).getImage(), new Point(0, 0), "object");

@@ -104,7 +104,7 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
     private SelectionModel selection;
     private ArrayList panels;
     private BaseObject focusedObject;    // Currently focused object
-    private DockManager propertyManager;      // Reference to the DockManager
+    private DockManager dockManager;      // Reference to the DockManager
     /**
      * 0 means unchanged. 1 is set by notifyChanged, which makes hasChanges true. 2 is set by
      * close, which also makes isModified true. updateView resets it to 0.
@@ -140,7 +140,7 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
         currentTool = new RectSelectTool(this);
         selection = new SelectionModel();
         modifiedState = 0;
-        propertyManager = null;
+        dockManager = null;
 
         setContainerName(name);
         CadEnvironment env = CadEnvironment.getInstance();
@@ -197,26 +197,26 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
         return false;
     }
     
-    public SelectionModel getPanel() {
+    public SelectionModel getSelection() {
         return selection;
     }
 
 /**
- * Sets the property manager.
+ * Sets the dock manager.
  * @param manager DockManager object
  */
     public void setDockManager(DockManager manager)
     {
-        propertyManager = manager;
+        dockManager = manager;
     }
 
 /**
- * Returns propertyManager.
+ * Returns dockManager.
  * @return DockManager
  */
-    public DockManager getIcon()
+    public DockManager getDockManager()
     {
-        return propertyManager;
+        return dockManager;
     }
 
 /*----------------------------------------------------------*/
@@ -444,7 +444,7 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
      * @see ModelObject#setPropertiesEnabled(boolean)
      */
     public void setPropertiesEnabled(boolean value) {
-        DockManager dockManager = getIcon();
+        DockManager dockManager = getDockManager();
         if (dockManager != null)
             dockManager.setActive(value);
     }
@@ -503,7 +503,7 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
      * depended by tools state (move tool created for (current) object). 
      * @param e user event
      */
-    void mouseReleased2(MouseEvent e)
+    void mouseReleased(MouseEvent e)
     {
         boolean processNext = dispatchToTool(e);
         if (processNext)
@@ -1239,8 +1239,8 @@ Printable, Pageable2D, PrintableLogoTarget, Highlightable, ViewHost
         // Listeners hear the clear before the tabs and panels go. After this, getActivePanel
         // returns null until createBasePane.
         firePropertyChange(CLEARED_EVENT, false, true);
-        if (propertyManager != null) {
-            DockWindow window = propertyManager.getWindow("sgraphics_properties");
+        if (dockManager != null) {
+            DockWindow window = dockManager.getWindow("sgraphics_properties");
             if (window != null) {
                 window.setContent(new JPanel());
                 window.setTitle("");

@@ -165,7 +165,7 @@ public class ModelXmlStore extends XmlStorage {
 	 */
 	@Override
 	public boolean load(Object source) throws Exception{
-		return loadXML2(source.toString());
+		return loadXML(source.toString());
 	}
 
 	protected boolean saveModelExtras(NodeShell stream){
@@ -260,13 +260,13 @@ public class ModelXmlStore extends XmlStorage {
 	 * Процедура сохранения модели объекта 
 	 * в формате XML.
 	 * @param parentXMLNode - поток данных, в коотрый будут записаны данные.
-	 * @param modelStream - модель по которой будет сохраняться данные.
+	 * @param node - модель по которой будет сохраняться данные.
 	 * @return - true - если сохранение выполнено усперно;
 	 * иначе false.
 	 */
-	protected boolean saveModel(NodeShell parentXMLNode, ComponentController modelStream){
+	protected boolean saveModel(NodeShell parentXMLNode, ComponentController node){
 		Map majorNames = getTagNameMap(getVersion());
-		CadObject model = modelStream.getModel();
+		CadObject model = node.getModel();
 		log.trace("Model Save obj = "+model.getName()+"    ID = "+model.getSequenceId());
 				
 		if(!model.isVisible()) 
@@ -285,11 +285,11 @@ public class ModelXmlStore extends XmlStorage {
 		
 		// Save Model Data
 		BaseModel modelData = model.writeState(null);
-		modelData.setName(getVersion());
+		modelData.setVersion(getVersion());
 		writeMap(parentXMLNode, modelData.toMap());
 
-		for(int i=0; i<modelStream.getChildCount(); i++)
-			if(!saveModel(parentXMLNode, modelStream.getChild(i)))
+		for(int i=0; i<node.getChildCount(); i++)
+			if(!saveModel(parentXMLNode, node.getChild(i)))
 				return false;
 
 		parentXMLNode.seekToParentTag();
@@ -328,7 +328,7 @@ public class ModelXmlStore extends XmlStorage {
 
 		// Save Model Data
 		BaseModel modelData = gModel.writeState(null);
-		modelData.setName(getVersion());
+		modelData.setVersion(getVersion());
 		Map mm = modelData.toMap();
 		
 		Object keys[] = mm.keySet().toArray();
@@ -353,7 +353,7 @@ public class ModelXmlStore extends XmlStorage {
 		return true;
 	}
 
-	protected boolean loadXML2(String source){
+	protected boolean loadXML(String source){
 		FileInputStream fis;
 		try {
 			fis = new FileInputStream(source);
@@ -505,7 +505,7 @@ public class ModelXmlStore extends XmlStorage {
 			CadObject co = registry.findModel(type);
 			BaseModel mData = registry.findModelType(type);
 
-			mData.setName(getVersion());
+			mData.setVersion(getVersion());
 			mData.fromMap(readNestedMap(modelStream));
 			
 			boolean setData = co.readState(mData);
@@ -606,7 +606,7 @@ public class ModelXmlStore extends XmlStorage {
 			mData = factory.lookupType(model.getType());
 			graphicModel = (BaseObject)factory.createObject(model);
 			graphicModel.setManager(super.graphicsManager);
-			mData.setName(getVersion());
+			mData.setVersion(getVersion());
 			mData.fromMap(readParamsMap(doc));
 			boolean setData = graphicModel.readState(mData);
 			

@@ -39,7 +39,7 @@ public class MoveTool implements MouseHandler {
 		startX = e.getX();
 		startY = e.getY();
 		moved = false;
-		SelectionModel selection = manager.getPanel();
+		SelectionModel selection = manager.getSelection();
 		for (int i = 0; i < selection.size(); i++) {
 			Object o = selection.get(i);
 			if (o instanceof BaseObject && ((BaseObject)o).isStandalone()) {

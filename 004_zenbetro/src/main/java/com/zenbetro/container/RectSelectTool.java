@@ -25,7 +25,7 @@ public class RectSelectTool implements MouseHandler {
 	}
 
 	public boolean handlePressed(MouseEvent e) {
-		SelectionModel selection = manager.getPanel();
+		SelectionModel selection = manager.getSelection();
 		BaseObject obj = manager.getObjectAt(e.getX(), e.getY());
 		boolean add = (e.getModifiers() & (InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK)) != 0;
 		if (!add && (obj == null || !obj.isSelected()))
@@ -55,7 +55,7 @@ public class RectSelectTool implements MouseHandler {
 			for (int i = 0; i < panel.getObjectCount(); i++) {
 				BaseObject obj = panel.getObject(i);
 				if (band.contains(obj.getBounds()))
-					manager.getPanel().select(obj, manager);
+					manager.getSelection().select(obj, manager);
 			}
 		}
 		anchor = null;

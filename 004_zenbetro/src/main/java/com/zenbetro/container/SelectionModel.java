@@ -5,7 +5,7 @@ import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
 
 /**
- * The selected objects of one view (ModelObject.getPanel), in the order they were selected.
+ * The selected objects of one view (ModelObject.getSelection), in the order they were selected.
  * Listeners hear "selection" with the new count after each change.
  */
 public class SelectionModel {

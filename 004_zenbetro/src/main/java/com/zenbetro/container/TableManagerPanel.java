@@ -153,13 +153,13 @@ public class TableManagerPanel extends JPanel implements ModelObject, Printable,
 	}
 
 	public void setPropertiesEnabled(boolean f) {
-		// getIcon always returns null in this class, so this does nothing unless a subclass
-		// overrides it.
-		DockManager dm0 = getIcon();
-		if(dm0 != null) dm0.setActive(f);
+		// getDockManager always returns null in this class, so this does nothing unless a
+		// subclass overrides it.
+		DockManager dockManager = getDockManager();
+		if(dockManager != null) dockManager.setActive(f);
 	}
 
-	public SelectionModel getPanel() {
+	public SelectionModel getSelection() {
 		return selection;
 	}
 	
@@ -318,30 +318,30 @@ public class TableManagerPanel extends JPanel implements ModelObject, Printable,
 		return pmap;
 	}
 
-	public boolean setProperties(Map p0) {
+	public boolean setProperties(Map properties) {
 		CadController crt = CadEnvironment.getInstance().getController(getTypeName());
 		ObjectFactory fabr = CadEnvironment.getInstance().getObjectFactory(getTypeName());
 		try {
-			String stmp0;
+			String indexText;
 			// The TreeMap sorts on the numeric index because the inner map's key order is
 			// arbitrary. A duplicate index replaces the earlier object.
 			Map sortedSchemes = new TreeMap();
-			Map objectOrderMap = (Map)p0.get("objectOrder");
+			Map objectOrderMap = (Map)properties.get("objectOrder");
 			Object[] keys = objectOrderMap.keySet().toArray();
 			for(int i= 0; i < keys.length; i++) {
 				Map m2 = (Map)objectOrderMap.get(keys[i]);
-				stmp0 = (String)m2.get("index");
-				String stmp1=(String)m2.get("ID");
-				int listNr= Integer.parseInt(stmp0);
-				CadObject obj = crt.getNode(Long.parseLong(stmp1)).getModel();
+				indexText = (String)m2.get("index");
+				String idText=(String)m2.get("ID");
+				int listNr= Integer.parseInt(indexText);
+				CadObject obj = crt.getNode(Long.parseLong(idText)).getModel();
 				TableObject stbl = (TableObject)fabr.createObject(obj);
 				stbl.setOwner(this);
 				crt.applyChange(stbl);
 				sortedSchemes.put(new Integer(listNr), stbl);
 			}
-			Object[] keys10= sortedSchemes.keySet().toArray();
-			for(int i= 0; i < keys10.length; i++) {
-				insertObject((TableObject)sortedSchemes.get(keys10[i]), i);
+			Object[] sortedIndexes= sortedSchemes.keySet().toArray();
+			for(int i= 0; i < sortedIndexes.length; i++) {
+				insertObject((TableObject)sortedSchemes.get(sortedIndexes[i]), i);
 			}
 			sortedSchemes.clear();
 			return true;
@@ -352,7 +352,7 @@ public class TableManagerPanel extends JPanel implements ModelObject, Printable,
 		}
 	}
 	
-	public DockManager getIcon() {
+	public DockManager getDockManager() {
 		return null;
 	}
 
@@ -368,51 +368,51 @@ public class TableManagerPanel extends JPanel implements ModelObject, Printable,
 		return getNumberOfRows() * getNumberOfColums();
 	}
 
-	public PageFormat getPageFormat(int p0) throws IndexOutOfBoundsException {
-		if(p0 < 0 || p0 >= getNumberOfPages())
+	public PageFormat getPageFormat(int pageIndex) throws IndexOutOfBoundsException {
+		if(pageIndex < 0 || pageIndex >= getNumberOfPages())
       throw new IndexOutOfBoundsException("Page index out of range: 0-"+ (getNumberOfPages() > 0 ? (getNumberOfPages() -1) : 0) + ".");
 		return pageFormat;
 	}
 
-	public Printable getPrintable(int p0) throws IndexOutOfBoundsException {
-		if(p0 < 0 || p0 >= getNumberOfPages())
+	public Printable getPrintable(int pageIndex) throws IndexOutOfBoundsException {
+		if(pageIndex < 0 || pageIndex >= getNumberOfPages())
       throw new IndexOutOfBoundsException("Page index out of range: 0-"+ (getNumberOfPages() > 0 ? (getNumberOfPages() -1) : 0) + ".");
 		return this;
 	}
 
-	public void resize(PageFormat p0) throws PrinterException {
+	public void resize(PageFormat pageFormat) throws PrinterException {
 		// Page counts stay 0 until computePages runs, and until then print returns NO_SUCH_PAGE
 		// for every index.
-		pageFormat = p0;
+		this.pageFormat = pageFormat;
 		computePages();
 	}
 
-	public int print(Graphics p0, PageFormat p1, int p2) throws PrinterException {
+	public int print(Graphics g, PageFormat format, int pageIndex) throws PrinterException {
 		try {
-			if(p2 >= columnCount * rowCount) return Printable.NO_SUCH_PAGE;
+			if(pageIndex >= columnCount * rowCount) return Printable.NO_SUCH_PAGE;
 
-			Graphics2D g2 = (Graphics2D)p0;
+			Graphics2D g2 = (Graphics2D)g;
 			Font font = g2.getFont();
 			Color c = g2.getColor();
 			g2.setColor(Color.black);
 
 	    // Pages run row by row. With 3 columns, page 7 is row 2, column 1.
-	    int line = p2 / columnCount;
-	    int colum = p2 - (line * columnCount);
+	    int line = pageIndex / columnCount;
+	    int colum = pageIndex - (line * columnCount);
 	    double imgX= 0, imgY= 0;
 	    double pageH= getContentHeight() + getFooterHeight();
 	    double pageW= getContentWidth();
-			if(p1 != null) {
-			  imgX= p1.getImageableX();
-			  imgY= p1.getImageableY();
-				pageH= p1.getImageableHeight();
-				pageW= p1.getImageableWidth();
+			if(format != null) {
+			  imgX= format.getImageableX();
+			  imgY= format.getImageableY();
+				pageH= format.getImageableHeight();
+				pageW= format.getImageableWidth();
 			}
 	
 			double shiftH = (colum * pageW);
 			double shiftV= (line * pageH);
 		  g2.translate(imgX, imgY);
-			drawPageNumber(p0, colum, line);
+			drawPageNumber(g, colum, line);
 			g2.translate(-shiftH, -shiftV);
 			// The net vertical shift is footer - line*(pageH - footer). With pageH 700 and footer
 			// 35, row 2 moves by -1295, so that row's slice starts just below the footer.
@@ -444,7 +444,7 @@ public class TableManagerPanel extends JPanel implements ModelObject, Printable,
 			return 0;
     }
     catch(Exception ex) {
-      logger.error("Error printing page " + p2, ex);
+      logger.error("Error printing page " + pageIndex, ex);
       PrinterException pe = new PrinterException(String.valueOf(ex.getMessage()));
       pe.initCause(ex);
       throw pe;
@@ -454,14 +454,14 @@ public class TableManagerPanel extends JPanel implements ModelObject, Printable,
 	protected void drawPageNumber(Graphics g, int x, int y) {
 		int W= (int)(pageFormat != null ? pageFormat.getImageableWidth() : getContentWidth());
 		if(logoPanel == null) {
-			String stmp0= "";
+			String label= "";
 			FontMetrics fm =g.getFontMetrics();
-			stmp0= stmp0+ " "+ formatPageLabel(x, y);
+			label= label+ " "+ formatPageLabel(x, y);
 			// The label is right-aligned in the page width, and a label wider than the page starts
 			// at 0. The baseline at the ascent puts the text top at y=0.
-			int dw= W- (int)fm.getStringBounds(stmp0, g).getWidth();
+			int dw= W- (int)fm.getStringBounds(label, g).getWidth();
 			if(dw < 0) dw= 0;
-			g.drawString(stmp0, dw, fm.getAscent());
+			g.drawString(label, dw, fm.getAscent());
 		}
 		else {
 			logoPanel.setPageNumber(formatPageLabel(x, y));

@@ -32,7 +32,7 @@ public class TableObject extends JComponent implements CadEvent {
 			public void mousePressed(MouseEvent e) {
 				if (table == null)
 					return;
-				SelectionModel sel = table.getPanel();
+				SelectionModel sel = table.getSelection();
 				if ((e.getModifiers() & (InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK)) == 0)
 					sel.clearAndSelect(table);
 				sel.select(TableObject.this, table);
@@ -98,11 +98,6 @@ public class TableObject extends JComponent implements CadEvent {
 	void setSelected(boolean b) {
 		selected = b;
 		repaint();
-	}
-
-	/** A row in the selection leaves it before it changes or goes away. */
-	public boolean isNew() {
-		return selected;
 	}
 
 	protected void paintComponent(Graphics g) {

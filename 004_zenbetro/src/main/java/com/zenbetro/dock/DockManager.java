@@ -14,8 +14,8 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 /**
- * The docks around one view (ModelObject.getIcon): getComponent is the view with its shown docks
- * at their sides. Docks are kept by key while they are shown.
+ * The docks around one view (ModelObject.getDockManager): getComponent is the view with its shown
+ * docks at their sides. Docks are kept by key while they are shown.
  */
 public class DockManager {
 

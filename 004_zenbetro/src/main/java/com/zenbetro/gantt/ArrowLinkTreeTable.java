@@ -330,7 +330,7 @@ public class ArrowLinkTreeTable extends ElbowLinkPainter {
             return;
         }
         linkProperties.setData(extra);
-        String value = linkProperties.getProperty2("status");
+        String value = linkProperties.getProperty("status");
 
         // A null phase paints links of any status.
         if (getPhase() != null && !getPhase().equals(value)) {
@@ -340,7 +340,7 @@ public class ArrowLinkTreeTable extends ElbowLinkPainter {
 
         // The mode must be stored before super.paintLink, which calls getTotalArrowWidth. That
         // method has no link argument and sizes the head from this stored mode.
-        setMode(linkProperties.getProperty2("mode"));
+        setMode(linkProperties.getProperty("mode"));
 
         // Color and stroke persist on the table. When the matching color or stroke is null, the
         // value set for the previous link stays in effect.
@@ -359,12 +359,12 @@ public class ArrowLinkTreeTable extends ElbowLinkPainter {
     */
     protected void paintLinkState(String link, Point first, Point last) {
         linkProperties.setData(link);
-        String status = linkProperties.getProperty2("status");
+        String status = linkProperties.getProperty("status");
 
         if ("planned".equals(status)) {
             // A missing or non-"true" value parses to false, so the link is treated as not a
             // cycle.
-            if (Boolean.valueOf(linkProperties.getProperty2("isCycle")).booleanValue()) {
+            if (Boolean.valueOf(linkProperties.getProperty("isCycle")).booleanValue()) {
                 if (getPlannedCycleLinkColor() != null) {
                     setLinkColor(getPlannedCycleLinkColor());
                 }
@@ -400,12 +400,12 @@ public class ArrowLinkTreeTable extends ElbowLinkPainter {
 
     protected void updateArrowStroke(String linkAttributes) {
         linkProperties.setData(linkAttributes);
-        String status = linkProperties.getProperty2("status");
+        String status = linkProperties.getProperty("status");
 
         if ("planned".equals(status)) {
             // A cycle link falls back to the planned stroke. In paintLinkState a cycle link has no
             // color fallback.
-            if (Boolean.valueOf(linkProperties.getProperty2("isCycle")).booleanValue() &&
+            if (Boolean.valueOf(linkProperties.getProperty("isCycle")).booleanValue() &&
                                 getPlannedCycleLinkStroke() != null) {
                 setLinkStroke(getPlannedCycleLinkStroke());
             } else if (getPlannedLinkStroke() != null) {
@@ -512,7 +512,7 @@ public class ArrowLinkTreeTable extends ElbowLinkPainter {
 
     protected Shape getArrowShape(String extra) {
         linkProperties.setData(extra);
-        String mode = linkProperties.getProperty2("mode");
+        String mode = linkProperties.getProperty("mode");
         if ("all".equals(mode)) {
             return andArrow;
         } else if ("any".equals(mode)) {
@@ -529,7 +529,7 @@ public class ArrowLinkTreeTable extends ElbowLinkPainter {
 
     protected boolean isActivationLink(String extra) {
         linkProperties.setData(extra);
-        return "activation".equals(linkProperties.getProperty2("linkType"));
+        return "activation".equals(linkProperties.getProperty("linkType"));
     }
 
     protected void fillOrDrawArrow(Graphics2D g2, String extra) {

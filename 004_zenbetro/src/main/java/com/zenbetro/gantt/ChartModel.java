@@ -37,12 +37,12 @@ public class ChartModel implements PropertyChangeListener {
       // Missing dates default to TimeInterval offsets, first from the current time and then from
       // the from-date.
       Date date = new Date();
-      setFrom(new TimeInterval(-4, 5).calcFinalTime(date));
+      setFrom(new TimeInterval(-4, TimeInterval.WEEKS).calcFinalTime(date));
     }
     if (to != null) {
       setTo(to);
     } else {
-      setTo(new TimeInterval(8, 5).calcFinalTime(getFrom()));
+      setTo(new TimeInterval(8, TimeInterval.WEEKS).calcFinalTime(getFrom()));
     }
     // The range must not be empty: from has to be strictly before to. The setters have already
     // fired by the time this is checked.

@@ -51,7 +51,7 @@ public class ChartTreeTableModel extends AbstractChartTreeModel {
     for (int i = 0; i < p.getChildCount(); i++) {
       Task2 child = p.getChild(i);
       CheckTreeTableNode n = CheckUtils.createParentNode(createUserObject(child), false,
-          buildRowValues(child), this, getIcon2(child),
+          buildRowValues(child), this, getRowIcon(child),
           ChartContext.getNodeSettings());
       // The parameter columns, from intervalCount up to intervalCount plus the parameter count,
       // are marked false and the interval columns true.
@@ -237,7 +237,7 @@ public class ChartTreeTableModel extends AbstractChartTreeModel {
 
   }
 
-  protected Icon getIcon2(Object obj) {
+  protected Icon getRowIcon(Object obj) {
     return ChartContext.getIconProvider().getIcon(obj);
   }
 

@@ -43,9 +43,7 @@ public class GridTreeTableCellRenderer extends CheckTreeTableCellRenderer{
     if (node != null){
       node.setEnabled(enable);
     }
-    Component ui = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-
-    return ui;
+    return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
   }
 
   @Override

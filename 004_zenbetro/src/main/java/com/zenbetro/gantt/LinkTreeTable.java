@@ -514,7 +514,7 @@ public class LinkTreeTable extends CheckTreeTable {
         savedColor = g.getColor();
 
         // A fresh parser per call, so the shared parsers of subclasses are left untouched.
-        if ("true".equals(new LinkAttributes(extra).getProperty2("resource_last_link"))) {
+        if ("true".equals(new LinkAttributes(extra).getProperty("resource_last_link"))) {
             g.setColor(lastLinkColor);
         } else {
             g.setColor(getLinkColor());

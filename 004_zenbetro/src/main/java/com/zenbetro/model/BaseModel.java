@@ -1,14 +1,11 @@
 package com.zenbetro.model;
 
-import com.zenbetro.cad.Nameable;
-
 import java.util.Map;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 public class BaseModel
-implements Nameable
 	{
 	//data format version, selects the key names used when converting to and from maps
 	private String version;
@@ -17,7 +14,7 @@ implements Nameable
 	
 	public BaseModel() {
 		// Keeps the version non-null, since every key name lookup calls equals on it.
-		this.setName("");
+		this.setVersion("");
 	}
 	
 	public Map toMap(){
@@ -28,11 +25,11 @@ implements Nameable
 		
 	}
 	
-	public String getName() {
+	public String getVersion() {
 		return version;
 	}
 	
-	public void setName(String dataFormatVersion) {
+	public void setVersion(String dataFormatVersion) {
 		this.version = dataFormatVersion;
 	}
 	

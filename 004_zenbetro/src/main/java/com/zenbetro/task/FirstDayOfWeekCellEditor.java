@@ -44,9 +44,7 @@ public class FirstDayOfWeekCellEditor extends GenericCellEditor {
         
         Date date = CALENDAR.getTime();
         
-        String name = DAY_NAME_FORMAT.format(date);
-        
-        return name;
+        return DAY_NAME_FORMAT.format(date);
       }
       else
         return "?";

@@ -146,7 +146,7 @@ public class LinkAttributes implements Cloneable {
   * @param key the name (key) to return the value.
   * @return if found the value, otherwise null.
   */
-  public String getProperty2(String key) {
+  public String getProperty(String key) {
     Properties properties = decodeProperties();
     
     return properties.getProperty(key);

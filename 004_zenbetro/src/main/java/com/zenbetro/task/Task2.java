@@ -96,7 +96,7 @@ public class Task2 extends AbstractChartNode implements Serializable, Cloneable{
 	private Date end;
 	
   /** Parent task. */
-	private Task2 parent2;
+	private Task2 parentTask;
 	
   /** All outgoing links for the task. */
 	private ArrayList links;
@@ -108,7 +108,7 @@ public class Task2 extends AbstractChartNode implements Serializable, Cloneable{
 	private ArrayList pendingLinks;
 	
 	/** Child tasks. */
-	private ArrayList children2;
+	private ArrayList childTasks;
 	
 	/** Fixed flag of the task. */
 	private boolean fixed;
@@ -214,7 +214,7 @@ public class Task2 extends AbstractChartNode implements Serializable, Cloneable{
 	/** @return number of subtasks. */
 	@Override
 	public int getChildCount() {
-		return children2 == null ? 0 : children2.size();
+		return childTasks == null ? 0 : childTasks.size();
 	}
 	
 	@Override
@@ -223,7 +223,7 @@ public class Task2 extends AbstractChartNode implements Serializable, Cloneable{
 		// throws IndexOutOfBoundsException.
 		if( getChildCount() == 0 ) return null;
 		
-		return (Task2) children2.get(index);
+		return (Task2) childTasks.get(index);
 	}
 	
 	public void addChild(Task2 child) throws TaskException {
@@ -240,16 +240,16 @@ public class Task2 extends AbstractChartNode implements Serializable, Cloneable{
 		if( child == null ) 
 			throw new IllegalArgumentException("Child task is null.");
 			
-		if( children2 == null ) children2 = new ArrayList();
+		if( childTasks == null ) childTasks = new ArrayList();
 		
 		/** check if child already added. */
-		if( children2.contains(child) )
+		if( childTasks.contains(child) )
 			throw new TaskException("Task with id='" + child + "' already added.");
 		
-		if( index < 0 ) index = children2.size();
+		if( index < 0 ) index = childTasks.size();
 		
 		/** add child task. */
-		children2.add(index, child);
+		childTasks.add(index, child);
 		child.setParent(this);
 		
 		changeSupport.firePropertyChange("com.zenbetro.business.charts.chartnode.child.added", new Integer(index), child);
@@ -259,9 +259,9 @@ public class Task2 extends AbstractChartNode implements Serializable, Cloneable{
 	 * Lookup uses equals, so any task with the same id removes the stored child.
 	 */
 	public synchronized boolean removeChild(Task2 child) {
-		if( children2 == null ) return false;
+		if( childTasks == null ) return false;
 		
-		int p = children2.indexOf(child);
+		int p = childTasks.indexOf(child);
 		
 		if( p < 0 )
 			return false;
@@ -273,9 +273,9 @@ public class Task2 extends AbstractChartNode implements Serializable, Cloneable{
 	
 	@Override
 	public synchronized Task2 removeChildAt(int index) {
-		if( children2 == null ) return null;
+		if( childTasks == null ) return null;
 		
-		Task2 child = (Task2) children2.remove(index);
+		Task2 child = (Task2) childTasks.remove(index);
 		
 		if( child != null ){
 			// The removed event fires while the child still points to this parent; the parent is
@@ -502,22 +502,22 @@ public class Task2 extends AbstractChartNode implements Serializable, Cloneable{
 
 	@Override
 	public Task2 getParent() {
-		return parent2;
+		return parentTask;
 	}
 	
 	public void setParent(Task2 parent) {
 		// Only the reference changes; neither the old nor the new parent's child list is updated
 		// here.
-		Task2 p = parent2;
+		Task2 p = parentTask;
 
-		parent2 = parent;
+		parentTask = parent;
 		
 		changeSupport.firePropertyChange("com.zenbetro.business.charts.chartnode.parent", p, parent);
 	}
 	
 	/** @return the top ancestor of this task, or this task if it has no parent. */
 	public Task2 getRoot() {
-		return parent2 == null ? this : parent2.getRoot();
+		return parentTask == null ? this : parentTask.getRoot();
 	}
 	
 	/** @return <code>true</code>, if task has a start date, <code>false</code>otherwise. */
@@ -759,7 +759,7 @@ public class Task2 extends AbstractChartNode implements Serializable, Cloneable{
 			t.pendingLinks = pendingLinks != null ? (ArrayList) pendingLinks.clone() : null;
       
 			/* Parent -> to null and add into parent later. */
-			t.parent2 = null;
+			t.parentTask = null;
       
 			/* Date -> clone. */
 			t.plannedEnd = plannedEnd != null ? (Date) plannedEnd.clone() : null;
@@ -772,16 +772,16 @@ public class Task2 extends AbstractChartNode implements Serializable, Cloneable{
 			t.start = start != null ? (Date) start.clone() : null;
       
 			/* Children -> clone. */
-			t.children2 = cloneChildren(t);
+			t.childTasks = cloneChildren(t);
       
 			/* Link back of children -> check, if defined to set again. */
-			if( t.children2 != null ){
-				// Runs after children2 is set, because relinkLinks finds the copies by searching
+			if( t.childTasks != null ){
+				// Runs after childTasks is set, because relinkLinks finds the copies by searching
 				// this copy's children. Every link of a child must have its source and target
 				// among the children of this task; otherwise findMatchingChild returns null and
 				// setTarget throws IllegalArgumentException.
-				for( int i=0; i<t.children2.size(); i++ ){
-					Task2 child = (Task2) t.children2.get(i);
+				for( int i=0; i<t.childTasks.size(); i++ ){
+					Task2 child = (Task2) t.childTasks.get(i);
           
 					/* Set source of links properly. */
 					relinkLinks(t, child.links);
@@ -869,14 +869,14 @@ public class Task2 extends AbstractChartNode implements Serializable, Cloneable{
 	
 	/** @return clone of the list. */
 	protected synchronized ArrayList cloneChildren(Task2 copy) {
-		if( children2 == null ) return null;
+		if( childTasks == null ) return null;
 		
 		// Each child clone copies its own subtree and is then attached to copy; setParent fires on
 		// the child's new change support, not on the original's.
-		ArrayList c = new ArrayList(children2.size());
+		ArrayList c = new ArrayList(childTasks.size());
 		
-		for( int i=0; i<children2.size(); i++ ){
-			Object obj = children2.get(i);
+		for( int i=0; i<childTasks.size(); i++ ){
+			Object obj = childTasks.get(i);
 			
 			if( obj instanceof Task2 ){
 				Task2 child = (Task2) ((Task2) obj).clone();

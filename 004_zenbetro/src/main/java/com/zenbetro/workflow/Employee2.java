@@ -273,8 +273,7 @@ public class Employee2 implements Assignee
 
   private String idKeyName()
   {
-    String className = CadObject.EMPLOYEE_CLASS_NAME;
-	return className;
+    return CadObject.EMPLOYEE_CLASS_NAME;
   }
 
   private void releaseUserNameCounter()

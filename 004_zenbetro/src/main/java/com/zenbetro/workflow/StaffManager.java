@@ -126,13 +126,14 @@ public class StaffManager {
     }
 
     /**
-     * Roles of type 1 and 2 are handled in a first pass, before the rest, and are taken out of the
-     * caller's list; the second pass adds what is left in the list.
+     * Project manager and project author roles (WorkflowRole.ROLE_TYPE_PROJECT_MANAGER and
+     * ROLE_TYPE_PROJECT_AUTHOR) are handled in a first pass, before the rest, and are taken out of
+     * the caller's list; the second pass adds what is left in the list.
      */
     public void registerRoles(ArrayList aRoles) {
         for (int i = 0; i < aRoles.size(); i++) {
             Role r = (Role) aRoles.get(i);
-            if (r.isOfType(1) || r.isOfType(2)) {
+            if (r.isOfType(WorkflowRole.ROLE_TYPE_PROJECT_MANAGER) || r.isOfType(WorkflowRole.ROLE_TYPE_PROJECT_AUTHOR)) {
                 addRole(r);
                 aRoles.remove(r);
                 i--;
@@ -666,16 +667,16 @@ public class StaffManager {
      */
     private CadObject findDepartmentIn(ContainerComponent aContainer) {
         int i;
-        for (i = 0; i < aContainer.getChildCount2(); i++) {
-            CadObject child = aContainer.getChild2(i);
+        for (i = 0; i < aContainer.getObjectCount(); i++) {
+            CadObject child = aContainer.getObject(i);
             if (child instanceof Department && ((Department) child).isRoot()) {
                 return child;
             }
         }
         // no root department found, take first found
-        for (i = 0; i < aContainer.getChildCount2(); i++) {
-            if (aContainer.getChild2(i) instanceof Department) {
-                return aContainer.getChild2(i);
+        for (i = 0; i < aContainer.getObjectCount(); i++) {
+            if (aContainer.getObject(i) instanceof Department) {
+                return aContainer.getObject(i);
             }
         }
         return null;

@@ -335,8 +335,7 @@ public class WorkflowDesignerFrame
      */
     public DockManager getCurrentDocks()
     {
-        // The view's getIcon result serves as its DockManager throughout this class.
-        return getCurrentView().getIcon();
+        return getCurrentView().getDockManager();
     }
 
     /**
@@ -387,13 +386,13 @@ public class WorkflowDesignerFrame
             null,
             new Object[]{messages.getString("Button_Yes_Label"), messages.getString("Button_No_Label"), messages.getString("Button_Cancel_Label")},
             messages.getString("Button_Yes_Label") ) ){
-        case 0:// Yes
+        case JOptionPane.YES_OPTION:
             // The organization is offered for saving before the workflow. That answer does not
             // affect the return value.
             confirmOrgSave( 1 );
             workflowView.saveXmlData(null);
             return(true);
-        case 1: //  No
+        case JOptionPane.NO_OPTION:
             return(true);
         }
         return(false);
@@ -427,10 +426,10 @@ public class WorkflowDesignerFrame
                 new Object[]{messages.getString("Button_Yes_Label"), messages.getString("Button_No_Label")},
                 messages.getString("Button_Yes_Label") ) )
             {
-            case 0: // Yes
+            case JOptionPane.YES_OPTION:
                 orgView.saveXmlData(null);
                 return(false);
-            case 1: // no
+            case JOptionPane.NO_OPTION:
                 return(false);
             }
             return(false);
@@ -457,10 +456,10 @@ public class WorkflowDesignerFrame
             null,
             new Object[]{messages.getString("Button_Yes_Label"), messages.getString("Button_No_Label"), messages.getString("Button_Cancel_Label")},
             messages.getString("Button_Yes_Label") ) ){
-        case 0:// Yes
+        case JOptionPane.YES_OPTION:
             scheduleView.save(null);
             return(true);
-        case 1: //  No
+        case JOptionPane.NO_OPTION:
             return(true);
         }
         return(false);
@@ -482,10 +481,10 @@ public class WorkflowDesignerFrame
             null,
             new Object[]{messages.getString("Button_Yes_Label"), messages.getString("Button_No_Label"), messages.getString("Button_Cancel_Label")},
             messages.getString("Button_Yes_Label") ) ){
-        case 0:// Yes
+        case JOptionPane.YES_OPTION:
             automationView.save(null);
             return(true);
-        case 1: //  No
+        case JOptionPane.NO_OPTION:
             return(true);
         }
         return(false);
@@ -523,15 +522,15 @@ public class WorkflowDesignerFrame
     /**
      * Every build method returns {objs, filters}. The two arrays are index-aligned: filter i
      * belongs to entry i, and null entries are separators with a null filter. An edit to one array
-     * needs the matching edit to the other. AcceptFilter(true) always accepts, AcceptFilter(false)
-     * never does, and flg accepts only while no session is logged in.
+     * needs the matching edit to the other. always (AcceptFilter(true)) accepts everything, never
+     * (AcceptFilter(false)) nothing, and notLoggedIn accepts only while no session is logged in.
      */
     private Object[] buildDiagramTopActions()
     {
-        ObjectFilter f0 = new AcceptFilter(false);
-        ObjectFilter fl = new AcceptFilter(true);
+        ObjectFilter never = new AcceptFilter(false);
+        ObjectFilter always = new AcceptFilter(true);
 
-        ObjectFilter flg = new ObjectFilter(){
+        ObjectFilter notLoggedIn = new ObjectFilter(){
             public boolean accept( Object o )
             { 
                 return(!WorkflowSession.getInstance().isLoggedIn()); 
@@ -541,49 +540,49 @@ public class WorkflowDesignerFrame
         // The isDefault flag gives that button the F2 accelerator. Across the top bars F2 leads
         // workflow to organization, organization to schedule, schedule to automation, and
         // automation back to workflow.
-        SwitchModeAction a0 = new SwitchModeAction(MODE_WORKFLOW, false);
-        SwitchModeAction a1 = new SwitchModeAction(MODE_ORGANIZATION, true);
-        SwitchModeAction a2 = new SwitchModeAction(MODE_SCHEDULE, false);
-        SwitchModeAction a3 = new SwitchModeAction(MODE_AUTOMATION, false);
+        SwitchModeAction toWorkflow = new SwitchModeAction(MODE_WORKFLOW, false);
+        SwitchModeAction toOrganization = new SwitchModeAction(MODE_ORGANIZATION, true);
+        SwitchModeAction toSchedule = new SwitchModeAction(MODE_SCHEDULE, false);
+        SwitchModeAction toAutomation = new SwitchModeAction(MODE_AUTOMATION, false);
 
-        SaveImageAction a4 = new SaveImageAction();
+        SaveImageAction saveImage = new SaveImageAction();
 
-        PrintAction a5 = new PrintAction();
+        PrintAction print = new PrintAction();
         
-        OpenWorkflowDigLibAction a6 = new OpenWorkflowDigLibAction();
+        OpenWorkflowDigLibAction openDigLib = new OpenWorkflowDigLibAction();
         
         // The button for the mode already shown is paired with a rejecting filter.
-        Object objs[] = {a1, a0, a2, a3, null, a4, a5, null, a6};
-        ObjectFilter filters[] = {fl, f0, fl, fl, null, fl, fl, null, flg};
+        Object objs[] = {toOrganization, toWorkflow, toSchedule, toAutomation, null, saveImage, print, null, openDigLib};
+        ObjectFilter filters[] = {always, never, always, always, null, always, always, null, notLoggedIn};
         return(new Object[]{objs, filters});
     }
 
     private Object[] buildTableTopActions(){
-        ObjectFilter f0 = new AcceptFilter(false);
-        ObjectFilter fl = new AcceptFilter(true);
+        ObjectFilter never = new AcceptFilter(false);
+        ObjectFilter always = new AcceptFilter(true);
 
-        ObjectFilter flg = new ObjectFilter(){
+        ObjectFilter notLoggedIn = new ObjectFilter(){
             public boolean accept( Object o )
             { 
                 return(!WorkflowSession.getInstance().isLoggedIn()); 
             }
         };
         
-        SwitchModeAction a0 = new SwitchModeAction(MODE_WORKFLOW, false);
-        SwitchModeAction a1 = new SwitchModeAction(MODE_ORGANIZATION, true);
-        SwitchModeAction a2 = new SwitchModeAction(MODE_SCHEDULE, false);
-        SwitchModeAction a3 = new SwitchModeAction(MODE_AUTOMATION, false);
+        SwitchModeAction toWorkflow = new SwitchModeAction(MODE_WORKFLOW, false);
+        SwitchModeAction toOrganization = new SwitchModeAction(MODE_ORGANIZATION, true);
+        SwitchModeAction toSchedule = new SwitchModeAction(MODE_SCHEDULE, false);
+        SwitchModeAction toAutomation = new SwitchModeAction(MODE_AUTOMATION, false);
 
-        SaveImageAction a4 = new SaveImageAction();
+        SaveImageAction saveImage = new SaveImageAction();
 
-        PrintAction a5 = new PrintAction();
+        PrintAction print = new PrintAction();
         
-        OpenWorkflowDigLibAction a6 = new OpenWorkflowDigLibAction();
+        OpenWorkflowDigLibAction openDigLib = new OpenWorkflowDigLibAction();
         
-        Object objs[] = {a1, a0, a2, a3, null, a4, a5, null, a6};
+        Object objs[] = {toOrganization, toWorkflow, toSchedule, toAutomation, null, saveImage, print, null, openDigLib};
         // The table bar rejects image saving and the digital library, because both work only on
         // the diagram.
-        ObjectFilter filters[] = {fl, f0, fl, fl, null, f0, fl, null, f0};
+        ObjectFilter filters[] = {always, never, always, always, null, never, always, null, never};
         return(new Object[]{objs, filters});
     }
 
@@ -613,26 +612,26 @@ public class WorkflowDesignerFrame
                 new ImageIcon( getClass().getResource("/images/meeting_point.gif"))
             };
 
-        ObjectFilter f0 = new AcceptFilter(false);
-        ObjectFilter fl = new AcceptFilter(true);
-        ObjectFilter flg = new ObjectFilter(){
+        ObjectFilter never = new AcceptFilter(false);
+        ObjectFilter always = new AcceptFilter(true);
+        ObjectFilter notLoggedIn = new ObjectFilter(){
             public boolean accept( Object o ){ 
                 return(!WorkflowSession.getInstance().isLoggedIn()); 
             }
         };
 
-        NewWorkflowAction a0 = new NewWorkflowAction();
-        LoadWorkflowAction a1 = new LoadWorkflowAction( new CheckWorkflowAction( false, true ) );
-        SaveWorkflowAction a2 = new SaveWorkflowAction( new CheckWorkflowAction( false, true ) );
-        CheckWorkflowAction a8 = new CheckWorkflowAction( true, true );
-        OpenGanttAction a10 = new OpenGanttAction( new CheckWorkflowAction( false, false ) );
-        StartWorkflowProjectAction a4 = new StartWorkflowProjectAction( new CheckWorkflowAction( false, false ) );
+        NewWorkflowAction newWorkflow = new NewWorkflowAction();
+        LoadWorkflowAction loadWorkflow = new LoadWorkflowAction( new CheckWorkflowAction( false, true ) );
+        SaveWorkflowAction saveWorkflow = new SaveWorkflowAction( new CheckWorkflowAction( false, true ) );
+        CheckWorkflowAction check = new CheckWorkflowAction( true, true );
+        OpenGanttAction openGantt = new OpenGanttAction( new CheckWorkflowAction( false, false ) );
+        StartWorkflowProjectAction startProject = new StartWorkflowProjectAction( new CheckWorkflowAction( false, false ) );
 
-        CadObjectAddAction a5 = new CadObjectAddAction( labels[0], mIconsAdd[0], labels_se[0], ksAdd[0] );
-        CadObjectAddAction a6 = new CadObjectAddAction( labels[1], mIconsAdd[1], labels_se[1], ksAdd[1] );
-        CadObjectAddAction a7 = new CadObjectAddAction( labels[2], mIconsAdd[2], labels_se[2], ksAdd[2] );
+        CadObjectAddAction addState = new CadObjectAddAction( labels[0], mIconsAdd[0], labels_se[0], ksAdd[0] );
+        CadObjectAddAction addLink = new CadObjectAddAction( labels[1], mIconsAdd[1], labels_se[1], ksAdd[1] );
+        CadObjectAddAction addLabel = new CadObjectAddAction( labels[2], mIconsAdd[2], labels_se[2], ksAdd[2] );
 
-        CadObjectAddAction a11 = new CadObjectAddAction( labels[3], mIconsAdd[3], labels_se[3], ksAdd[3] );
+        CadObjectAddAction addMeetPoint = new CadObjectAddAction( labels[3], mIconsAdd[3], labels_se[3], ksAdd[3] );
 
         // Built here rather than with the fields because workflowView only exists once
         // initWorkspace has created the views.
@@ -645,69 +644,70 @@ public class WorkflowDesignerFrame
         if(importMenu==null)
             importMenu = createImportMenu();
 
-        PreferencesAction a12 = new PreferencesAction( messages.getString("MainFrameMenu_OpenWflPrefs"));
+        PreferencesAction preferences = new PreferencesAction( messages.getString("MainFrameMenu_OpenWflPrefs"));
 
-        Object objs[] = {a0, a1, a2, null, a4, 
-                         null, importMenu, exportMenu, null, a12,
-                         null, a8, a10, null, 
+        Object objs[] = {newWorkflow, loadWorkflow, saveWorkflow, null, startProject, 
+                         null, importMenu, exportMenu, null, preferences,
+                         null, check, openGantt, null, 
                          viewHelper, 
-                         null, a5, a11, a6, a7};
-        ObjectFilter filters[] = {fl, flg, flg, null, flg, 
-                                  null, fl, fl, null, fl,
-                                  null, fl, fl, null, 
-                                  fl, 
-                                  null, fl, fl, fl, fl};
+                         null, addState, addMeetPoint, addLink, addLabel};
+        ObjectFilter filters[] = {always, notLoggedIn, notLoggedIn, null, notLoggedIn, 
+                                  null, always, always, null, always,
+                                  null, always, always, null, 
+                                  always, 
+                                  null, always, always, always, always};
         return(new Object[]{objs, filters});
     }
 
     private Object[] buildTableBottomActions()
     {
-        ObjectFilter f0 = new AcceptFilter(false);
-        ObjectFilter fl = new AcceptFilter(true);
+        ObjectFilter never = new AcceptFilter(false);
+        ObjectFilter always = new AcceptFilter(true);
 
-        // f accepts exactly one selected row (insert). f2 accepts one or more (delete).
-        ObjectFilter f = new ObjectFilter() {
+        // oneRowSelected accepts exactly one selected row (insert). rowsSelected accepts one or
+        // more (delete).
+        ObjectFilter oneRowSelected = new ObjectFilter() {
               public boolean accept(Object o) {
                 WorkflowTableView view = (WorkflowTableView)o;
-                return( view.getPanel().size() == 1 );
+                return( view.getSelection().size() == 1 );
               }
             };
-        ObjectFilter f2 = new ObjectFilter() {
+        ObjectFilter rowsSelected = new ObjectFilter() {
               public boolean accept(Object o) {
                 WorkflowTableView view = (WorkflowTableView)o;
-                return( view.getPanel().size() > 0 );
+                return( view.getSelection().size() > 0 );
               }
             };
 
-        ObjectFilter flg = new ObjectFilter(){
+        ObjectFilter notLoggedIn = new ObjectFilter(){
             public boolean accept( Object o ){ 
                 return(!WorkflowSession.getInstance().isLoggedIn()); 
             }
         };
         
-        CheckWorkflowAction a8 = new CheckWorkflowAction( true, true );
-        OpenGanttAction a10 = new OpenGanttAction( new CheckWorkflowAction( false, false ) );
-        NewWorkflowAction a0 = new NewWorkflowAction();
-        LoadWorkflowAction a1 = new LoadWorkflowAction( new CheckWorkflowAction( false, true ) );
-        SaveWorkflowAction a2 = new SaveWorkflowAction( new CheckWorkflowAction( false, true ) );
+        CheckWorkflowAction check = new CheckWorkflowAction( true, true );
+        OpenGanttAction openGantt = new OpenGanttAction( new CheckWorkflowAction( false, false ) );
+        NewWorkflowAction newWorkflow = new NewWorkflowAction();
+        LoadWorkflowAction loadWorkflow = new LoadWorkflowAction( new CheckWorkflowAction( false, true ) );
+        SaveWorkflowAction saveWorkflow = new SaveWorkflowAction( new CheckWorkflowAction( false, true ) );
         // No check runs before starting the project from the table bar. The validator result from
         // the last check decides.
-        StartWorkflowProjectAction a4 = new StartWorkflowProjectAction( null );
+        StartWorkflowProjectAction startProject = new StartWorkflowProjectAction( null );
 
-        WfTableAppendAction a13 = new WfTableAppendAction();
-        WfTableLinkAction a14 = new WfTableLinkAction();
-        WfTableInsertAction a15 = new WfTableInsertAction();
-        WfTableDeleteAction a16 = new WfTableDeleteAction();
+        WfTableAppendAction appendRow = new WfTableAppendAction();
+        WfTableLinkAction linkRows = new WfTableLinkAction();
+        WfTableInsertAction insertRow = new WfTableInsertAction();
+        WfTableDeleteAction deleteRows = new WfTableDeleteAction();
 
         // The listener keeps insert and delete enabled in step with the selection. The event's new
         // value is the selection count as an Integer.
-        workflowTableView.getPanel().addListener( 
+        workflowTableView.getSelection().addListener( 
           new PropertyChangeListener(){
               public void propertyChange(PropertyChangeEvent e) 
               {
                 int size = ((Integer)e.getNewValue()).intValue();
-                a16.setEnabled(size>0);
-                a15.setEnabled(size == 1);
+                deleteRows.setEnabled(size>0);
+                insertRow.setEnabled(size == 1);
               }
             });
 
@@ -716,154 +716,154 @@ public class WorkflowDesignerFrame
         if(importMenu==null)
             importMenu = createImportMenu();
 
-        PreferencesAction a12 = new PreferencesAction( messages.getString("MainFrameMenu_OpenWflPrefs"));
+        PreferencesAction preferences = new PreferencesAction( messages.getString("MainFrameMenu_OpenWflPrefs"));
 
-        Object objs[] = { a0, a1, a2, null, a4, 
-                          null, importMenu, exportMenu, null, a12,
-                          null, a8, a10, null,
-                          a13, a15, a16, null, a14 };
-        ObjectFilter filters[] = { fl, flg, flg, null, flg, 
-                                   null, fl, fl, null, fl,
-                                   null, fl, fl, null,
-                                   fl, f, f2, null, fl };
+        Object objs[] = { newWorkflow, loadWorkflow, saveWorkflow, null, startProject, 
+                          null, importMenu, exportMenu, null, preferences,
+                          null, check, openGantt, null,
+                          appendRow, insertRow, deleteRows, null, linkRows };
+        ObjectFilter filters[] = { always, notLoggedIn, notLoggedIn, null, notLoggedIn, 
+                                   null, always, always, null, always,
+                                   null, always, always, null,
+                                   always, oneRowSelected, rowsSelected, null, always };
         return(new Object[]{objs, filters});
     }
 
     private Object[] buildOrgTopActions()
     {
-        ObjectFilter f0 = new AcceptFilter(false);
-        ObjectFilter fl = new AcceptFilter(true);
+        ObjectFilter never = new AcceptFilter(false);
+        ObjectFilter always = new AcceptFilter(true);
 
-        ObjectFilter flg = new ObjectFilter(){
+        ObjectFilter notLoggedIn = new ObjectFilter(){
             public boolean accept( Object o ){ 
                 return(!WorkflowSession.getInstance().isLoggedIn()); 
             }
         };
 
-        SwitchModeAction a0 = new SwitchModeAction(MODE_WORKFLOW, false);
-        SwitchModeAction a1 = new SwitchModeAction(MODE_ORGANIZATION, false);
-        SwitchModeAction a2 = new SwitchModeAction(MODE_SCHEDULE, true);
-        SwitchModeAction a3 = new SwitchModeAction(MODE_AUTOMATION, false);
+        SwitchModeAction toWorkflow = new SwitchModeAction(MODE_WORKFLOW, false);
+        SwitchModeAction toOrganization = new SwitchModeAction(MODE_ORGANIZATION, false);
+        SwitchModeAction toSchedule = new SwitchModeAction(MODE_SCHEDULE, true);
+        SwitchModeAction toAutomation = new SwitchModeAction(MODE_AUTOMATION, false);
 
-        SaveImageAction a4 = new SaveImageAction();
+        SaveImageAction saveImage = new SaveImageAction();
 
-        PrintAction a5 = new PrintAction();
+        PrintAction print = new PrintAction();
 
-        OpenOrgDigLibAction a6 = new OpenOrgDigLibAction();
+        OpenOrgDigLibAction openDigLib = new OpenOrgDigLibAction();
 
-        Object objs[] = {a1, a0, a2, a3, null, a4, a5, null, a6};
-        ObjectFilter filters[] = {f0, fl, fl, fl, null, fl, fl, null, flg};
+        Object objs[] = {toOrganization, toWorkflow, toSchedule, toAutomation, null, saveImage, print, null, openDigLib};
+        ObjectFilter filters[] = {never, always, always, always, null, always, always, null, notLoggedIn};
         return(new Object[]{objs, filters});
     }
 
     private Object[] buildStaffTopActions()
     {
-        ObjectFilter f0 = new AcceptFilter(false);
-        ObjectFilter fl = new AcceptFilter(true);
+        ObjectFilter never = new AcceptFilter(false);
+        ObjectFilter always = new AcceptFilter(true);
 
-        ObjectFilter flg = new ObjectFilter(){
+        ObjectFilter notLoggedIn = new ObjectFilter(){
             public boolean accept( Object o ){ 
                 return(!WorkflowSession.getInstance().isLoggedIn()); 
             }
         };
 
-        SwitchModeAction a0 = new SwitchModeAction(MODE_WORKFLOW, false);
-        SwitchModeAction a1 = new SwitchModeAction(MODE_ORGANIZATION, false);
-        SwitchModeAction a2 = new SwitchModeAction(MODE_SCHEDULE, true);
-        SwitchModeAction a3 = new SwitchModeAction(MODE_AUTOMATION, false);
+        SwitchModeAction toWorkflow = new SwitchModeAction(MODE_WORKFLOW, false);
+        SwitchModeAction toOrganization = new SwitchModeAction(MODE_ORGANIZATION, false);
+        SwitchModeAction toSchedule = new SwitchModeAction(MODE_SCHEDULE, true);
+        SwitchModeAction toAutomation = new SwitchModeAction(MODE_AUTOMATION, false);
 
-        SaveImageAction a4 = new SaveImageAction();
+        SaveImageAction saveImage = new SaveImageAction();
 
-        PrintAction a5 = new PrintAction();
+        PrintAction print = new PrintAction();
 
-        OpenOrgDigLibAction a6 = new OpenOrgDigLibAction();
+        OpenOrgDigLibAction openDigLib = new OpenOrgDigLibAction();
 
-        Object objs[] = {a1, a0, a2, a3, null, a4, a5, null, a6};
-        ObjectFilter filters[] = {f0, fl, fl, fl, null, f0, fl, null, f0};
+        Object objs[] = {toOrganization, toWorkflow, toSchedule, toAutomation, null, saveImage, print, null, openDigLib};
+        ObjectFilter filters[] = {never, always, always, always, null, never, always, null, never};
         return(new Object[]{objs, filters});
     }
 
     private Object[] buildScheduleTopActions()
     {
-        ObjectFilter f0 = new AcceptFilter(false);
-        ObjectFilter fl = new AcceptFilter(true);
+        ObjectFilter never = new AcceptFilter(false);
+        ObjectFilter always = new AcceptFilter(true);
         
-        ObjectFilter flg = new ObjectFilter(){
+        ObjectFilter notLoggedIn = new ObjectFilter(){
             public boolean accept( Object o ){ 
                 return(!WorkflowSession.getInstance().isLoggedIn()); 
             }
         };
 
-        SwitchModeAction a0 = new SwitchModeAction(MODE_ORGANIZATION, false );
-        SwitchModeAction a1 = new SwitchModeAction(MODE_WORKFLOW, false );
-        SwitchModeAction a2 = new SwitchModeAction(MODE_SCHEDULE, false );
-        SwitchModeAction a3 = new SwitchModeAction(MODE_AUTOMATION, true );
+        SwitchModeAction toOrganization = new SwitchModeAction(MODE_ORGANIZATION, false );
+        SwitchModeAction toWorkflow = new SwitchModeAction(MODE_WORKFLOW, false );
+        SwitchModeAction toSchedule = new SwitchModeAction(MODE_SCHEDULE, false );
+        SwitchModeAction toAutomation = new SwitchModeAction(MODE_AUTOMATION, true );
 
-        SaveImageAction a4 = new SaveImageAction();
+        SaveImageAction saveImage = new SaveImageAction();
 
-        PrintAction a5 = new PrintAction();
+        PrintAction print = new PrintAction();
 
-        Object objs[] = {a0, a1, a2, a3, null, a4, a5 };
-        ObjectFilter filters[] = {fl, fl, f0, fl, null, f0, f0 };
+        Object objs[] = {toOrganization, toWorkflow, toSchedule, toAutomation, null, saveImage, print };
+        ObjectFilter filters[] = {always, always, never, always, null, never, never };
         return(new Object[]{objs, filters});
     }
 
     private Object[] buildAutomationTopActions()
     {
-        ObjectFilter f0 = new AcceptFilter(false);
-        ObjectFilter fl = new AcceptFilter(true);
+        ObjectFilter never = new AcceptFilter(false);
+        ObjectFilter always = new AcceptFilter(true);
         
-        ObjectFilter flg = new ObjectFilter(){
+        ObjectFilter notLoggedIn = new ObjectFilter(){
             public boolean accept( Object o ){ 
                 return(!WorkflowSession.getInstance().isLoggedIn()); 
             }
         };
 
-        SwitchModeAction a0 = new SwitchModeAction(MODE_ORGANIZATION, false );
-        SwitchModeAction a1 = new SwitchModeAction(MODE_WORKFLOW, true );
-        SwitchModeAction a2 = new SwitchModeAction(MODE_SCHEDULE, false );
-        SwitchModeAction a3 = new SwitchModeAction(MODE_AUTOMATION, false );
+        SwitchModeAction toOrganization = new SwitchModeAction(MODE_ORGANIZATION, false );
+        SwitchModeAction toWorkflow = new SwitchModeAction(MODE_WORKFLOW, true );
+        SwitchModeAction toSchedule = new SwitchModeAction(MODE_SCHEDULE, false );
+        SwitchModeAction toAutomation = new SwitchModeAction(MODE_AUTOMATION, false );
 
-        SaveImageAction a4 = new SaveImageAction();
+        SaveImageAction saveImage = new SaveImageAction();
 
-        PrintAction a5 = new PrintAction();
+        PrintAction print = new PrintAction();
 
-        Object objs[] = {a0, a1, a2, a3, null, a4, a5, null };
-        ObjectFilter filters[] = {fl, fl, fl, f0, null, f0, f0, null };
+        Object objs[] = {toOrganization, toWorkflow, toSchedule, toAutomation, null, saveImage, print, null };
+        ObjectFilter filters[] = {always, always, always, never, null, never, never, null };
         return(new Object[]{objs, filters});
     }
 
     private Object[] buildScheduleBottomActions()
     {
-        ObjectFilter flg = new ObjectFilter(){
+        ObjectFilter notLoggedIn = new ObjectFilter(){
             public boolean accept( Object o ){ 
                 return(!WorkflowSession.getInstance().isLoggedIn()); 
             }
         };
         
-        NewScheduleAction a0 = new NewScheduleAction();
-        LoadScheduleAction a1 = new LoadScheduleAction();
-        SaveScheduleAction a2 = new SaveScheduleAction();
+        NewScheduleAction newSchedule = new NewScheduleAction();
+        LoadScheduleAction loadSchedule = new LoadScheduleAction();
+        SaveScheduleAction saveSchedule = new SaveScheduleAction();
 
-        Object objs[] = {a0, a1, a2 };
-        ObjectFilter filters[] = {flg, flg, flg };
+        Object objs[] = {newSchedule, loadSchedule, saveSchedule };
+        ObjectFilter filters[] = {notLoggedIn, notLoggedIn, notLoggedIn };
         return(new Object[]{objs, filters});
     }
 
     private Object[] buildAutomationBottomActions()
     {
-        ObjectFilter flg = new ObjectFilter(){
+        ObjectFilter notLoggedIn = new ObjectFilter(){
             public boolean accept( Object o ){ 
                 return(!WorkflowSession.getInstance().isLoggedIn()); 
             }
         };
         
-        NewAutomationAction a0 = new NewAutomationAction();
-        LoadAutomationAction a1 = new LoadAutomationAction();
-        SaveAutomationAction a2 = new SaveAutomationAction();
+        NewAutomationAction newAutomation = new NewAutomationAction();
+        LoadAutomationAction loadAutomation = new LoadAutomationAction();
+        SaveAutomationAction saveAutomation = new SaveAutomationAction();
 
-        Object objs[] = {a0, a1, a2 };
-        ObjectFilter filters[] = {flg, flg, flg };
+        Object objs[] = {newAutomation, loadAutomation, saveAutomation };
+        ObjectFilter filters[] = {notLoggedIn, notLoggedIn, notLoggedIn };
         return(new Object[]{objs, filters});
     }
 
@@ -888,16 +888,16 @@ public class WorkflowDesignerFrame
             new ImageIcon( getClass().getResource("/images/label16.gif"))
         };
 
-        ObjectFilter f0 = new AcceptFilter(false);
-        ObjectFilter fl = new AcceptFilter(true);
+        ObjectFilter never = new AcceptFilter(false);
+        ObjectFilter always = new AcceptFilter(true);
 
         // Accepts only a selection of exactly one item that is an OrgNode. Adding a department or
         // employee needs such a parent.
-        ObjectFilter f = new ObjectFilter(){
+        ObjectFilter oneOrgNodeSelected = new ObjectFilter(){
                 public boolean accept(Object o)
                 {
                     GraphicsManager v = (GraphicsManager)o;
-                    SelectionModel sel = v.getPanel();
+                    SelectionModel sel = v.getSelection();
                     boolean ret;
                     ret = sel.size() == 1;
                     if(ret)
@@ -906,103 +906,103 @@ public class WorkflowDesignerFrame
                 }
             };
         
-        ObjectFilter flg = new ObjectFilter(){
+        ObjectFilter notLoggedIn = new ObjectFilter(){
                 public boolean accept( Object o ){ 
                     return(!WorkflowSession.getInstance().isLoggedIn()); 
                 }
             };
 
         
-        NewOrgAction a0 = new NewOrgAction();
-        LoadOrgAction a1 = new LoadOrgAction();
-        SaveOrgAction a2 = new SaveOrgAction();
+        NewOrgAction newOrg = new NewOrgAction();
+        LoadOrgAction loadOrg = new LoadOrgAction();
+        SaveOrgAction saveOrg = new SaveOrgAction();
 
-        PreferencesAction a12 = new PreferencesAction( messages.getString("MainFrameMenu_OpenOrgPrefs"));
+        PreferencesAction preferences = new PreferencesAction( messages.getString("MainFrameMenu_OpenOrgPrefs"));
 
-        ImportStaffXmlAction a16 = new ImportStaffXmlAction();
-        ExportStaffXmlAction a17 = new ExportStaffXmlAction();
+        ImportStaffXmlAction importStaffXml = new ImportStaffXmlAction();
+        ExportStaffXmlAction exportStaffXml = new ExportStaffXmlAction();
 
         orgViewHelper = new ViewHelper( orgView );
 
-        AddOrgObjectAction a11 = 
+        AddOrgObjectAction addDepartment = 
             new AddOrgObjectAction( labels[0], mIconsAdd[0], labels_se[0], ksAdd[0] );
-        AddOrgObjectAction a21 = 
+        AddOrgObjectAction addEmployee = 
             new AddOrgObjectAction( labels[1], mIconsAdd[1], labels_se[1], ksAdd[1] );
-        CadObjectAddAction a18 = 
+        CadObjectAddAction addLabel = 
             new CadObjectAddAction( labels[2], mIconsAdd[2], labels_se[2], ksAdd[2] );
 
-        final AddOrgObjectAction addEmplAction = a21;
-        final AddOrgObjectAction addDeptAction = a11;
-        // Mirrors filter f for the two add actions, and points the organization digital library at
-        // the single selected item, or at nothing otherwise.
-        orgView.getPanel().addListener(new PropertyChangeListener(){
+        final AddOrgObjectAction addEmplAction = addEmployee;
+        final AddOrgObjectAction addDeptAction = addDepartment;
+        // Mirrors filter oneOrgNodeSelected for the two add actions, and points the organization
+        // digital library at the single selected item, or at nothing otherwise.
+        orgView.getSelection().addListener(new PropertyChangeListener(){
 
             public void propertyChange(PropertyChangeEvent e) 
             {
                 int newSize = ((Integer)e.getNewValue()).intValue();
-                SelectionModel _s = orgView.getPanel();
+                SelectionModel selection = orgView.getSelection();
                 boolean b = newSize == 1;
                 if( b )
-                    b = (_s.get(0) instanceof OrgNode);
+                    b = (selection.get(0) instanceof OrgNode);
 
                 addEmplAction.setEnabled( b );
                 addDeptAction.setEnabled( b );
 
                 if( newSize == 1 )
-                    refreshOrgDigLib(_s.get(0));
+                    refreshOrgDigLib(selection.get(0));
                 else
                     refreshOrgDigLib( null );
 
             }
         });        
 
-        Object objs[] = { a0, a1, a2, 
-                          null, a16, a17, 
-                          null, a12,
+        Object objs[] = { newOrg, loadOrg, saveOrg, 
+                          null, importStaffXml, exportStaffXml, 
+                          null, preferences,
                           null, orgViewHelper, 
-                          null, a18, 
-                          null, a11, a21 };
+                          null, addLabel, 
+                          null, addDepartment, addEmployee };
         ObjectFilter filters[] = { 
-                                   f0, f0, flg,
-                                   null, fl,
-                                   fl, null, fl,
-                                   null, fl,
-                                   null, fl, 
-                                   null, f, f };
+                                   never, never, notLoggedIn,
+                                   null, always,
+                                   always, null, always,
+                                   null, always,
+                                   null, always, 
+                                   null, oneOrgNodeSelected, oneOrgNodeSelected };
         return(new Object[]{objs, filters});
     }
 
     private Object[] buildStaffBottomActions()
     {
-        ObjectFilter f0 = new AcceptFilter(false);
-        ObjectFilter fl = new AcceptFilter(true);
+        ObjectFilter never = new AcceptFilter(false);
+        ObjectFilter always = new AcceptFilter(true);
         // Accepts when the staff table has at least one selected row.
-        ObjectFilter f1 = new ObjectFilter(){
+        ObjectFilter rowsSelected = new ObjectFilter(){
                 public boolean accept(Object o)
                 {
                     return(((StaffTableView)o).getSelectionCount() > 0 );
                 }
             };
 
-        ObjectFilter flg = new ObjectFilter(){
+        ObjectFilter notLoggedIn = new ObjectFilter(){
                 public boolean accept( Object o ){ 
                     return(!WorkflowSession.getInstance().isLoggedIn()); 
                 }
             };
 
-        NewOrgAction a0 = new NewOrgAction();
-        LoadOrgAction a1 = new LoadOrgAction();
-        SaveOrgAction a2 = new SaveOrgAction();
+        NewOrgAction newOrg = new NewOrgAction();
+        LoadOrgAction loadOrg = new LoadOrgAction();
+        SaveOrgAction saveOrg = new SaveOrgAction();
 
-        AppendStaffAction a3 = new AppendStaffAction();
-        DeleteStaffAction a4 = new DeleteStaffAction();
+        AppendStaffAction appendStaff = new AppendStaffAction();
+        DeleteStaffAction deleteStaff = new DeleteStaffAction();
 
-        EditStaffRoleAction a6 = new EditStaffRoleAction();
-        EditStaffPermAction a7 = new EditStaffPermAction();
-        ImportStaffXlsAction a8 = new ImportStaffXlsAction();
-        ExportStaffXlsAction a9 = new ExportStaffXlsAction();
+        EditStaffRoleAction editStaffRoles = new EditStaffRoleAction();
+        EditStaffPermAction editStaffPermissions = new EditStaffPermAction();
+        ImportStaffXlsAction importStaffXls = new ImportStaffXlsAction();
+        ExportStaffXlsAction exportStaffXls = new ExportStaffXlsAction();
 
-        PreferencesAction a12 = new PreferencesAction( messages.getString("MainFrameMenu_OpenOrgPrefs"));
+        PreferencesAction preferences = new PreferencesAction( messages.getString("MainFrameMenu_OpenOrgPrefs"));
 
         // The "selection" event carries the new selected-row count as an Integer.
         staffTable.addPropertyChangeListener("selection",
@@ -1010,32 +1010,32 @@ public class WorkflowDesignerFrame
             public void propertyChange(PropertyChangeEvent e)
             {
                 int size = ((Integer)e.getNewValue()).intValue();
-                a4.setEnabled(size>0);
+                deleteStaff.setEnabled(size>0);
             }
             });
 
-        AbstractAction objs[] = { a0, a1, a2, 
-                          null, a12, 
-                          null, a3, a4, null, a6, a7, null, a8, a9 };
-        ObjectFilter filters[] = { f0, f0, flg,
-                                   null, fl, 
-                                   null, fl, f1, null, flg, flg, null, fl, fl,  };
+        AbstractAction objs[] = { newOrg, loadOrg, saveOrg, 
+                          null, preferences, 
+                          null, appendStaff, deleteStaff, null, editStaffRoles, editStaffPermissions, null, importStaffXls, exportStaffXls };
+        ObjectFilter filters[] = { never, never, notLoggedIn,
+                                   null, always, 
+                                   null, always, rowsSelected, null, notLoggedIn, notLoggedIn, null, always, always,  };
         return(new Object[]{objs, filters});
     }
 
     private Object[] buildNoActions()
     {
-        ObjectFilter f0 = new AcceptFilter(false);
-        ObjectFilter fl = new AcceptFilter(true);
+        ObjectFilter never = new AcceptFilter(false);
+        ObjectFilter always = new AcceptFilter(true);
         
-        ObjectFilter flg = new ObjectFilter(){
+        ObjectFilter notLoggedIn = new ObjectFilter(){
             public boolean accept( Object o ){ 
                 return(!WorkflowSession.getInstance().isLoggedIn()); 
             }
         };
         
         Object objs[] = {};
-        ObjectFilter filters[] = { flg };
+        ObjectFilter filters[] = { notLoggedIn };
 
         return(new Object[]{objs, filters});
     }
@@ -1121,8 +1121,8 @@ public class WorkflowDesignerFrame
          * Intitalize Model vimen
          */
         WorkflowSession session = WorkflowSession.getInstance();
-        // showBrowserDock and the digital library code read this manager back through getIcon, so
-        // it must be set before the first dock is shown.
+        // showBrowserDock and the digital library code read this manager back through
+        // getDockManager, so it must be set before the first dock is shown.
         orgView.setDockManager(new DockManager( orgView, this ));
         // With a logged-in session the staff comes from the server. Otherwise openXmlData is
         // called with a null path.
@@ -1140,7 +1140,7 @@ public class WorkflowDesignerFrame
         showBrowserDock( orgView, DesignerFactory.createOrgBrowser());
         // Tab index 0 is the organization diagram and index 1 the staff table. PrintAction picks
         // its title from index 0, so this order must stay.
-        orgTabs.addView(messages.getString("MainFrame_PrintLogo_OrganizationLabel"), orgView.getIcon().getComponent(), orgView );
+        orgTabs.addView(messages.getString("MainFrame_PrintLogo_OrganizationLabel"), orgView.getDockManager().getComponent(), orgView );
         orgTabs.addView(messages.getString("MainFrame_PrintLogo_EmployeeLabel"), staffTable, staffTable );
 
         ClientUI cadDlui = session.getClientUI();
@@ -1164,7 +1164,7 @@ public class WorkflowDesignerFrame
 
         // Tab 0 is the diagram and tab 1 the table. Both share the workflow model factory
         // registered above.
-        diagramTabs.addView(messages.getString("Diagram_ViewTitle"), workflowView.getIcon().getComponent(), workflowView );
+        diagramTabs.addView(messages.getString("Diagram_ViewTitle"), workflowView.getDockManager().getComponent(), workflowView );
         diagramTabs.addView(messages.getString("Table_ViewTitle"), workflowTableView, workflowTableView );
     
         // The logo panel built below takes its company and user from the ClientUI when present. A
@@ -1311,16 +1311,16 @@ public class WorkflowDesignerFrame
     {
         for( int jj=0; jj < actions.length; jj++ )
         {
-            Object obj = actions[jj].getValue(Action.NAME);
-            Object obj1 = actions[jj].getValue(Action.ACCELERATOR_KEY);
+            Object name = actions[jj].getValue(Action.NAME);
+            Object accelerator = actions[jj].getValue(Action.ACCELERATOR_KEY);
         
-            if( obj1 instanceof KeyStroke && obj != null )
+            if( accelerator instanceof KeyStroke && name != null )
             {
-                topToolBar.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put((KeyStroke)obj1,obj);
-                topToolBar.getActionMap().put(obj, actions[jj] );
+                topToolBar.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put((KeyStroke)accelerator,name);
+                topToolBar.getActionMap().put(name, actions[jj] );
                 
-                bottomToolBar.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put((KeyStroke)obj1,obj);
-                bottomToolBar.getActionMap().put(obj, actions[jj] );
+                bottomToolBar.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put((KeyStroke)accelerator,name);
+                bottomToolBar.getActionMap().put(name, actions[jj] );
             }
         }
     }
@@ -1365,7 +1365,7 @@ public class WorkflowDesignerFrame
     boolean isWorkflowDigLibOpen()
     {
         DockWindow dw = null;
-        if( (dw = workflowView.getIcon().getDock("diglib_dock")) != null &&
+        if( (dw = workflowView.getDockManager().getDock("diglib_dock")) != null &&
                 workflowView.isVisible() )
         {
             return( true );
@@ -1379,7 +1379,7 @@ public class WorkflowDesignerFrame
             return;
 
         DockWindow dw = null;
-        dw = workflowView.getIcon().getDock("diglib_dock");  
+        dw = workflowView.getDockManager().getDock("diglib_dock");  
         AppContext context = createAppContext();
         if( context != null )
         {
@@ -1402,7 +1402,7 @@ public class WorkflowDesignerFrame
     {
         DockWindow dw = null;
 
-        DockManager dm = workflowView.getIcon();
+        DockManager dm = workflowView.getDockManager();
 
         // At most one library dock per view, shown only while the diagram is visible.
         if( dm.getDock("diglib_dock") != null ||
@@ -1459,7 +1459,7 @@ public class WorkflowDesignerFrame
 
     boolean isOrgDigLibOpen(){
         DockWindow dw = null;
-        if( (dw = orgView.getIcon().getDock("diglib_dock")) != null &&
+        if( (dw = orgView.getDockManager().getDock("diglib_dock")) != null &&
                 orgView.isVisible() )
         {
             return( true );
@@ -1473,7 +1473,7 @@ public class WorkflowDesignerFrame
             return;
 
         DockWindow dw = null;
-        dw = orgView.getIcon().getDock("diglib_dock");  
+        dw = orgView.getDockManager().getDock("diglib_dock");  
         ClientUI cadDlui = WorkflowSession.getInstance().getClientUI();
         AppContext context = new AppContext();
         context.setApplication( "TAW_Designer" );
@@ -1536,7 +1536,7 @@ public class WorkflowDesignerFrame
     {
         DockWindow dw = null;
 
-        DockManager dm = orgView.getIcon();
+        DockManager dm = orgView.getDockManager();
 
         if( dm.getDock("diglib_dock") != null ||
                 !orgView.isVisible() )
@@ -1593,7 +1593,7 @@ public class WorkflowDesignerFrame
         }
 
         /* refresh */ 
-        SelectionModel selModel = orgView.getPanel();
+        SelectionModel selModel = orgView.getSelection();
         // After opening, the library is pointed at the current single selection so its content
         // matches what is selected.
         if( selModel.size() == 1 )
@@ -1611,7 +1611,7 @@ public class WorkflowDesignerFrame
     {
         DockWindow dw = null;
 
-        DockManager dm = view.getIcon();
+        DockManager dm = view.getDockManager();
 
         if( dm.getDock("browser_dock") != null )
             return;
@@ -1641,7 +1641,7 @@ public class WorkflowDesignerFrame
     {
         DockWindow dw = null;
     
-        if( (dw = view.getIcon().getDock("browser_dock")) == null )
+        if( (dw = view.getDockManager().getDock("browser_dock")) == null )
             return;
 
         ((DockFrame)dw).closeDock();
@@ -1659,7 +1659,7 @@ public class WorkflowDesignerFrame
     void showEmplPoolDock(final GraphicsManager view, final BrowserView panel)
     {
         DockWindow dw = null;
-        DockManager dm = view.getIcon();
+        DockManager dm = view.getDockManager();
 
         if( dm.getDock(EMPL_POOL_DOCK_KEY) != null )
             return;
@@ -1688,7 +1688,7 @@ public class WorkflowDesignerFrame
     void hideEmplPoolDock(final GraphicsManager view)
     {
         DockWindow dw = null;
-        if( (dw = view.getIcon().getDock(EMPL_POOL_DOCK_KEY)) == null )
+        if( (dw = view.getDockManager().getDock(EMPL_POOL_DOCK_KEY)) == null )
             return;
         ((DockFrame)dw).closeDock();
     }
@@ -1703,7 +1703,7 @@ public class WorkflowDesignerFrame
     {
         final TaskTreePanel tree = new TaskTreePanel();
         DockWindow dw = null;
-        DockManager dm = view.getIcon();
+        DockManager dm = view.getDockManager();
 
         if( dm.getDock(TASK_TREE_KEY) != null || !workflowView.isVisible() )
             return;
@@ -1732,7 +1732,7 @@ public class WorkflowDesignerFrame
     void hideTaskTreeDock(final GraphicsManager view)
     {
         DockWindow dw = null;
-        if( (dw = view.getIcon().getDock(TASK_TREE_KEY)) == null || !workflowView.isVisible() )
+        if( (dw = view.getDockManager().getDock(TASK_TREE_KEY)) == null || !workflowView.isVisible() )
             return;
 
         ((DockFrame)dw).closeDock();
@@ -1910,7 +1910,7 @@ public class WorkflowDesignerFrame
   void showOrgStaffDock()
   {
       DockWindow dw = null;
-      DockManager dm = orgView.getIcon();
+      DockManager dm = orgView.getDockManager();
      
       if( dm.getDock("org_staff_dock") != null )
           return;
@@ -2121,7 +2121,7 @@ public class WorkflowDesignerFrame
         }
         private void setViewActive( int index, boolean active )
         {
-            DockManager dockManager = ((ModelObject)views.get(index)).getIcon();
+            DockManager dockManager = ((ModelObject)views.get(index)).getDockManager();
             if( dockManager != null )
             {
                 dockManager.setActive(active);
@@ -3082,9 +3082,9 @@ public class WorkflowDesignerFrame
         protected void performAction(ActionEvent e)
         {
             String labelName = objectType;
-            // Expects exactly one selected OrgNode. Filter f and the selection listener enable
-            // this action only then.
-            OrgNode node = (OrgNode)orgView.getPanel().get(0);
+            // Expects exactly one selected OrgNode. Filter oneOrgNodeSelected and the selection
+            // listener enable this action only then.
+            OrgNode node = (OrgNode)orgView.getSelection().get(0);
             if( labelName.equals("Component.Org.B2B"))
                 node.addPartner();
             else if( labelName.equals("Component.Org.Employee"))
@@ -3114,7 +3114,7 @@ public class WorkflowDesignerFrame
                 openOrgDigLib();
             else
             {
-                SelectionModel sel = orgView.getPanel();
+                SelectionModel sel = orgView.getSelection();
                 if( sel.size() == 1 )
                     refreshOrgDigLib(sel.get(0));
                 else
@@ -3221,7 +3221,7 @@ public class WorkflowDesignerFrame
             ((EventType)orgView).importStaff();
             orgViewHelper.reset();
 
-            SelectionModel selModel = orgView.getPanel();
+            SelectionModel selModel = orgView.getSelection();
             if( selModel.size() == 1 )
                 refreshOrgDigLib(selModel.get(0));
             else
@@ -3428,7 +3428,7 @@ public class WorkflowDesignerFrame
      */
     public boolean getBrowserOpen(){
         DockWindow dw = null;
-        if( (dw = getCurrentView().getIcon().getDock(BROWSER_DOCK_KEY)) == null )
+        if( (dw = getCurrentView().getDockManager().getDock(BROWSER_DOCK_KEY)) == null )
             return( false );
         return(true);
     }
@@ -3450,7 +3450,7 @@ public class WorkflowDesignerFrame
     public final static String OPEN_EMPL_POOL_PROPERTY = "OpenEmplPool";
     public boolean getEmplPoolOpen(){
         DockWindow dw = null;
-        if( (dw = getCurrentView().getIcon().getDock(EMPL_POOL_DOCK_KEY)) == null )
+        if( (dw = getCurrentView().getDockManager().getDock(EMPL_POOL_DOCK_KEY)) == null )
             return( false );
         return(true);
     }
@@ -3471,7 +3471,7 @@ public class WorkflowDesignerFrame
     public final static String OPEN_TASKS_PROPERTY = "OpenTasks";
     public boolean getTasksOpen(){
         DockWindow dw = null;
-        if( (dw = getCurrentView().getIcon().getDock(TASK_TREE_KEY)) == null )
+        if( (dw = getCurrentView().getDockManager().getDock(TASK_TREE_KEY)) == null )
             return( false );
         return(true);
     }

@@ -193,7 +193,7 @@ public class WorkflowSession  implements CheckInitial {
 			workOffLine = logDialog.isWorkOffline();
 			TAWUI_RMI tawServer = (TAWUI_RMI) logDialog.getLoggedServer();
             clientUI = new ClientProxy(tawServer);
-			// hessianUi is kept only for an HTTP (Hessian) connection. logout3 uses it to choose
+			// hessianUi is kept only for an HTTP (Hessian) connection. logout uses it to choose
 			// between Hessian logout and the JNDI LoginServer.
 			if (tawServer instanceof TAW_Hessian_UI){
 				hessianUi = (TAW_Hessian_UI) tawServer;
@@ -567,10 +567,10 @@ public class WorkflowSession  implements CheckInitial {
 				// The popup actions build the list again both before and after the change, so the
 				// index and the displayed names match the dialog's list.
 				renameWorkflow(getWorkflowMap(nameIds, ignoreList), indx);
-				Map tmp1 = getWorkflowMap(nameIds, ignoreList);
-				if (tmp1 == null)
+				Map workflows = getWorkflowMap(nameIds, ignoreList);
+				if (workflows == null)
 					return;
-				dialog.initNameList(tmp1.values());
+				dialog.initNameList(workflows.values());
 			}
 		});
 		JMenuItem deleteItem = new JMenuItem(rb.getString("SGOMenu_delete"));
@@ -579,10 +579,10 @@ public class WorkflowSession  implements CheckInitial {
 			public void actionPerformed(ActionEvent e) {
 				int indx = dialog.getSelectedIndex();
 				deleteWorkflow(getWorkflowMap(nameIds, ignoreList), indx);
-				Map tmp1 = getWorkflowMap(nameIds, ignoreList);
-				if (tmp1 == null)
+				Map workflows = getWorkflowMap(nameIds, ignoreList);
+				if (workflows == null)
 					return;
-				dialog.initNameList(tmp1.values());
+				dialog.initNameList(workflows.values());
 			}
 		});
 		
@@ -606,10 +606,10 @@ public class WorkflowSession  implements CheckInitial {
 				dialog.show();
 				// Fetched again after each show, because the popup may have renamed or deleted
 				// entries while the dialog was open.
-				Map tmp1 = getWorkflowMap(nameIds, ignoreList); 
-				if (tmp1 != null) {
+				Map workflows = getWorkflowMap(nameIds, ignoreList); 
+				if (workflows != null) {
 					wfName = dialog.getUserText();
-					wfId = findKeyByValue(tmp1, wfName);
+					wfId = findKeyByValue(workflows, wfName);
 					// OK with a name that matches no workflow reopens the dialog. If the list
 					// cannot be fetched, the loop ends with a null id.
 					if (dialog.isOK() && wfId == null)
@@ -830,10 +830,10 @@ public class WorkflowSession  implements CheckInitial {
 			public void actionPerformed(ActionEvent e) {
 				int indx = dialog.getSelectedIndex();
 				deleteTimeSchedule(fetchTimeSchedules(), indx);
-				Map tmp1 = fetchTimeSchedules();
-				if (tmp1 == null)
+				Map schedules = fetchTimeSchedules();
+				if (schedules == null)
 					return;
-				dialog.initNameList(tmp1.values());
+				dialog.initNameList(schedules.values());
 			}
 		});
 		
@@ -853,10 +853,10 @@ public class WorkflowSession  implements CheckInitial {
 		if (toLoad) {
 			while (true) {
 				dialog.show();
-				Map tmp1 = fetchTimeSchedules();
-				if (tmp1 != null) {
+				Map schedules = fetchTimeSchedules();
+				if (schedules != null) {
 					wfName = dialog.getUserText();
-					wfId = findKeyByValue(tmp1, wfName);
+					wfId = findKeyByValue(schedules, wfName);
 					if (dialog.isOK() && wfId == null)
 						continue;
 				}

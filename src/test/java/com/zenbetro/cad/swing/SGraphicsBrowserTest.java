@@ -72,11 +72,11 @@ public class SGraphicsBrowserTest {
 		BaseObject b = add("Component.Basic", box);
 		assertSame(node(box), node(b).getParent());
 
-		gm.getPanel().showObject(a, gm);
+		gm.getSelection().showObject(a, gm);
 		assertSame(node(a), browser.getSelectionPath().getLastPathComponent());
 		browser.setSelectionPath(new TreePath(node(b).getPath()));
-		assertEquals(1, gm.getPanel().size());
-		assertSame(b, gm.getPanel().get(0));
+		assertEquals(1, gm.getSelection().size());
+		assertSame(b, gm.getSelection().get(0));
 
 		a.getParams().getProperty("Name", "COMMON").setValue("Renamed");
 		assertEquals("Renamed", node(a).getUserObject().toString());

@@ -110,6 +110,6 @@ public class WorkflowViewsTest {
 
 	static int rows(WorkflowTableView table) {
 		table.activate();
-		return table.getPanel().size();
+		return table.getSelection().size();
 	}
 }

@@ -16,8 +16,8 @@ public class StateMapperTest {
     @Test
     public void stateResultsGoThroughTheMapSortedByName() {
         StateMapper state = new StateMapper();
-        state.setName("2.0Pro");
-        state.setName2("Review");
+        state.setVersion("2.0Pro");
+        state.setName("Review");
         state.setDepId(Long.valueOf(12));
         Set results = new HashSet();
         StateResult rejected = new StateResult("rejected");
@@ -28,10 +28,10 @@ public class StateMapperTest {
 
         Map map = state.toMap();
         StateMapper copy = new StateMapper();
-        copy.setName("2.0Pro");
+        copy.setVersion("2.0Pro");
         copy.fromMap(map);
 
-        assertEquals("Review", copy.getName2());
+        assertEquals("Review", copy.getName());
         assertEquals(Long.valueOf(12), copy.getDepId());
         Iterator it = copy.getStateResults().iterator();
         assertEquals("approved", ((StateResult)it.next()).getName());

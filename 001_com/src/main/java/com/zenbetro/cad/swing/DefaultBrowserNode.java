@@ -29,7 +29,7 @@ public class DefaultBrowserNode implements BrowserNode {
 
 	/** Adds the object to its manager's selection, or takes it out. */
 	public void select(boolean selected, Object source) {
-		SelectionModel selection = object.getManager().getPanel();
+		SelectionModel selection = object.getManager().getSelection();
 		if (selected)
 			selection.select(object, source);
 		else
@@ -55,7 +55,7 @@ public class DefaultBrowserNode implements BrowserNode {
 		if (object instanceof ContainerObject)
 			object.getManager().handleMessage(new ModelEvent(5, object));
 		else
-			object.getManager().getPanel().showObject(object, this);
+			object.getManager().getSelection().showObject(object, this);
 	}
 
 	public void removePropertyChangeListener(String name, PropertyChangeListener l) {

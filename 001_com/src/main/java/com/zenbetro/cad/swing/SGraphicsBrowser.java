@@ -141,7 +141,7 @@ public class SGraphicsBrowser extends JTree
         public void updateManagerSelection(GraphicsManager theManager) {
             if (theManager == null)
                 return;
-            SelectionModel selection = theManager.getPanel();
+            SelectionModel selection = theManager.getSelection();
             TreeSelectionModel selModel = getSelectionModel();
             selModel.clearSelection();
 
@@ -217,7 +217,7 @@ public class SGraphicsBrowser extends JTree
     {
         if (grManager != null) {
             grManager.removePropertyChangeListener(this);
-            grManager.getPanel().removeListener(selMngrListener);
+            grManager.getSelection().removeListener(selMngrListener);
         }
     }
 
@@ -225,7 +225,7 @@ public class SGraphicsBrowser extends JTree
     {
         if (grManager != null) {
             grManager.addPropertyChangeListener(this);
-            grManager.getPanel().addListener(selMngrListener);
+            grManager.getSelection().addListener(selMngrListener);
         }
     } //attachManager
 

@@ -45,8 +45,8 @@ public class GraphSelectOp extends CenterOperation {
 	public boolean apply(Object o) {
 		// setParameters must have received a non-null GraphElement. Unlike undo and redo, apply
 		// dereferences graph without a null check.
-		if(graph.isNew()) {
-			center.getPanel().notifyBeforeChange(graph, this);
+		if(graph.isSelected()) {
+			center.getSelection().notifyBeforeChange(graph, this);
 		}
 		// find the graph index!
 		index = center.indexOfObject(graph);

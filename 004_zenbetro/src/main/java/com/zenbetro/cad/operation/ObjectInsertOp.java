@@ -74,9 +74,9 @@ public class ObjectInsertOp extends ViewOperation {
 		// params[1] must be an Integer.
 		container = (ContainerPanel) params[0];
 		int index = ((Integer) params[1]).intValue();
-		if (object.isNew() == true) {
+		if (object.isSelected() == true) {
 			// notify canvas, that object will be changed!
-			view.getPanel().notifyBeforeChange(object, null);
+			view.getSelection().notifyBeforeChange(object, null);
 		}
 
 		ModelEvent event = new ModelEvent(4, index, null);

@@ -45,8 +45,8 @@ public class TableEditOp extends TableOperation {
 	public boolean apply(Object o) {
 		// setParameters must have received a non-null TableObject. Unlike undo and redo, apply
 		// dereferences graph without a null check.
-		if(graph.isNew()) {
-			table.getPanel().notifyBeforeChange(graph, this);
+		if(graph.isSelected()) {
+			table.getSelection().notifyBeforeChange(graph, this);
 		}
 		// find the graph index!
 		index = table.indexOfObject(graph);

@@ -115,7 +115,7 @@ public class TraceCreator implements TraceBuilder
             // Attributes are fetched by the object's current sequence id, before it is replaced
             // with the task id below; this order must hold.
             CadDataModel tModel = (CadDataModel )tt.getAttributes(cObj.getSequenceId());
-            sgObj1.setObjectId(tModel.getName2()); 
+            sgObj1.setObjectId(tModel.getName()); 
             cObj.readState(tModel); 
             cObj.setParentId(session.getRootNode().getId());
             cObj.setSequenceId(tt.getId());

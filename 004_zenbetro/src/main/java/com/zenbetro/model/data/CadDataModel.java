@@ -1,5 +1,6 @@
 package com.zenbetro.model.data;
 
+import com.zenbetro.cad.Nameable;
 import com.zenbetro.model.BaseModel;
 
 import java.util.HashMap;
@@ -8,7 +9,8 @@ import java.util.TreeMap;
 
 //ids, container, name and type of a cad object, converted to and from key/value maps
 public class CadDataModel 
-extends BaseModel{
+extends BaseModel
+implements Nameable{
 
 	public static final String schIdKey = "SCHID";
 	public static final String cadIdKey = "CADID";
@@ -35,7 +37,7 @@ extends BaseModel{
 		Map model = new TreeMap();
 		
 		//add keys to map specific to data version
-		Map keyNames = keyNamesForVersion( this.getName() );
+		Map keyNames = keyNamesForVersion( this.getVersion() );
 		model.put( keyNames.get(CadDataModel.schIdKey), 
 					new Long( this.getSchId() ) );
 		model.put( keyNames.get(CadDataModel.cadIdKey), 
@@ -43,7 +45,7 @@ extends BaseModel{
 		model.put( keyNames.get(CadDataModel.containerIdKey), 
 					new Long( this.getContainerId() ) );
 		model.put( keyNames.get(CadDataModel.nameKey), 
-					this.getName2() );
+					this.getName() );
 		model.put( keyNames.get(CadDataModel.typeKey), 
 					this.getType() );
 		
@@ -55,7 +57,7 @@ extends BaseModel{
 	 */
 	public void fromMap( Map m ){
 				
-		Map keyNames = keyNamesForVersion( this.getName() );
+		Map keyNames = keyNamesForVersion( this.getVersion() );
 		Object schId = m.get( keyNames.get(CadDataModel.schIdKey) );
 		Object cadId = m.get( keyNames.get(CadDataModel.cadIdKey) );
 		Object name = m.get( keyNames.get(CadDataModel.nameKey) );
@@ -68,13 +70,13 @@ extends BaseModel{
 			this.setSchId( Long.parseLong( schId.toString() ) );
 			this.setCadId( Long.parseLong( cadId.toString() ) );
 			this.setContainerId( Long.parseLong( containerId.toString() ) );
-			this.setName2( name.toString() );
+			this.setName( name.toString() );
 			this.setType( type.toString() );
 		}catch (NumberFormatException e)
 			{
 			log.error( "Error loading caddatamodel from map", e );
 			}
-		log.trace( "fromStringMap" +"  state = " +getName2() );
+		log.trace( "fromStringMap" +"  state = " +getName() );
 	}
 
 	//getters and setters
@@ -87,7 +89,7 @@ extends BaseModel{
 	public long getContainerId() {
 		return containerId;
 	}
-	public String getName2() {
+	public String getName() {
 		return name;
 	}
 	public String getType() {
@@ -102,7 +104,7 @@ extends BaseModel{
 	public void setContainerId( long containerId) {
 		this.containerId = containerId;
 	}
-	public void setName2(String name) {
+	public void setName(String name) {
 		this.name = name;
 	}
 	public void setType(String type) {

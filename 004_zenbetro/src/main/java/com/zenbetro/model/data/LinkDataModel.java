@@ -23,7 +23,7 @@ extends CadDataModel{
 		Map model = super.toMap();
 		// Called by class name so the connect id keys are included; the base keys were already
 		// added by super.toMap.
-		Map keyNames = LinkDataModel.keyNamesForVersion( this.getName() );
+		Map keyNames = LinkDataModel.keyNamesForVersion( this.getVersion() );
 		
 		model.put( keyNames.get(LinkDataModel.connectObjId1Key),
 						new Long( this.getConnectObjId1() ) );
@@ -36,7 +36,7 @@ extends CadDataModel{
 	public void fromMap(Map m){
 		super.fromMap(m);
 		
-		Map keyNames = LinkDataModel.keyNamesForVersion( this.getName() );
+		Map keyNames = LinkDataModel.keyNamesForVersion( this.getVersion() );
 		Object oID1 = m.get( keyNames.get(LinkDataModel.connectObjId1Key) );
 		Object oID2 = m.get( keyNames.get(LinkDataModel.connectObjId2Key) );
 		
@@ -46,7 +46,7 @@ extends CadDataModel{
 			this.setConnectObjId1( Long.parseLong( oID1.toString() ) );
 			this.setConnectObjId2( Long.parseLong( oID2.toString() ) );	
 			
-			log.trace( "link = " +this.getName2() +"   oID1 = " +this.getConnectObjId1() 
+			log.trace( "link = " +this.getName() +"   oID1 = " +this.getConnectObjId1() 
 							+"   oID2 = " +this.getConnectObjId2() ); 	
 		}catch (NumberFormatException e) {
 			log.error( "Invalid link connected obj id", e );

@@ -21,7 +21,7 @@ extends CadDataModel
 	public Map toMap(){
 		Map m = super.toMap();
 		
-		m.put( TextModel.keyNamesForVersion( this.getName() ).get(TextModel.textKey), 
+		m.put( TextModel.keyNamesForVersion( this.getVersion() ).get(TextModel.textKey), 
 				this.getText() );
 		
 		return m;
@@ -30,7 +30,7 @@ extends CadDataModel
 	public void fromMap(Map m){
 		super.fromMap(m);
 
-		Object text = m.get( TextModel.keyNamesForVersion( this.getName() ).get( TextModel.textKey) );
+		Object text = m.get( TextModel.keyNamesForVersion( this.getVersion() ).get( TextModel.textKey) );
 		this.setText( text == null ? null : text.toString() );
 	}
 

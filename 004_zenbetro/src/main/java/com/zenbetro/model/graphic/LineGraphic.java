@@ -31,7 +31,7 @@ extends ShapeGraphic
 	 */
 	public Map toMap() {
 		Map m = super.toMap();
-		Map keyNames = LineGraphic.graphicKeyNames(getName() );
+		Map keyNames = LineGraphic.graphicKeyNames(getVersion() );
 
 		m.put( keyNames.get(LineGraphic.startPointXKey), 
 				new Integer( startPoint.x ) );
@@ -49,7 +49,7 @@ extends ShapeGraphic
 		// super.fromMap already sets the start point from X and Y through the overridden setters;
 		// the start point keys read below then overwrite it.
 		super.fromMap(m);
-		Map keyNames = LineGraphic.graphicKeyNames(getName() );
+		Map keyNames = LineGraphic.graphicKeyNames(getVersion() );
 		try {
 			Object sX = m.get( keyNames.get(LineGraphic.startPointXKey) );
 			Object sY = m.get( keyNames.get(LineGraphic.startPointYKey) );

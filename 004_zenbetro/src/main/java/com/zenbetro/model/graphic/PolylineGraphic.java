@@ -25,7 +25,7 @@ extends LineGraphic
 	 */
 	public Map toMap() {
 		Map m = super.toMap();
-		Map keyNames = PolylineGraphic.graphicKeyNames(getName() );
+		Map keyNames = PolylineGraphic.graphicKeyNames(getVersion() );
 
 		int i = 0;
 		for( ; i<breakPoints.size(); i++){		
@@ -42,7 +42,7 @@ extends LineGraphic
 	public void fromMap(Map m) {
 		super.fromMap(m);
 
-		Map keyNames = PolylineGraphic.graphicKeyNames(getName() );
+		Map keyNames = PolylineGraphic.graphicKeyNames(getVersion() );
 		try {
 			// Reading stops at the first index missing either coordinate. Points are appended to
 			// those already held, and a value that does not parse stops the loop with the earlier

@@ -36,7 +36,7 @@ extends BaseModel
 	public  Map toMap() {
 		Map m = new TreeMap();
 		
-		Map keyNames = ShapeGraphic.graphicKeyNames(this.getName() );
+		Map keyNames = ShapeGraphic.graphicKeyNames(this.getVersion() );
 		m.put( keyNames.get(ShapeGraphic.xKey), 
 				new Integer( this.getX() ) );
 		m.put( keyNames.get(ShapeGraphic.yKey), 
@@ -64,7 +64,7 @@ extends BaseModel
 	 * setters put them.
 	 */
 	public void fromMap(Map stringMap) {
-		Map keyNames = ShapeGraphic.graphicKeyNames(this.getName() );
+		Map keyNames = ShapeGraphic.graphicKeyNames(this.getVersion() );
 		Object x = stringMap.get( keyNames.get(ShapeGraphic.xKey) );
 		Object y = stringMap.get( keyNames.get(ShapeGraphic.yKey) );
 		Object w = stringMap.get( keyNames.get(ShapeGraphic.widthKey) );

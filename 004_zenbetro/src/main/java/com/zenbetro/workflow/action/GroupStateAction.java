@@ -17,9 +17,9 @@ import java.util.Vector;
  */
 public class GroupStateAction extends DelComponentOp {
     StaffManager registry;
-    protected Department groupListener;
+    protected Department parentDepartment;
     protected Department group;
-    protected List states;
+    protected List members;
 
     public GroupStateAction () {}
 
@@ -44,9 +44,9 @@ public class GroupStateAction extends DelComponentOp {
 
         // Read before apply detaches anyone. Undo iterates this list to restore members and their
         // leader flags.
-        states = group.getEmployees(); // For undo
+        members = group.getEmployees(); // For undo
         // Null for a top-level department. Apply and redo then skip the parent unlink.
-        groupListener = group.getParentDepartment();
+        parentDepartment = group.getParentDepartment();
 
         return true;
     }
@@ -66,17 +66,17 @@ public class GroupStateAction extends DelComponentOp {
         if (!super.apply(y))
             return false;
 
-        Department theGr = (Department) target.getModel();
+        Department department = (Department) target.getModel();
 
         // remove the nodes of all sub-departments
-        Department gr;
+        Department subDepartment;
         ComponentController node;
 
         // Counts down from the last sub-department. The first failed node removal ends apply with
         // false, and nodes already removed stay removed.
-        for (int i = theGr.getSubDepartmentCount(); i > 0; i--) {
-            gr = theGr.getSubDepartment(i - 1);
-            node = component.getNode(gr.getSequenceId());
+        for (int i = department.getSubDepartmentCount(); i > 0; i--) {
+            subDepartment = department.getSubDepartment(i - 1);
+            node = component.getNode(subDepartment.getSequenceId());
             if (!component.removeObject(node)) {
                 return false;
             }
@@ -85,10 +85,10 @@ public class GroupStateAction extends DelComponentOp {
         // Members are detached before the department leaves its parent and the registry.
         removeParticipants();
         
-        if ( groupListener != null )
-            groupListener.removeSubDepartment(theGr);
+        if ( parentDepartment != null )
+            parentDepartment.removeSubDepartment(department);
         
-        StaffManager.getInstance().removeDepartment(theGr);
+        StaffManager.getInstance().removeDepartment(department);
 
         return true;
     }
@@ -100,37 +100,37 @@ public class GroupStateAction extends DelComponentOp {
             return false;
 
         registry.addDepartment(group);
-        if ( groupListener != null )
-            groupListener.addSubDepartment(group);
+        if ( parentDepartment != null )
+            parentDepartment.addSubDepartment(group);
 
         Long grKey;
-        Employee2 gState, state;
-        Department gr;
+        Employee2 savedMember, member;
+        Department memberDepartment;
 
         // Employees no longer in the registry are skipped. Each listed department key moves the
         // employee back here, so one with no department keys is not re-added.
-        for (int i = 0; i < states.size(); i++) {
-            gState = (Employee2) states.get(i);
-            state = registry.getEmployee(gState.getId());
-            if ( state != null ) {
-                Vector empGroups = state.getGroupIds();
+        for (int i = 0; i < members.size(); i++) {
+            savedMember = (Employee2) members.get(i);
+            member = registry.getEmployee(savedMember.getId());
+            if ( member != null ) {
+                Vector empGroups = member.getGroupIds();
 
                 for (int j = 0; j < empGroups.size(); j++) {
 
                     grKey = (Long) empGroups.get(j);
-                    gr = registry.getDepartmentById(grKey);
-                    group.addEmployee(state, false);
-                    gr.removeEmployee(state, false);
+                    memberDepartment = registry.getDepartmentById(grKey);
+                    group.addEmployee(member, false);
+                    memberDepartment.removeEmployee(member, false);
                 }
 
                 // The leader flag comes from the object saved in prepare, not the registry copy.
-                if (gState.isLeader())
-                    state.setLeader(new Boolean(true));
+                if (savedMember.isLeader())
+                    member.setLeader(new Boolean(true));
                 else
-                    state.setLeader(new Boolean(false));
+                    member.setLeader(new Boolean(false));
 
                 component.notifyOtherViews(null, EventType.EMPLOYEE_CHANGED,
-                                        new Object[] {state});
+                                        new Object[] {member});
             }
         }
         return true;
@@ -142,8 +142,8 @@ public class GroupStateAction extends DelComponentOp {
         if (!super.redo())
             return false;
 
-        if ( groupListener != null )
-            groupListener.removeSubDepartment(group);
+        if ( parentDepartment != null )
+            parentDepartment.removeSubDepartment(group);
         
         registry.getInstance().removeDepartment(group);
         removeParticipants();
@@ -157,18 +157,18 @@ public class GroupStateAction extends DelComponentOp {
     private void removeParticipants() {
 
         Long key;
-        Employee2 state;
+        Employee2 member;
 
         for (int i = group.getEmployeeCount(); i > 0; i--) {
 
             key = group.getEmployeeId(i - 1);
-            state = registry.getEmployee(key);
+            member = registry.getEmployee(key);
 
-            group.removeEmployee(state, false);
-            if (state.isLeader())
-                state.setLeader(new Boolean(false));
+            group.removeEmployee(member, false);
+            if (member.isLeader())
+                member.setLeader(new Boolean(false));
             component.notifyOtherViews(null, EventType.EMPLOYEE_CHANGED,
-                                    new Object[] {state});
+                                    new Object[] {member});
         }
     }
 }

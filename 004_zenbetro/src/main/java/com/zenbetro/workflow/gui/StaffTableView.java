@@ -320,7 +320,7 @@ public class StaffTableView extends JPanel implements ModelObject, Highlightable
 		return "OrgStaffFactory";
 	}
 
-	public DockManager getIcon() {
+	public DockManager getDockManager() {
 		return null;
 	}
 
@@ -335,7 +335,7 @@ public class StaffTableView extends JPanel implements ModelObject, Highlightable
 		return false;
 	}
 
-	public SelectionModel getPanel() {
+	public SelectionModel getSelection() {
 		return selection;
 	}
 

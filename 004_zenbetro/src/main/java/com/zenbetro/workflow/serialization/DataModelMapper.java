@@ -21,7 +21,7 @@ public class DataModelMapper extends CadDataModel {
 	@Override
     public Map toMap() {
         Map map = super.toMap();
-        Map keyNames = keyNamesForVersion(getName());
+        Map keyNames = keyNamesForVersion(getVersion());
 
         map.put(keyNames.get(SHORT_NAME_KEY), shortName);
         // Stored as Integer but read back through toString, so a numeric string parses too.
@@ -34,7 +34,7 @@ public class DataModelMapper extends CadDataModel {
 	@Override
     public void fromMap(Map map) {
         super.fromMap(map);
-        Map keyNames = keyNamesForVersion(getName());
+        Map keyNames = keyNamesForVersion(getVersion());
 
         try {
             Object obj;

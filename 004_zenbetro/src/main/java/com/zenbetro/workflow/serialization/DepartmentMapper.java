@@ -32,7 +32,7 @@ public class DepartmentMapper extends CadDataModel {
 	@Override
     public Map toMap() {
         Map map = super.toMap();
-        Map keyNames = keyNamesForVersion( getName() );
+        Map keyNames = keyNamesForVersion( getVersion() );
 
         map.put(keyNames.get( SHORT_NAME_KEY), shortName );
         map.put(keyNames.get( DB_ID_KEY), new Integer( dbId ) );
@@ -58,7 +58,7 @@ public class DepartmentMapper extends CadDataModel {
     @Override
     public void fromMap(Map map) {
         super.fromMap(map);
-        Map keyNames = keyNamesForVersion(getName());
+        Map keyNames = keyNamesForVersion(getVersion());
 
         try {
             Object obj;

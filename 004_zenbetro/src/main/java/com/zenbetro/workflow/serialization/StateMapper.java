@@ -10,16 +10,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.apache.commons.logging.Log;
-import org.apache.commons.logging.LogFactory;
-
 /**
  * Workflow state data model. It flattens transition groups, priority, term, department and
  * employee ids, description, ok flag, sub-workflow, type and named results into a map.
  */
 public class StateMapper extends CadDataModel {
-    protected Log log2 = LogFactory.getLog(getClass());
-
     private static final String OUT_GROUPS_KEY = "outGrs";
     private static final String OUT_GROUP_KEY = "outGr";
     private static final String GROUP_NAME_KEY = "grName";
@@ -60,7 +55,7 @@ public class StateMapper extends CadDataModel {
 	@Override
     public Map toMap() {
         Map map = super.toMap();
-        Map keyNames = keyNamesForVersion(getName());
+        Map keyNames = keyNamesForVersion(getVersion());
 
         if (outTransitionGroups != null) {
             Map outGrs = new HashMap();
@@ -120,7 +115,7 @@ public class StateMapper extends CadDataModel {
 	@Override
     public void fromMap(Map map) {
         super.fromMap(map);
-        Map keyNames = keyNamesForVersion(getName());
+        Map keyNames = keyNamesForVersion(getVersion());
 
         try {
             // A malformed groups section is logged and the other fields still load. Groups read
@@ -141,7 +136,7 @@ public class StateMapper extends CadDataModel {
                 }
             }
         } catch (Exception e) {
-            log2.error("Failed to load outTransitionGroups", e);
+            log.error("Failed to load outTransitionGroups", e);
         }
 
         Object priority = map.get(keyNames.get(PRIORITY_KEY));
@@ -152,10 +147,10 @@ public class StateMapper extends CadDataModel {
         Object okState = map.get(keyNames.get(OK_STATE_KEY));
         Object subWorkFlow = map.get(keyNames.get(SUB_WF_KEY));
         Object stateType = map.get(keyNames.get(STATE_TYPE_KEY));
-        log2.trace("Load    wfState = " + getName2() + "   depID = " + depID +
+        log.trace("Load    wfState = " + getName() + "   depID = " + depID +
                   "   empID = " + emplID + "   term = " + term + "   descr = " +
                   descr);
-        log2.trace("sMap = " + map );
+        log.trace("sMap = " + map );
         
         try {
             Object ob = map.get(keyNames.get(STATE_RESULTS_KEY));
@@ -195,7 +190,7 @@ public class StateMapper extends CadDataModel {
                 }
             }
         } catch (Exception e) {
-            log2.error("Failed to load stateResultMap    " + getName2(), e);
+            log.error("Failed to load stateResultMap    " + getName(), e);
         }
 
         // Each numeric field is parsed in its own try, so one bad value leaves that field
@@ -205,7 +200,7 @@ public class StateMapper extends CadDataModel {
                 setPriority(Integer.parseInt(priority.toString()));
             }
         } catch (NumberFormatException e) {
-            log2.error("Failed to load stateParams", e);
+            log.error("Failed to load stateParams", e);
         }
 
         // term, descr may be null
@@ -219,7 +214,7 @@ public class StateMapper extends CadDataModel {
                 setDepId(Long.valueOf(Long.parseLong(depID.toString())));
             }
         } catch (NumberFormatException e) {
-            log2.error("Failed to load stateParams", e);
+            log.error("Failed to load stateParams", e);
         }
 
         try {
@@ -227,7 +222,7 @@ public class StateMapper extends CadDataModel {
                 setEmplId(Long.parseLong(emplID.toString()));
             }
         } catch (NumberFormatException e) {
-            log2.error("Failed to load stateParams", e);
+            log.error("Failed to load stateParams", e);
         }
 
         if (descr != null) {
@@ -243,7 +238,7 @@ public class StateMapper extends CadDataModel {
                 setOkState(true);
             }
         } catch (NumberFormatException e) {
-            log2.error("Failed to load stateParams", e);
+            log.error("Failed to load stateParams", e);
         }
 
         if (subWorkFlow != null) {

@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * Link data model that adds transition fields to the base map form. Stored key names depend on the
- * version returned by getName().
+ * version returned by getVersion().
  */
 public class TransitionMapper extends LinkDataModel {
     private static final String OUT_GROUP_NAME_KEY = "outGrName";
@@ -26,7 +26,7 @@ public class TransitionMapper extends LinkDataModel {
         Map map = super.toMap();
         // "2.0Pro" selects short keys and any other version the long names. For example, term is
         // stored under "t" or "term".
-        Map keyNames = keyNamesForVersion(getName());
+        Map keyNames = keyNamesForVersion(getVersion());
 
         map.put(keyNames.get(OUT_GROUP_NAME_KEY), outGroupName);
         // Written as a string, so 12 becomes "12"; fromMap parses it back.
@@ -42,7 +42,7 @@ public class TransitionMapper extends LinkDataModel {
     @Override
     public void fromMap(Map map) {
         super.fromMap(map);
-        Map keys = keyNamesForVersion(getName());
+        Map keys = keyNamesForVersion(getVersion());
 
         // Absent entries leave fields unchanged. A non-String out-group name throws
         // ClassCastException.

@@ -35,7 +35,7 @@ public class TaskTreePanel extends JComponent {
 				try {
 					BaseObject obj = view.getObjectById(Long.parseLong(((Task2)node.getUserObject()).getId()));
 					if (obj != null)
-						view.getPanel().showObject(obj, TaskTreePanel.this);
+						view.getSelection().showObject(obj, TaskTreePanel.this);
 				} catch (NumberFormatException ex) {
 				}
 			}

@@ -69,7 +69,7 @@ public class ScheduleEditorPanel implements ScheduleEditor {
 		BaseTimeSchedule schedule = new BaseTimeSchedule("baseName", Calendar.getInstance(), null);
 		schedule.setNeverStop(false);
 		schedule.setSkipHolidays(true);
-		schedule.setSelectedOption(1);
+		schedule.setSelectedOption(BaseTimeSchedule.OPTION_WEEKLY);
 		schedule.setLateDays(2);
 		schedule.setLateHours(3);
 		schedule.setLateMinutes(4);
