@@ -177,7 +177,7 @@ public class ExportTable implements CommonParameters{
 
     }
 
-    private static void closeQuietly(InputStream in) {
+    static void closeQuietly(InputStream in) {
         if(in!=null) {
             try {
                 in.close();

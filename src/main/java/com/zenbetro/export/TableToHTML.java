@@ -5,7 +5,6 @@ import com.zenbetro.export.model.TableXMLReader;
 import com.zenbetro.ui.EmptyValue;
 
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
@@ -75,13 +74,7 @@ public class TableToHTML implements CommonParameters{
         try {
             transformer = transformerFactory.newTransformer(transformationSource);
         } finally {
-            if(ownStream!=null) {
-                try {
-                    ownStream.close();
-                } catch (IOException e) {
-                    // nothing more to release
-                }
-            }
+            ExportTable.closeQuietly(ownStream);
         }
         
         

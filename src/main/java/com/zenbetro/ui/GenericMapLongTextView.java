@@ -13,7 +13,6 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Vector;
 
@@ -262,18 +261,7 @@ public class GenericMapLongTextView	extends	GenericMapView	{
 					discardButton.setEnabled(true);
 					tableColumnFitter.fitColumns();
 					Object selectedItem=keyComboBox.getSelectedItem();
-					if (caseSensitiveKeys || map.containsKey(selectedItem))	{
-						map.remove(selectedItem);
-					}
-					else	{
-						for (Iterator iter=map.keySet().iterator();iter.hasNext();)	{
-							Object key=iter.next();
-							if (key!=null && key.toString().toLowerCase().equals(selectedItem))	{
-								iter.remove();
-								break;
-							}
-						}
-					}
+					removeEntry(selectedItem);
 					fireActionPerformed(ENTRY_REMOVED);
 				}
 			}

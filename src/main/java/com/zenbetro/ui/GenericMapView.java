@@ -451,16 +451,7 @@ public class GenericMapView extends JPanel implements ActionBroadcaster, Refresh
 						// lowercased when keys are case-insensitive. getPickedRow()
 						// matched that same key to the removed row.
 						Object selectedItem = keyComboBox.getSelectedItem();
-                        if (caseSensitiveKeys || map.containsKey(selectedItem))
-                            map.remove(selectedItem); 
-                        else
-                            for (Iterator iter = map.keySet().iterator(); iter.hasNext();) {
-                                Object key = iter.next();
-                                if (key != null && key.toString().toLowerCase().equals(selectedItem)) {
-                                    iter.remove();
-                                    break;
-                                }
-                            }
+                        removeEntry(selectedItem);
 						fireActionPerformed(ENTRY_REMOVED);
                     }
                 }
@@ -548,6 +539,23 @@ public class GenericMapView extends JPanel implements ActionBroadcaster, Refresh
      * Drops every edit by copying the source map again, then rebuilds the table and the key
      * choices. needsRefresh is cleared because the view matches its source once more.
      */
+    /**
+     * Removes the map entry of a key from the combo box. With case-insensitive keys the combo box
+     * holds the key lowercased, so the map's key is found by comparing it lowercased.
+     */
+    protected void removeEntry(Object selectedItem) {
+        if (caseSensitiveKeys || map.containsKey(selectedItem))
+            map.remove(selectedItem);
+        else
+            for (Iterator iter = map.keySet().iterator(); iter.hasNext();) {
+                Object key = iter.next();
+                if (key != null && key.toString().toLowerCase().equals(selectedItem)) {
+                    iter.remove();
+                    break;
+                }
+            }
+    }
+
     protected void discard() {
         map = new HashMap(originalMap);
         table.setModel(createTableModel());
