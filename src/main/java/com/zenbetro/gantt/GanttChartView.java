@@ -124,7 +124,52 @@ public class GanttChartView extends ChartViewBase implements PropertyChangeListe
 	/**
 	 * Keeps parametersOrder in step when a row header column is dragged.
 	 */
-	private TableColumnModelListener rowOrderListener;
+	private final TableColumnModelListener rowOrderListener = new TableColumnModelListener() {
+		public void columnAdded(TableColumnModelEvent e) {
+		}
+
+		public void columnRemoved(TableColumnModelEvent e) {
+		}
+
+		// Dragging a row header column swaps the two entries of parametersOrder whose values
+		// equal the source and target view indices. If either value is missing, the order is
+		// left unchanged.
+		public void columnMoved(TableColumnModelEvent e) {
+			int col1 = e.getFromIndex();
+			int col2 = e.getToIndex();
+			if (col1 == col2) {
+				return;
+			}
+			int[] order = settings.getParametersOrder();
+			if (order == null) {
+				return;
+			}
+
+			int idx1 = -1;
+			int idx2 = -1;
+			for (int i = 0; i < order.length; i++) {
+				if (order[i] == col1) {
+					idx1 = i;
+				} else if (order[i] == col2) {
+					idx2 = i;
+				}
+			}
+
+			if (idx1 == -1 || idx2 == -1) {
+				return;
+			}
+
+			int tmp = order[idx1];
+			order[idx1] = order[idx2];
+			order[idx2] = tmp;
+		}
+
+		public void columnMarginChanged(ChangeEvent e) {
+		}
+
+		public void columnSelectionChanged(ListSelectionEvent e) {
+		}
+	};
 
 	/**
 	 * Repaints the header of the time table when its column selection changes.
@@ -487,52 +532,6 @@ public class GanttChartView extends ChartViewBase implements PropertyChangeListe
 
         // One listener at a time: the row table and its column model outlive the rebuilds.
         rowTable.getColumnModel().removeColumnModelListener(rowOrderListener);
-        rowOrderListener = new TableColumnModelListener() {
-            public void columnAdded(TableColumnModelEvent e) {
-            }
-
-            public void columnRemoved(TableColumnModelEvent e) {
-            }
-
-            // Dragging a row header column swaps the two entries of parametersOrder whose values
-            // equal the source and target view indices. If either value is missing, the order is
-            // left unchanged.
-            public void columnMoved(TableColumnModelEvent e) {
-                int col1 = e.getFromIndex();
-                int col2 = e.getToIndex();
-                if (col1 == col2) {
-                    return;
-                }
-                int[] order = settings.getParametersOrder();
-                if (order == null) {
-                    return;
-                }
-
-                int idx1 = -1;
-                int idx2 = -1;
-                for (int i = 0; i < order.length; i++) {
-                    if (order[i] == col1) {
-                        idx1 = i;
-                    } else if (order[i] == col2) {
-                        idx2 = i;
-                    }
-                }
-
-                if (idx1 == -1 || idx2 == -1) {
-                    return;
-                }
-
-                int tmp = order[idx1];
-                order[idx1] = order[idx2];
-                order[idx2] = tmp;
-            }
-
-            public void columnMarginChanged(ChangeEvent e) {
-            }
-
-            public void columnSelectionChanged(ListSelectionEvent e) {
-            }
-        };
         rowTable.getColumnModel().addColumnModelListener(rowOrderListener);
 	}
 
