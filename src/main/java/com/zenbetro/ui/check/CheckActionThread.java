@@ -84,9 +84,9 @@ public class CheckActionThread extends Thread {
             target.setExpandedIcon(icon);
 
             try {
-              // invokeAndWait makes the wait icon and cursor visible before the task starts;
-              // failures here are ignored and the task still runs.
-              SwingUtilities.invokeAndWait(new Runnable() {
+              // Queued without waiting, as the restore below is: an event thread blocked in
+              // startRunnable on this lock could not run a waited-for update.
+              SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                   if (frame != null) {
                     frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -102,8 +102,12 @@ public class CheckActionThread extends Thread {
           }
 
           // Runs while holding this thread's lock, so startRunnable callers block until the task
-          // finishes.
-          runnable.run();
+          // finishes. A task that throws is reported and the worker goes on, restoring the icon.
+          try {
+            runnable.run();
+          } catch (RuntimeException e) {
+            getUncaughtExceptionHandler().uncaughtException(this, e);
+          }
 
           if (target != null && model != null && icon != null) {
             if (restoreIcon) {
