@@ -31,6 +31,17 @@ public class EditControlerTest {
     }
 
     @Test
+    public void aStreamCutShortIsNotLoaded() {
+        EditControler control=new EditControler(new JPanel(), Finals.EDIT_TYPE_RTF);
+        assertTrue(control.loadDocument("<html><body><p>Hello</p></body></html>"));
+        ByteArrayOutputStream out=new ByteArrayOutputStream();
+        assertTrue(control.saveDocument(out));
+        byte[] saved=out.toByteArray();
+        assertFalse(control.loadDocument(new ByteArrayInputStream(saved, 0, saved.length - 3)));
+        assertEquals("Hello", control.getPlainText().trim());
+    }
+
+    @Test
     public void anHtmlFileIsReadBackAsHtml() throws Exception {
         EditControler control=new EditControler(new JPanel(), Finals.EDIT_TYPE_RTF);
         assertTrue(control.loadDocument("<html><body><p>Hello <b>world</b></p></body></html>"));

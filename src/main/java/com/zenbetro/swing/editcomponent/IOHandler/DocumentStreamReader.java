@@ -60,7 +60,7 @@ public class DocumentStreamReader extends InputStream
         return i;
     }
 
-    public void readStream(InputStream in)
+    public void readStream(InputStream in) throws IOException
     {
         try
         {
@@ -92,11 +92,10 @@ public class DocumentStreamReader extends InputStream
 
         } catch (IOException ex)
         {
-            // Reads now report end of stream immediately.
+            // Reads now report end of stream immediately, and the caller hears of the failure.
             bytes = null;
 
-            ex.printStackTrace();
-            return;
+            throw ex;
         }
 
         offset = 0;

@@ -97,13 +97,12 @@ public class IOHandler
 
         DocumentStreamReader reader = new DocumentStreamReader();
 
-        // If reading fails, the buffer is null and the kit sees an empty stream.
-        reader.readStream(in);
-
         try {
+            reader.readStream(in);
             editorKit.read(reader, document, 0);
         } catch (Exception ex) {
-            // A document is returned only if the kit parsed the stream without error.
+            // A document is returned only if the whole stream was read and the kit parsed it
+            // without error.
             document = null;
             ex.printStackTrace();
         }
