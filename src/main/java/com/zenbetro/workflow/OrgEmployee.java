@@ -161,7 +161,8 @@ public class OrgEmployee implements OrgInterface {
 
         usernameID = -1;
         username = "";
-        password = new char[]{'1','2','3','4','5','6'};
+        // No password is built in.
+        password = null;
         wfRoles = new HashMap();
         userRoles = new HashMap();
         rolesChange = false;

@@ -245,8 +245,8 @@ public class OrgRole implements OrgInterface {
     }
 
     public Long[] getParentIDs() {
-        // Always one element, which is null when no department is set.
-        Long[] parentIDs = { getParentOrgID() };
+        // The department, or no element when no department is set.
+        Long[] parentIDs = getParentOrgID() == null ? new Long[0] : new Long[]{ getParentOrgID() };
         return parentIDs;
     }
     

@@ -30,6 +30,11 @@ public class OrgEmployeeTest {
 	}
 
 	@Test
+	public void aNewEmployeeHasNoBuiltInPassword() {
+		assertNull(new OrgEmployee().getPassword());
+	}
+
+	@Test
 	public void equalWhenLoadedWithTheSameLargeId() {
 		OrgEmployee a = new OrgEmployee();
 		a.setOrgID(new Long(1000));
@@ -46,10 +51,12 @@ public class OrgEmployeeTest {
 		OrgEmployee empl = new OrgEmployee();
 		OrgRole role = new OrgRole("Clerk");
 		assertFalse(role.isChildOf(empl));
+		assertEquals(0, role.getParentIDs().length);
 		role.setEmplID(new Long(empl.getOrgID().longValue()));
 		role.setDeptOrgID(new Long(dept.getOrgID().longValue()));
 		assertTrue(role.isChildOf(empl));
 		assertTrue(role.isChildOf(dept));
+		assertArrayEquals(new Long[] { dept.getOrgID() }, role.getParentIDs());
 		assertFalse(role.isChildOf(new OrgEmployee()));
 		assertEquals("", role.toString());
 	}
