@@ -13,9 +13,11 @@ import com.zenbetro.workflow.templates.WFParameter;
 import java.io.Serializable;
 import java.rmi.NoSuchObjectException;
 import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.TreeSet;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -800,12 +802,13 @@ public class WorkflowClient implements Serializable
      Vector employees = getProxy ().getAllEmployeeAdditionalInfo (null, null);
      if (employees == null)
        return (Vector) null;
-     // A TreeSet drops elements its comparator reports as equal, so employees that tie under comp
-     // appear only once in the result. A null comp means natural ordering of the elements.
-     TreeSet compSet = new TreeSet (comp);
+     // A stable sort keeps employees that tie under comp, in the server's order. A null comp
+     // means natural ordering of the elements.
+     List compSet = new ArrayList ();
      int counter;
      for (counter=0; counter < employees.size (); counter++)
        compSet.add ((EmployeeLoad) employees.get (counter));
+     Collections.sort (compSet, comp);
      EmployeeLoad returnLoad = null;
      Iterator rowsIt = compSet.iterator ();
      if (rowsIt == null)
@@ -815,8 +818,7 @@ public class WorkflowClient implements Serializable
        sortedList.add ((EmployeeLoad) rowsIt.next ());
      if (ascending)
        return sortedList;
-     // The descending list is the ascending one reversed, e.g. [a, b, c] becomes [c, b, a]; ties
-     // were already removed by the TreeSet.
+     // The descending list is the ascending one reversed, e.g. [a, b, c] becomes [c, b, a].
      Vector sortedDesc = new Vector ();
      for (counter = sortedList.size ()-1; counter >= 0; counter--)
        sortedDesc.add ((EmployeeLoad) sortedList.get (counter));

@@ -2,6 +2,7 @@ package com.zenbetro.client;
 
 import static org.junit.Assert.*;
 
+import com.zenbetro.filter.RowFilter;
 import com.zenbetro.organization.transport.EmployeeLoad;
 import com.zenbetro.workflow.baseobjects.ExtendedTask;
 import com.zenbetro.workflow.baseobjects.InLinkInfo;
@@ -126,6 +127,10 @@ public class TaskSessionTest {
         assertEquals(3, loads.size());
         assertEquals("Carl Marsh", ((EmployeeLoad) loads.get(0)).getName());
         assertEquals("Anna Berg", ((EmployeeLoad) loads.get(2)).getName());
+        RowFilter tiesAll = new RowFilter() {
+            public int compare(Object a, Object b) { return 0; }
+        };
+        assertEquals(3, ts.getService().getSortedEmployeeInfo(false, tiesAll).size());
         ts.saveSettings("bob", "2024-05-01", "2024-05-03", "none", false, "");
         Vector stopped = ts.getTemplates();
         assertEquals(1, stopped.size());
