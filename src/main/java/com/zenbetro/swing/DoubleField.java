@@ -3,6 +3,8 @@ package com.zenbetro.swing;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
+import javax.swing.SwingUtilities;
+
 /**
  * This component allows to enter decimal numbers.
  * It works the same way as IntegerField, but only recognizes decimal values as input.
@@ -68,7 +70,13 @@ public class DoubleField extends DataChangeField implements KeyListener
         // Rejected keys are not consumed, so they still reach the text. Only the listener
         // notification depends on this check.
         if (acceptKey(key)) {
-            fireDataChange();
+            // Listeners run once the typed character is in the text, so getValue gives the new
+            // number.
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    fireDataChange();
+                }
+            });
         }
     }
 

@@ -3,6 +3,8 @@ package com.zenbetro.swing;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
+import javax.swing.SwingUtilities;
+
 /**
  * This component allows to enter 0-9 integer numbers and analog events.
  * It works the same way as JTextField, but also recognizes numeric value as
@@ -70,7 +72,13 @@ public class IntegerField extends DataChangeField implements KeyListener
         // Only the notification depends on acceptKey; the typed character reaches the text either
         // way.
         if (acceptKey(key)) {
-            fireDataChange();
+            // Listeners run once the typed character is in the text, so getValue gives the new
+            // number.
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    fireDataChange();
+                }
+            });
         }
     }
 
