@@ -8,6 +8,7 @@ import java.util.Collection;
 import java.util.Iterator;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Text field that notifies registered listeners about data changes.
@@ -94,6 +95,18 @@ public class DataChangeField extends JTextField
         while (it.hasNext()) {
             it.next().dataChanged(event);
         }
+    }
+
+    /**
+     * Notify the listeners once the events queued before this call, such as the key binding
+     * that puts a typed character in the text, have run.
+     **/
+    protected void fireDataChangeLater() {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                fireDataChange();
+            }
+        });
     }
 
     /**

@@ -3,8 +3,6 @@ package com.zenbetro.swing;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
-import javax.swing.SwingUtilities;
-
 /**
  * This component allows to enter decimal numbers.
  * It works the same way as IntegerField, but only recognizes decimal values as input.
@@ -72,11 +70,7 @@ public class DoubleField extends DataChangeField implements KeyListener
         if (acceptKey(key)) {
             // Listeners run once the typed character is in the text, so getValue gives the new
             // number.
-            SwingUtilities.invokeLater(new Runnable() {
-                public void run() {
-                    fireDataChange();
-                }
-            });
+            fireDataChangeLater();
         }
     }
 

@@ -3,8 +3,6 @@ package com.zenbetro.swing;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
-import javax.swing.SwingUtilities;
-
 /**
  * This component allows to enter 0-9 integer numbers and analog events.
  * It works the same way as JTextField, but also recognizes numeric value as
@@ -74,11 +72,7 @@ public class IntegerField extends DataChangeField implements KeyListener
         if (acceptKey(key)) {
             // Listeners run once the typed character is in the text, so getValue gives the new
             // number.
-            SwingUtilities.invokeLater(new Runnable() {
-                public void run() {
-                    fireDataChange();
-                }
-            });
+            fireDataChangeLater();
         }
     }
 
