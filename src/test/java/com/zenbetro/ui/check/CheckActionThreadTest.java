@@ -20,9 +20,16 @@ public class CheckActionThreadTest {
         CheckActionThread worker = new CheckActionThread(null, new DefaultTreeModel(node),
                 new ImageIcon(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB)));
         worker.start();
-        while (!worker.isStarted() || worker.getState() != Thread.State.WAITING)
+        while (!worker.isStarted())
             Thread.sleep(10);
+        awaitIdle(worker);
         return worker;
+    }
+
+    /** A task handed over before the worker waits again is lost, so wait for that, or its end. */
+    private static void awaitIdle(CheckActionThread worker) throws InterruptedException {
+        while (worker.getState() != Thread.State.WAITING && worker.getState() != Thread.State.TERMINATED)
+            Thread.sleep(10);
     }
 
     private static Runnable countDown(final CountDownLatch latch) {
@@ -70,6 +77,7 @@ public class CheckActionThreadTest {
             }
         });
         failed.await();
+        awaitIdle(worker);
         CountDownLatch next = new CountDownLatch(1);
         worker.startRunnable(node, countDown(next));
         assertTrue(next.await(5, TimeUnit.SECONDS));
